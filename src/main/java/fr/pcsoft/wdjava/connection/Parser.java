@@ -1,0 +1,11 @@
+package fr.pcsoft.wdjava.connection;
+
+public abstract interface Parser
+{
+	public abstract boolean isValid();
+
+	public abstract void reset();
+
+	public abstract Cookie parse(String pStr);
+
+}

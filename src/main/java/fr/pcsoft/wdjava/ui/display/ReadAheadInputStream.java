@@ -1,0 +1,15 @@
+package fr.pcsoft.wdjava.ui.display;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+
+final class ReadAheadInputStream extends BufferedInputStream {
+	ReadAheadInputStream(InputStream is) {
+		super(is);
+	}
+
+	@Override
+	public final synchronized void mark(int readLimit) {
+		super.mark(Math.max(readLimit, 128 * 1024));
+	}
+} // ReadAheadInputStream

@@ -1,0 +1,73 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.core.charset.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.InputField;
+
+/**
+ * Filter that passes the input through a pattern replacement using two fixed strings.
+ */
+final class EncodedReplaceFilter implements MaskFilter {
+
+	/** The decoded strings used in the filter. */
+	private static final String[] decodedStrings = {
+	    decodeChars(toDecodeChars("")),
+	    decodeChars(toDecodeChars(""))
+	};
+	
+    /** The TextInputMask instance to which the filter is applied. */
+    final TextInputMask mask;
+
+    /**
+     * Constructs a new EncodedReplaceFilter for the given mask.
+     *
+     * @param mask the {@link TextInputMask} instance
+     */
+    EncodedReplaceFilter(final TextInputMask mask) {
+    	this.mask = mask;
+    }
+
+    /**
+     * Decodes an obfuscated character array by XORing with a 5-character cycle key.
+     * @param enc obfuscated characters
+     * @return decoded string interned
+     */
+    private static String decodeChars(char[] enc) {
+        int n = enc.length;
+        for (int i = 0; n > i; i++) {
+            char ch = enc[i];
+            int r = (i % 5 == 0 ? 86 : i % 5 == 1 ? 112 : i % 5 == 2 ? 5 : i % 5 == 3 ? 77 : 'E');
+            enc[i] = (char) (ch ^ r);
+        }
+        return new String(enc).intern();
+    }
+
+    /**
+     * Convert string to char array and apply final XOR with 69 if length<2.
+     * @param chars initial character array or string
+     * @return the processed character array
+     */
+    private static char[] toDecodeChars(String chars) {
+        char[] arr = chars.toCharArray();
+        if (arr.length < 2) {
+            arr[0] ^= 'E';
+        }
+        return arr;
+    }
+
+    /**
+     * Applies the pattern replacement with the second decoded string, then the first.
+     *
+     * @param input            the input string to process
+     * @param currentPosition  the current cursor position
+     * @param field            the field component associated with the text input
+     * @return the transformed string
+     */
+    @Override
+    public final String applyMask(final String input,
+    								 final int currentPosition,
+    								 final InputField field) {
+        return StringUtils.replacePattern(input,
+                decodedStrings[1],
+                decodedStrings[0]);
+    }
+}

@@ -1,0 +1,34 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.ui.champs.EditField;
+
+final class GroupingMask implements MaskFilter
+{
+	final TextInputMask	separator;
+
+	GroupingMask(final TextInputMask param1)
+	{
+		separator = param1;
+	}
+
+	@Override
+	public final String applyMask(final String param1, final int param2,
+			final EditField editText)
+	{
+		int nbChar = param1.length();
+		StringBuffer ret = new StringBuffer(nbChar + 2);
+		int nbCharInserted = 0;
+		for (int i = 0; i < nbChar; i++)
+		{
+			char ch = param1.charAt(i);
+			if (nbCharInserted > 0 && nbCharInserted % 3 == 0)
+			{
+				ret.append(' ');
+			}
+			ret.append(ch);
+			nbCharInserted++;
+		}
+
+		return ret.toString();
+	}
+}

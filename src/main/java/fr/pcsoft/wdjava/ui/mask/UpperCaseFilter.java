@@ -1,0 +1,36 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.ui.champs.InputField;
+
+/**
+ * Filter that converts input text to uppercase, handling null inputs.
+ */
+final class UpperCaseFilter implements MaskFilter {
+	
+    /** The TextInputMask instance to which the filter is applied. */
+    final TextInputMask mask;
+
+    /**
+     * Constructs a new UpperCaseFilter for the given mask.
+     *
+     * @param mask the {@link TextInputMask} instance
+     */
+    UpperCaseFilter(final TextInputMask mask) {
+    	this.mask = mask;
+    }
+
+    /**
+     * Converts input to all-uppercase. Leaves null values unchanged.
+     *
+     * @param input    the input string
+     * @param position current cursor position (unused)
+     * @param field    text component (unused)
+     * @return uppercase string or null
+     */
+    @Override
+    public final String applyMask(final String input,
+    								 final int position,
+    								 final InputField field) {
+        return input != null ? input.toUpperCase() : input;
+    }
+}

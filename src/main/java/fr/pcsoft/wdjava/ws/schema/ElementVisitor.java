@@ -1,0 +1,11 @@
+package fr.pcsoft.wdjava.ws.schema;
+
+public interface ElementVisitor
+{
+	/**
+	 * Adds a child element.
+	 * 
+	 * @param _elt The child to add.
+	 */
+	void addChild(Element2 _elt);
+}

@@ -1,0 +1,12 @@
+package fr.pcsoft.wdjava.ws.service;
+
+public class Annotated extends NamedItem implements AnnotatedItem {
+
+   public Annotated() {
+      this("");
+   }
+
+   public Annotated(String _name) {
+      super(_name);
+   }
+}
