@@ -392,7 +392,7 @@ public class GWDFWIN_Settings extends WDFenetre
       {
          super.modification();
          GWDPmast_android.vWD_gnKeepPhotosInGallery.setValeur(this);
-         WDAPIPersist.sauveParametre("CONFIRM_SAVING", GWDPmast_android.vWD_gnKeepPhotosInGallery.getString());
+         WDAPIPersist.sauveParametre("CONFIRM_DELETE_PHOTOS", GWDPmast_android.vWD_gnKeepPhotosInGallery.getString());
       }
       @Override
       public void activerEcoute()
