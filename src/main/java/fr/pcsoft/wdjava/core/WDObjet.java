@@ -65,6 +65,18 @@ public abstract class WDObjet implements CoreConstants {
 		return isEntier() || isReel() || isBooleen();
 	}
 
+	/** Valeur NULL (rubrique HF sans valeur...). */
+	public boolean isValeurNull() {
+		WDObjet v = delegue();
+		return v != null && v.isValeurNull();
+	}
+
+	/** Contenu binaire (mémo binaire, image...). */
+	public boolean isMemoBinaire() {
+		WDObjet v = delegue();
+		return v != null && v.isMemoBinaire();
+	}
+
 	public boolean isReleased() {
 		return false;
 	}
