@@ -100,7 +100,7 @@ public final class b
 	private static char[] z(String value)
 	{
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) chars[0]= (char)(chars[0] ^ 'H');
+		if (chars.length == 1) chars[0]= (char)(chars[0] ^ 'H');
 		return chars;
 	}
 }

@@ -235,7 +235,7 @@ public final class FileRegistry {
 
     private static char[] prepareChars(String s) {
         char[] arr = s.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 0x3D;
         }
         return arr;

@@ -42,9 +42,17 @@ public final class ZipArchive
     {
       charset=Charset.forName(decodeString(scrambleChars("")));
     }
-    catch (UnsupportedCharsetException e)
+    catch (IllegalArgumentException e)
     {
-      charset=Charset.forName(decodeString(scrambleChars("")));
+      try
+      {
+        charset=Charset.forName(decodeString(scrambleChars("")));
+      }
+      catch (IllegalArgumentException e2)
+      {
+        // Aucun des deux noms n'est disponible : les flux zip gardent leur jeu de caracteres par defaut.
+        charset=null;
+      }
     }
   }
 
@@ -73,14 +81,14 @@ public final class ZipArchive
   private static ZipInputStream openZipStream(File file) throws FileException
   {
     InputStream in = StreamUtils.openStream(file) ;
-    if (WDProjet.getInstance().isVersionCompatible(24))
+    if (charset!=null && WDProjet.getInstance().isVersionCompatible(24))
       return new ZipInputStream(in, charset);
     return new ZipInputStream(in);
   }
 
   private static ZipFile openZipFile(File file) throws IOException
   {
-    if (WDProjet.getInstance().isVersionCompatible(24))
+    if (charset!=null && WDProjet.getInstance().isVersionCompatible(24))
       return new ZipFile(file, charset);
     return new ZipFile(file);
   }
@@ -157,7 +165,7 @@ public final class ZipArchive
   {
     // Decryptage de la chaine.
     char[] cData=data.toCharArray();
-    if (cData.length<2)
+    if (cData.length==1)
       cData[0]^=(char)0x0A;
     return cData;
   }

@@ -1,11 +1,14 @@
 package fr.pcsoft.wdjava.c;
 
+import fr.pcsoft.wdjava.connection.Cookie;
+import fr.pcsoft.wdjava.connection.Parser;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public final class b
-	implements h
+	implements Parser
 {
 	private static final String a;
 	private static final String[] z;
@@ -23,9 +26,9 @@ public final class b
 	}
 
 	@Override
-	public final a a$14989fd8(String data)
+	public final Cookie parse(String data)
 	{
-		a cookie = new a();
+		Cookie cookie = new Cookie();
 
 		String[] values = data.split(z[0]);
 		if (values.length < 4) {
@@ -33,18 +36,18 @@ public final class b
 		}
 		try
 		{
-			cookie.b = this.b.parse(values[0] + " " + values[1]);
+			cookie.date = this.b.parse(values[0] + " " + values[1]);
 		}
 		catch (ParseException e)
 		{}
 
 		if (values[2].equalsIgnoreCase(a))
 		{
-			cookie.f = true;
+			cookie.isDirectory = true;
 		}
 		else
 		{
-			cookie.c(values[2]);
+			cookie.setSize(values[2]);
 		}
 
 		// The path is whatever follows the first three fields
@@ -64,19 +67,19 @@ public final class b
 		}
 
 		path = ok ? data.substring(pathPos).trim() : path;
-		cookie.a(path);
+		cookie.setName(path);
 
 		return cookie;
 	}
 
 	@Override
-	public final boolean a()
+	public final boolean isValid()
 	{
 		return false;
 	}
 
 	@Override
-	public final void b()
+	public final void reset()
 	{
 		this.b = null;
 	}
@@ -114,7 +117,7 @@ public final class b
 	private static char[] z(String value)
 	{
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) chars[0]= (char)(chars[0] ^ 0x5C);
+		if (chars.length == 1) chars[0]= (char)(chars[0] ^ 0x5C);
 		return chars;
 	}
 }

@@ -222,7 +222,7 @@ public final class ConnectionManager {
 	private static char[] toChars(String pIn)
 	{
 		char[] _in=pIn.toCharArray();
-		if(_in.length<2) {
+		if(_in.length==1) {
 			_in[0] = (char) ((int) _in[0] ^ 30);
 		}
 		return _in;

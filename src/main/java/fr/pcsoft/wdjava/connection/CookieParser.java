@@ -136,7 +136,7 @@ public final class CookieParser implements Parser {
 	private static char[] toChars(String pIn)
 	{
 		char[] _in=pIn.toCharArray();
-		if(_in.length<2) {
+		if(_in.length==1) {
 			_in[0] = (char) ((int) _in[0] ^ 103);
 		}
 		return _in;

@@ -67,7 +67,7 @@ public final class JniConnection implements Connection2 {
 	private static char[] toChars(String pIn)
 	{
 		char[] _in=pIn.toCharArray();
-		if(_in.length<2) {
+		if(_in.length==1) {
 			_in[0] = (char) ((int) _in[0] ^ 8);
 		}
 		return _in;

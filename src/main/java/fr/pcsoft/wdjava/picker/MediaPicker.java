@@ -225,7 +225,7 @@ public final class MediaPicker {
 
     private static char[] prepareChars(String s) {
         char[] arr = s.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 0x67;
         }
         return arr;

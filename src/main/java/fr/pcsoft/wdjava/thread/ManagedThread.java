@@ -118,7 +118,7 @@ public abstract class ManagedThread extends Thread implements ThreadContext {
 
    private static char[] toCharArray(String value) {
       char[] chars = value.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)('\u0010' ^ chars[0]);
       }
 

@@ -8,7 +8,7 @@ final class ProjectCloseListener implements ProjectListener {
 
    static {
       char[] chars = "".toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 23);
       }
 

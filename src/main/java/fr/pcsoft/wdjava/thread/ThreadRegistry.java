@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.HashMap;
 
 public final class ThreadRegistry {
-   private static HashMap threads = null;
+   private static HashMap threads = new HashMap();
    private static final String[] labels;
    private static final String keyName;
    public static final String keyText;
@@ -62,7 +62,7 @@ public final class ThreadRegistry {
 
    private static char[] toChars(String value) {
       char[] chars = value.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)('|' ^ chars[0]);
       }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import fr.pcsoft.wdjava.core.charset.ResultRunnable;
+import fr.pcsoft.wdjava.core.charset.ResultTask;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
 import java.util.LinkedList;
@@ -16,7 +16,7 @@ public final class UiThread {
 
    static {
       char[] chars = "".toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)('\\' ^ chars[0]);
       }
 
@@ -65,7 +65,7 @@ public final class UiThread {
    }
 
    // Runs the task on the main thread, waiting for it when called from another thread
-   public static <T> T runAndWait(ResultRunnable<T> task) {
+   public static <T> T runAndWait(ResultTask<T> task) {
       T result = null;
       if(isMainThread()) {
          task.run();

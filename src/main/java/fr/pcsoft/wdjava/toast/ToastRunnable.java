@@ -14,7 +14,7 @@ public final class ToastRunnable implements Runnable {
 
    static {
       char[] chars = "".toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)('I' ^ chars[0]);
       }
 

@@ -34,7 +34,7 @@ final class XsdElementCollection extends WSEntityCollection {
 	
 	private static char[] splitText(String p_texte) {
 		char[] result = p_texte.toCharArray();
-		if(result.length<2) {
+		if(result.length==1) {
 			result[0]^=95;
 		}
 		return result;
@@ -123,7 +123,7 @@ final class XsdElementCollection extends WSEntityCollection {
 		}
 		else {
 			element = (WDWSEntiteXSD) p_element.checkType(WDWSEntiteXSD.class);
-			if(element==null || !element.declaration.resolveType().isCompatibleWith(elementType.resolveType())) {
+			if(element==null || !element.declaration.resolveType().isSame(elementType.resolveType())) {
 				String elementTypeName;
 				if(element!=null) {
 					elementTypeName = element.declaration.getName();
@@ -150,7 +150,7 @@ final class XsdElementCollection extends WSEntityCollection {
 			SoapValue uninited = soapStore.findItem(elementType.getName());
 			if(uninited!=null) {
 				DebugLog.check(uninited.isSet(),messages[2]);
-				uninited.copyFrom(newValue);
+				soapStore.setProperty(soapStore.indexOfName(elementType.getName(),0,false), newValue);
 			}
 			else {
 				soapStore.addItem(newValue);
@@ -189,7 +189,7 @@ final class XsdElementCollection extends WSEntityCollection {
 			if(first>=0) {
 				soapStore.getItem(first).parse(p_valeur.getElementByIndex(0L));
 				for(int i=1;i<size;++i) {
-					SoapValue soapValue = elementType.resolveType().newValue();
+					SoapValue soapValue = elementType.resolveType().getBase();
 					soapValue.parse(p_valeur.getElementByIndex(i));
 					soapValue.parseString(name);
 					soapStore.insertItem(soapValue,first+i);

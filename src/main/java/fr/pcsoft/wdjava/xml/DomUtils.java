@@ -231,7 +231,7 @@ public final class DomUtils {
 
 	private static char[] stringToChars(String text) {
 		char[] returnVal = text.toCharArray();
-		if (returnVal.length < 2) {
+		if (returnVal.length == 1) {
 			returnVal[0] ^= 127;
 		}
 		return returnVal;

@@ -11,12 +11,12 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 public interface BindingTarget<T> {
 
 	void setPath(String path);
-	WDObjet evaluate(Binding b);
+	WDObjet evaluate(BindingExpression b);
 	boolean isValid();
 	void reset();
 	int size();
 	Object getItem(int idx);
-	BindingInfo getBinding();
+	BindingSourceType getBinding();
 
 	void refresh() throws WDException;
 	void setName(String name);

@@ -130,7 +130,7 @@ final class PathParser {
 	private static char[] toChars(String str)
 	{
 		final char[] chaineChars = str.toCharArray();
-		if (chaineChars.length<2) {
+		if (chaineChars.length==1) {
 			chaineChars[0]^= 33;
 		}
 		return chaineChars;
@@ -167,6 +167,7 @@ final class PathParser {
                     // '..' : le nom suivant désigne une propriété
                     if (c == '.' && i < taille-1 && strClean.charAt(i + 1) == '.') {
                         if (!proprieteAssociee) {
+                            if (nom.length() > 0 && bindName(nom.toString())) nom.setLength(0);
                             proprieteAssociee = true;
                             i++;
                             continue;

@@ -23,7 +23,7 @@ public final class PropertyPath {
 
 	static {
 		final char[] chars = "".toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x2c;
 		}
 		for (int i = 0; i < chars.length; i++) {

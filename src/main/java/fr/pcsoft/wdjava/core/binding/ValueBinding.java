@@ -12,7 +12,7 @@ import java.util.LinkedList;
  * </p>
  * 
  **/
-public final class ValueBinding implements Binding {
+public final class ValueBinding implements BindingExpression {
 	private boolean				active	= true;
 	private String				path;
 	private LinkedList<PropertyPath>	chains;

@@ -143,7 +143,7 @@ public class LruCache<C, V> implements Cache<C, V>
    private static char[] toChars( String str )
    {
       char[] chars = str.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[0] ^= 0x53;
       }

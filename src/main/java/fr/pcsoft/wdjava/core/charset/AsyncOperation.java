@@ -20,7 +20,7 @@ public abstract class AsyncOperation<T>
 	public Handler				handler			= null;
 	private boolean				reportOnly		= false;
 
-	public abstract void perform();
+	protected abstract void doInBackground();
 
 	public final void execute() throws Exception
 	{
@@ -29,7 +29,7 @@ public abstract class AsyncOperation<T>
 			if (!this.onMainThread)
 				this.handler = HandlerUtils.getHandler();
 
-			this.perform();
+			this.doInBackground();
 			if (!this.cancelled)
 			{
 				this.messageId = HandlerUtils.newMessageId();
@@ -103,7 +103,7 @@ public abstract class AsyncOperation<T>
 	static
 	{
 		char[] string = "".toCharArray();
-		if (string.length < 2)
+		if (string.length == 1)
 			string[ 0 ] ^= '1';
 		int length = string.length;
 		for (int i = 0; length > i; i++)

@@ -39,7 +39,7 @@ final class Base64Decoder {
 	private static char[] toCharArray( String s)
 	{
 		char[] c=s.toCharArray();
-		if(c.length<2)
+		if(c.length==1)
 			c[0]=(char)((int) c[0]^75);
 		return c;
 	}

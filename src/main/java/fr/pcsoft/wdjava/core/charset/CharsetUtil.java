@@ -832,7 +832,7 @@ public final class CharsetUtil implements CoreConstants {
 
 	private static char[] toChars( final String s ) {
 		final char[] chars = s.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= 0x1F;
 		}
 		return chars;

@@ -317,7 +317,7 @@ public final class DateTimeFormatter {
 		}
 		return lResultat.toString();
 	}
-    public static final WDDate createMonthDate(int annee, int mois)
+    public static final WDDate getEndOfMonth(int annee, int mois)
     {
         if(mois<=0 || mois>12)
         {
@@ -563,7 +563,7 @@ public final class DateTimeFormatter {
 	
 	private static char[] prepareChars(String pTableau) {
 	    char[] lParticules = pTableau.toCharArray();
-	    if(lParticules.length<2) {
+	    if(lParticules.length==1) {
 	        lParticules[0] = (char)(lParticules[0]^0x13);
 	    }
 	    return lParticules;

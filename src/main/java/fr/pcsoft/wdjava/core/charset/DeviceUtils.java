@@ -357,7 +357,7 @@ decode(prepare("")), decode(prepare("")), decode(prepare(""))
 	
 	private static char[] prepare(final String string) {
 		final char[] tab=string.toCharArray();
-		if(tab.length<2) {
+		if(tab.length==1) {
 			tab[0]=(char)(tab[0]^'`');;
 		}
 		return tab;

@@ -160,7 +160,7 @@ public final class FileOpener
 	{
 		char[] chars = string.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[ 0 ] ^= 0x47;
 
 		return chars;

@@ -7,9 +7,9 @@ public final class FloatList
 {
 	private static final String TEXT;
 
-	public int		offset	= 0;
+	public int		first	= 0;
 	public int		last	= -1;
-	public float	fillValue		= 0.0F;
+	public float	defaultValue		= 0.0F;
 
 	public float[]	values;
 
@@ -21,29 +21,29 @@ public final class FloatList
 	private FloatList(byte flag)
 	{
 		this.values = new float[(Math.max(4, 8))];
-		this.fillValue = 0.0F;
+		this.defaultValue = 0.0F;
 
-		if (fillValue != 0.0F)
-			Arrays.fill(values, 0, values.length, fillValue);
+		if (defaultValue != 0.0F)
+			Arrays.fill(values, 0, values.length, defaultValue);
 	}
 
 	public final int size()
 	{
-		return last - offset + 1;
+		return last - first + 1;
 	}
 
 	public final float get(int index)
 	{
-		if (index < 0 && index >= this.size())
+		if (index < 0 || index >= this.size())
 			throw new ArrayIndexOutOfBoundsException();
 		else
-			return values[ offset + index ];
+			return values[ first + index ];
 	}
 
 	static
 	{
 		char[] strArray = "".toCharArray();
-		if (strArray.length < 2)
+		if (strArray.length == 1)
 			strArray[ 0 ] ^= '_';
 		int strLen = strArray.length;
 		for (int i = 0; strLen > i; i++)

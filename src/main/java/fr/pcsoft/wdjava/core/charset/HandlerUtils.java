@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.error.ObjectError;
-import fr.pcsoft.wdjava.core.platform.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowControl;
@@ -224,7 +224,7 @@ public final class HandlerUtils
 	  private static char[] toCharArrayJava( String s)
 	  {
 	    char[] c = s.toCharArray();
-	    if (c.length < 2) {
+	    if (c.length == 1) {
 	      c[0] = (char)(c[0] ^ 76);
 	    }
 	    return c;

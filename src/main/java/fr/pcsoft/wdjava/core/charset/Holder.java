@@ -2,11 +2,11 @@ package fr.pcsoft.wdjava.core.charset;
 
 final class Holder
 {
-	int	value;
+	int	index;
 
 	public Holder()
 	{
-		this.value = 0;
-		this.value = 1;
+		this.index = 0;
+		this.index = 1;
 	}
 }

@@ -37,7 +37,7 @@ public final class LongStack implements Cloneable {
 	private static char[] toCharArray( String s)
 	{
 		char[] c=s.toCharArray();
-		if(c.length<2)
+		if(c.length==1)
 			c[0]=(char)((int) c[0]^60);
 		return c;
 	}
@@ -78,7 +78,7 @@ public final class LongStack implements Cloneable {
 	}
 
 	public long get(final int index) {
-		if(index<0 && index>=size())
+		if(index<0 || index>=size())
 		{
 			throw new ArrayIndexOutOfBoundsException();
 		}

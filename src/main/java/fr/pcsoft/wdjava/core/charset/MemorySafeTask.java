@@ -82,7 +82,7 @@ public abstract class MemorySafeTask<T>
 	{
 		char[] chars = str.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[ 0 ] = (char) (chars[ 0 ] ^ 79);
 
 		return chars;

@@ -50,7 +50,7 @@ final class OpenFileListener implements DialogInterface.OnClickListener {
 	
 	private static char[] prepare(final String string) {
 		final char[] tab=string.toCharArray();
-		if(tab.length<2) {
+		if(tab.length==1) {
 			tab[0]=(char)(tab[0]^'w');;
 		}
 		return tab;

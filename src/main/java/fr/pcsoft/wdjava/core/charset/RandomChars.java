@@ -58,7 +58,7 @@ public final class RandomChars {
 	
 	private static char[] toCharArrayJava(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 			c[0] = (char) ((int) c[0] ^ 118);
 		return c;
 	}

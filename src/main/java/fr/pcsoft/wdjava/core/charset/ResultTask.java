@@ -19,6 +19,10 @@ public abstract class ResultTask<T>
 		{
 			this.error = e;
 		}
+		synchronized (this)
+		{
+			notifyAll();
+		}
 	}
 
 	public final T getResult()

@@ -201,7 +201,7 @@ public final class StreamUtils
 	{
 		char[] chars = string.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[ 0 ] ^= 0x53;
 
 		return chars;

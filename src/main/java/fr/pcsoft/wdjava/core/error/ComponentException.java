@@ -23,7 +23,7 @@ public final class ComponentException extends AppException
     // XOR-decodes the default message key with a 5-key cycle
     static {
         char[] ba = "".toCharArray();
-        if(ba.length < 2){
+        if(ba.length == 1){
             ba[0] = (char)(ba[0] ^ 0x33);
         }
         int length = ba.length;

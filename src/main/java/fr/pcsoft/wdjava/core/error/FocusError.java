@@ -48,7 +48,7 @@ public final class FocusError extends Error
     private static char[] toChars(String s)
     {
         char[] ba = s.toCharArray();
-        if(ba.length < 2){
+        if(ba.length == 1){
             ba[0] = (char)(ba[0] ^ 0x57);
         }
         return ba;

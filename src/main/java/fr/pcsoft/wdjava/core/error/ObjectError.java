@@ -52,7 +52,7 @@ public final class ObjectError extends Error
     private static char[] toChars(String s)
     {
         char[] ba = s.toCharArray();
-        if(ba.length < 2){
+        if(ba.length == 1){
             ba[0] = (char)(ba[0] ^ 0x34);
         }
         return ba;

@@ -71,7 +71,7 @@ public final class ObjectException extends AppException
     private static char[] toChars(String s)
     {
         char[] ba = s.toCharArray();
-        if(ba.length < 2){
+        if(ba.length == 1){
             ba[0] = (char)(ba[0] ^ 6);
         }
         return ba;

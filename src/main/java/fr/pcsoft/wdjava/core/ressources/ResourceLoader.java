@@ -323,7 +323,7 @@ public final class ResourceLoader
 			}
 
 			{
-				unSeul = false;
+				unSeul = pattern == null;
 				nbFic = 0;
 				String cle;
 				for (Iterator<String> iter = registeredResources.keySet().iterator(); iter.hasNext();)
@@ -491,7 +491,7 @@ public final class ResourceLoader
 	private static char[] toCharKey(String base) {
 
 		final char[] key=base.toCharArray();
-		if (key.length < 2) {
+		if (key.length == 1) {
 			key[0] ^= 0x17;
 		}
 		return key;

@@ -70,7 +70,7 @@ public final class BuildVersion {
 	
 	private static char[] toCharArrayJava(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 			c[0] = (char) ((int) c[0] ^ 12);
 		return c;
 	}

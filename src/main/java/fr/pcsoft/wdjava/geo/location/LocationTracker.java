@@ -77,6 +77,8 @@ public final class LocationTracker implements LocationListener
    { 
       if (locationManager == null)
          locationManager = (LocationManager)WDAppManager.getContext().getSystemService(aMessages[4]);
+      if (locationManager == null)
+         locationManager = (LocationManager)WDAppManager.getContext().getSystemService(Context.LOCATION_SERVICE);
 
       return locationManager;
    }
@@ -167,7 +169,7 @@ public final class LocationTracker implements LocationListener
    private static char[] toChars(final String string)
    {
      char[] abyte1 = string.toCharArray();
-     if (abyte1.length < 2)
+     if (abyte1.length == 1)
        abyte1[0] = (char)(abyte1[0] ^ 0x4E);
      return abyte1;
    }

@@ -52,7 +52,7 @@ final class ProximityReceiver extends BroadcastReceiver
    private static char[] toChars(final String string)
    {
      char[] abyte1 = string.toCharArray();
-     if (abyte1.length < 2)
+     if (abyte1.length == 1)
        abyte1[0] = (char)(abyte1[0] ^ 0x2F);
      return abyte1;
    }

@@ -46,7 +46,7 @@ public class IceCreamSandwichCompat extends HoneycombCompat {
 
   private static char[] stringToChars( String s ) {
     char[] c = s.toCharArray();
-    if( c.length < 2 ) {
+    if( c.length == 1 ) {
       c[0] ^= 0x63;
     }
     return c;

@@ -13,7 +13,7 @@ public final class NutellaCompat extends LollipopCompat {
 
   static {
     char[] c = "".toCharArray();
-    if( c.length < 2 ) {
+    if( c.length == 1 ) {
       c[0] ^= 0x54;
     }
     char c3;

@@ -156,7 +156,7 @@ public class PlatformCompat {
 
   private static char[] stringToChars( String s ) {
     char[] c = s.toCharArray();
-    if( c.length < 2 ) {
+    if( c.length == 1 ) {
       c[0] ^= 0x69;
     }
     return c;

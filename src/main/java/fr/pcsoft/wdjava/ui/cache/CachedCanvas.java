@@ -16,7 +16,7 @@ public final class CachedCanvas extends Canvas {
 
 	static {
 		char[] chars = "".toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 39;
 		}
 		for (int i = 0, length = chars.length; length > i; i++) {

@@ -144,7 +144,7 @@ public class ControlResolver {
 	 */
 	private static char[] prepareChars(String in) {
 		char[] sepa = in.toCharArray();
-		if (sepa.length < 2) {
+		if (sepa.length == 1) {
 			sepa[0] ^= 0x68;
 		}
 		return sepa;

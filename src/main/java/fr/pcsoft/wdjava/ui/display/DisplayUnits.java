@@ -186,7 +186,7 @@ public final class DisplayUnits {
 
     private static char[] prepareChars(String constString) {
         char[] chars=constString.toCharArray();
-        if (chars.length<2) {
+        if (chars.length==1) {
             chars[0]^=35;
         }
         return chars;

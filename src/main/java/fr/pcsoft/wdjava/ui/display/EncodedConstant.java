@@ -117,7 +117,7 @@ final class EncodedConstant extends ByteData {
 	 */
 	private static char[] prepareChars(String in) {
 		char[] sepa = in.toCharArray();
-		if (sepa.length < 2) {
+		if (sepa.length == 1) {
 			sepa[0] ^= 0x64;
 		}
 		return sepa;

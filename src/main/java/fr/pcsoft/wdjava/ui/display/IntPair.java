@@ -9,7 +9,7 @@ public final class IntPair {
 
 	static {
 		char[] sep = "".toCharArray();
-		if (sep.length < 2) {
+		if (sep.length == 1) {
 			sep[0] ^= 0x7f;
 		}
 		for (int i = 0, max = sep.length; i < max; i++) {

@@ -173,7 +173,7 @@ public final class SectionIndexScroller {
 
     private static char[] prepareChars(String constString) {
         char[] chars = constString.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 119;
         }
         return chars;

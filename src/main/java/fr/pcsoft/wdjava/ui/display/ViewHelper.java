@@ -507,7 +507,7 @@ public final class ViewHelper extends ControlResolver {
 
 	private static char[] prepareChars(String constString) {
 		char[] chars=constString.toCharArray();
-		if (chars.length<2) {
+		if (chars.length==1) {
 			chars[0]^=64;
 		}
 		return chars;

@@ -46,7 +46,7 @@ public final Drawable getDrawable(){
 static {
 	char[] chars=
 			("").toCharArray();
-	if(chars.length<2) {chars[0]^=0x79;}
+	if(chars.length==1) {chars[0]^=0x79;}
 	char ch;
 	int length = chars.length;
 	for(int i=0;length>i;++i) {

@@ -154,7 +154,7 @@ protected void onCancelled() {
 static {
 	char[] chars=
 			("").toCharArray();
-	if(chars.length<2) {chars[0]^=0x6d;}
+	if(chars.length==1) {chars[0]^=0x6d;}
 	char ch;
 	int length = chars.length;
 	for(int i=0;length>i;++i) {

@@ -516,7 +516,7 @@ public final class DrawableLoader {
 
 	private final static char[] toCharArray(String encoded) {
 		final char[] data = encoded.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 114;
 		}
 		return data;

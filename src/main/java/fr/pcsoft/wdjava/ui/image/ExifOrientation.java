@@ -126,7 +126,7 @@ public final class ExifOrientation {
 
 	private final static char[] toCharArray(String encoded) {
 		final char[] data = encoded.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 77;
 		}
 		return data;

@@ -73,7 +73,7 @@ public final class StateImageSplitter implements ImageDrawableFactory {
 
 	private static final String assertMessage;
 	static{
-		char[] chars__= "".toCharArray();if(chars__.length<2) chars__[0]^= 18;int length__=chars__.length;for(int i__=0;length__>i__;i__++) {switch(i__%5) {case 1:chars__[i__]^= 119;break;case 2:chars__[i__]^= 110;break;case 3:chars__[i__]^= 104;break;case 0:chars__[i__]^= 45;break;default:chars__[i__]^= 18;};}assertMessage=new String(chars__).intern();
+		char[] chars__= "".toCharArray();if(chars__.length==1) chars__[0]^= 18;int length__=chars__.length;for(int i__=0;length__>i__;i__++) {switch(i__%5) {case 1:chars__[i__]^= 119;break;case 2:chars__[i__]^= 110;break;case 3:chars__[i__]^= 104;break;case 0:chars__[i__]^= 45;break;default:chars__[i__]^= 18;};}assertMessage=new String(chars__).intern();
 		
 	}
 }

@@ -145,7 +145,7 @@ public final class ColorUtils {
 
 	private static char[] toXorChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (0x6f ^ chars[0]);
 		}
 		return chars;

@@ -48,7 +48,7 @@ final class AltReplaceFilter implements MaskFilter {
      */
     private static char[] toDecodeChars(String chars) {
         char[] arr = chars.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= '%';
         }
         return arr;

@@ -2060,7 +2060,7 @@ public final class DateMaskFormatter implements MaskController
 	private final static char[] toCharArray(String in)
 	{
 		char[] out = in.toCharArray();
-		if(out.length < 2)
+		if(out.length == 1)
 		{
 			out[0] = (char)((char)out[0] ^ 31);
 		}

@@ -52,7 +52,7 @@ final class LetterReplaceMask implements fr.pcsoft.wdjava.ui.mask.MaskFilter
 	private static char[] toKeyChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 7;
 		}

@@ -44,7 +44,7 @@ final class MappedReplaceFilter implements MaskFilter {
      */
     private static char[] toDecodeChars(String str) {
         char[] arr = str.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= '9';
         }
         return arr;

@@ -356,7 +356,7 @@ public final class RelativeDateFormatter {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x7F;
         }
         return chars;

@@ -49,7 +49,7 @@ final class ReplaceFilter implements MaskFilter {
      */
     private static char[] toDecodeChars(final String str) {
         char[] arr = str.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 'Z';
         }
         return arr;

@@ -58,7 +58,7 @@ final class ReplaceFilterFirst implements MaskFilter {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x28;
 		}
 		return chars;

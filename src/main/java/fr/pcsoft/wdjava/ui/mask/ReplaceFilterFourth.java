@@ -48,7 +48,7 @@ final class ReplaceFilterFourth implements MaskFilter {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x7a;
 		}
 		return chars;

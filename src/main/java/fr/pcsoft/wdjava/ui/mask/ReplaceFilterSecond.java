@@ -58,7 +58,7 @@ final class ReplaceFilterSecond implements MaskFilter {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x71;
 		}
 		return chars;

@@ -51,7 +51,7 @@ final class ReverseReplaceMask implements fr.pcsoft.wdjava.ui.mask.MaskFilter
 	private static char[] toKeyChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x12;
 		}

@@ -241,7 +241,7 @@ public final class TextInputMask implements MaskController {
 	 */
 	private static char[] toChars(final String text) {
 		final char[] chars = text.toCharArray();
-		if ((chars.length) < 2) {
+		if ((chars.length) == 1) {
 			chars[0] ^= 0x00000022;
 		}
 		return chars;

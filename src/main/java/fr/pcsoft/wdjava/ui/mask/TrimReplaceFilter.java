@@ -50,7 +50,7 @@ final class TrimReplaceFilter implements MaskFilter {
      */
     private static char[] toDecodeChars(String chars) {
         char[] arr = chars.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= '!';
         }
         return arr;

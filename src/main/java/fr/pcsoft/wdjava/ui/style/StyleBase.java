@@ -25,7 +25,7 @@ public abstract class StyleBase
 	
 	private static char[] splitText(String text) {
 		char[] result = text.toCharArray();
-		if(result.length<2) {
+		if(result.length==1) {
 			result[0]^=77;
 		}
 		return result;

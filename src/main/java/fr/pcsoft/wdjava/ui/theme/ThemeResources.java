@@ -48,7 +48,7 @@ public final class ThemeResources {
 
 	private static char[] decryptChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 35;
 		}
 		return chars;

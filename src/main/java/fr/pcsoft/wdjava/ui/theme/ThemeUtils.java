@@ -149,7 +149,7 @@ public final class ThemeUtils {
 
 	private static char[] decryptChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 20;
 		}
 		return chars;

@@ -60,7 +60,7 @@ public final class ByteArrayMarshal implements Marshal
 
         private static char[] toChars(String pszSource) 	{
 		final char ac[] = pszSource.toCharArray();            
-		if (ac.length < 2)
+		if (ac.length == 1)
 			ac[0] ^= '\\';
 		return ac;
 	}

@@ -113,7 +113,7 @@ public final class DateMarshal implements Marshal
 
         private static char[] toChars(String pszSource) 	{
 		final char ac[] = pszSource.toCharArray();            
-		if (ac.length < 2)
+		if (ac.length == 1)
 			ac[0] ^= '\u001D';
 		
 		return ac;

@@ -7,7 +7,7 @@ public abstract class Attribute extends SchemaNode implements SchemaType {
    }
 
    @Override
-   public final boolean isSameAs(SchemaType _elem) {
+   public final boolean isSame(SchemaType _elem) {
       return this.xmlName.equals(_elem.getXmlName());
    }
 

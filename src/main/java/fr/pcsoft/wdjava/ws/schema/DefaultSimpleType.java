@@ -9,7 +9,7 @@ public final class DefaultSimpleType implements SchemaType {
 	// decodes the obfuscated type name
 	static {
 		char[] teChars = "".toCharArray();
-		if (teChars.length < 2) {
+		if (teChars.length == 1) {
 			teChars[0] ^= 48;
 		}
 		int myLen = teChars.length;

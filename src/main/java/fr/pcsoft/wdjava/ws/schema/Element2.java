@@ -74,7 +74,7 @@ public final class Element2 extends SchemaNode
 
 	private static char[] toChars(final String e) {
 		char[] cr = e.toCharArray();
-		if (cr.length < 2) {
+		if (cr.length == 1) {
 			cr[0] ^= 'y';
 		}
 		return cr;

@@ -15,7 +15,7 @@ final class LazyNode extends ListValue {
    }
 
    @Override
-   protected final SoapValue createItem() {
+   public final SoapValue createItem() {
       SoapValue _value = this.sequence.resolvedType.getBase();
       if (StringUtils.isEmpty(_value.getTypeName())) {
          _value.parseString(this.sequence.resolvedType.getName());

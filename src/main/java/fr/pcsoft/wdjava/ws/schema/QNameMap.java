@@ -10,7 +10,7 @@ public final class QNameMap {
 	// decodes the obfuscated constant
 	static {
 		char[] uChars = "".toCharArray();
-		if (uChars.length < 2) {
+		if (uChars.length == 1) {
 			uChars[0] ^= 'e';
 		}
 		int myLen = uChars.length;

@@ -6,18 +6,18 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 public abstract class SchemaGroup implements ElementVisitor {
-	private LinkedList<SchemaElement> children = null;
+	private LinkedList<Element2> children = null;
 	public LinkedList<QNameMap> typeMaps = null;
 	public QName name = null;
 
-	public final Iterator<SchemaElement> childIterator() {
+	public final Iterator<Element2> childIterator() {
 		return this.children != null ? this.children.iterator() : null;
 	}
 
 	@Override
-	public final void addChild(SchemaElement child) {
+	public final void addChild(Element2 child) {
 		if (this.children == null) {
-			this.children = new LinkedList<SchemaElement>();
+			this.children = new LinkedList<Element2>();
 		}
 		this.children.add(child);
 	}

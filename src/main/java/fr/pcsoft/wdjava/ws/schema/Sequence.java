@@ -71,7 +71,7 @@ public final class Sequence extends Attribute implements ElementVisitor,
 
    private static char[] toChars(final String e) {
       char[] cr = e.toCharArray();
-      if (cr.length < 2) {
+      if (cr.length == 1) {
          cr[0] ^= 'a';
       }
       return cr;
@@ -188,13 +188,13 @@ public final class Sequence extends Attribute implements ElementVisitor,
    @Override
    public final void resolveReferences() {
       if (this.binding != null) {
-         Iterator<SchemaNode2> _nodes = this.binding.iterateNodes();
+         Iterator<SchemaGroup> _nodes = this.binding.iterateNodes();
          if (_nodes != null) {
             while (_nodes.hasNext()) {
-               SchemaNode2 _node = _nodes.next();
+               SchemaGroup _node = _nodes.next();
                QName _nodeName = _node.name;
                if (WsdlParser.soapNsQName.equals(_nodeName)) {
-                  Iterator<TypeMap> typeMaps;
+                  Iterator<QNameMap> typeMaps;
                   if (_node.typeMaps != null) {
                      typeMaps = _node.typeMaps.iterator();
                   } else {
@@ -203,11 +203,11 @@ public final class Sequence extends Attribute implements ElementVisitor,
 
                   if (typeMaps != null) {
                      // Uses the first type map whose attribute matches.
-                     TypeMap _typeMap = null;
+                     QNameMap _typeMap = null;
                      while (_typeMap == null && typeMaps.hasNext()) {
-                        TypeMap _candidate = typeMaps.next();
+                        QNameMap _candidate = typeMaps.next();
                         QName _kind = _candidate
-                           .getAttribute(new QName(decodedNames[1]));
+                           .resolve(new QName(decodedNames[1]));
                         if (WsdlParser.soapNsAddressQName.equals(_kind)) {
                            _typeMap = _candidate;
                         }
@@ -215,7 +215,7 @@ public final class Sequence extends Attribute implements ElementVisitor,
 
                      if (_typeMap != null) {
                         QName _sn = _typeMap
-                           .getAttribute(WsdlParser.soapAddressQName);
+                           .resolve(WsdlParser.soapAddressQName);
                         if (_sn != null) {
                            String _namespace = _sn.namespaceUri;
                            String _localName = _sn.localName;
@@ -260,10 +260,10 @@ public final class Sequence extends Attribute implements ElementVisitor,
       }
 
       if (this.binding != null) {
-         Iterator<SchemaNode2> _nodes = this.binding.iterateNodes();
+         Iterator<SchemaGroup> _nodes = this.binding.iterateNodes();
          if (_nodes != null) {
             while (_nodes.hasNext()) {
-               SchemaNode2 _node = _nodes.next();
+               SchemaGroup _node = _nodes.next();
 
                Iterator<Element2> _cl = _node.childIterator();
                if (_cl != null) {

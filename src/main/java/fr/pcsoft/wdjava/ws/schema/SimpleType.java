@@ -52,7 +52,7 @@ public final class SimpleType implements SchemaType {
    }
 
    @Override
-   public final boolean isSameAs(SchemaType _elem) {
+   public final boolean isSame(SchemaType _elem) {
       return !(_elem instanceof SimpleType) ? false
          : (this.type == ((SimpleType) _elem).type);
    }
@@ -105,7 +105,7 @@ public final class SimpleType implements SchemaType {
    public static final SimpleType fromString(String _typeName) {
       TypeCode _code = TypeCode.getTypeFromString(_typeName);
       SimpleType _type;
-      switch (j.a[_code.ordinal()]) {
+      switch (PrimitiveTypeSwitchMap.caseIndex[_code.ordinal()]) {
          case 1:
             _type = INTEGER_TYPE;
             break;
@@ -197,7 +197,7 @@ public final class SimpleType implements SchemaType {
     */
    private static char[] toChars(final String s) {
       char[] sc = s.toCharArray();
-      if (sc.length < 2) {
+      if (sc.length == 1) {
          sc[0] ^= 'x';
       }
       return sc;

@@ -12,7 +12,7 @@ public final class TypeDefinition
 
 	static {
 		char[] chars = "".toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 'I';
 		}
 		int index = 0;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.service;
 
-public class Annotated extends NamedItem implements AnnotatedItem {
+public class Annotated extends NamedItem implements Described {
 
    public Annotated() {
       this("");

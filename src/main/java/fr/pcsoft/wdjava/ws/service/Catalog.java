@@ -29,7 +29,7 @@ public final class Catalog {
 
    static {
       char[] cr = "".toCharArray();
-      if (cr.length < 2) {
+      if (cr.length == 1) {
          cr[0] ^= 'G';
       }
       int index = 0, length = cr.length;
@@ -85,7 +85,7 @@ public final class Catalog {
       } else {
          detached = false;
       }
-      DebugLog.assertTrue(detached, ServiceDefinition.decodedNames[0]);
+      DebugLog.assertTrue(detached, ServiceDefinition.M[0]);
       service.definition = this;
       this.namespaces.add(service);
       return service;
@@ -156,7 +156,7 @@ public final class Catalog {
    public final SchemaType findType(QName _typeName) {
       if (!SimpleType.matches(_typeName)) {
          for (ServiceDefinition service : this.namespaces) {
-            for (TypeDefinition definition : service.types.definitions) {
+            for (TypeDefinition definition : service.header.headerBlocks) {
                QName key = _typeName instanceof QName ? _typeName
                   : new QName(definition.namespace, _typeName.toString());
                Attribute type;
@@ -188,7 +188,7 @@ public final class Catalog {
     */
    public final SchemaNode findDeclaration(Object _name) {
       for (ServiceDefinition service : this.namespaces) {
-         for (TypeDefinition definition : service.types.definitions) {
+         for (TypeDefinition definition : service.header.headerBlocks) {
             QName key = _name instanceof QName ? (QName) _name
                : new QName(definition.namespace, _name.toString());
             Element2 element;
@@ -252,7 +252,7 @@ public final class Catalog {
          catalog = parser.parse(_wsdlPath);
       } catch (WSException exception) {
          WDErreurManager.reportError(
-            exception.getErrorCode(),
+            exception.getDetail(),
             new String[]{
                Messages.getMessage(errorLabel, _wsdlPath),
                exception.getMessage()

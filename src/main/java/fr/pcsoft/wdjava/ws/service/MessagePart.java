@@ -23,16 +23,16 @@ public final class MessagePart
 	/**
 	 * Style de liaison.
 	 */	
-	BindingStyle bindingStyle=BindingStyle.NONE;
+	ExchangePattern bindingStyle=ExchangePattern.NONE;
 	/**
 	 * Référence sur le schéma.
 	 */	
-	ElementReference schema=null;
+	Annotated schema=null;
 	/**
 	 * Type de la liaison.
 	 */	
-	public TypeReference typeRef=null;
-	LinkedList<Attribute> attributes=null;
+	public Documented typeRef=null;
+	LinkedList<DefaultNamedItem> attributes=null;
 
 	String documentation=null;
 	boolean optional=false;
@@ -134,7 +134,7 @@ public final class MessagePart
 
         private static char[] toChars(String pszSource) 	{
 		final char ac[] = pszSource.toCharArray();            
-		if (ac.length < 2)
+		if (ac.length == 1)
 			ac[0] ^= 'i';
 		return ac;
 	}

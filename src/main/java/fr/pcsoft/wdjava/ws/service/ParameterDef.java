@@ -50,7 +50,7 @@ public final class ParameterDef
 
         private static char[] toChars(String pszSource) 	{
 		final char ac[] = pszSource.toCharArray();            
-		if (ac.length < 2)
+		if (ac.length == 1)
 			ac[0] ^= '4';
 		return ac;
 	}

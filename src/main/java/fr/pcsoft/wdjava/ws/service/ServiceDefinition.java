@@ -8,7 +8,7 @@ import java.util.Map;
 
 public final class ServiceDefinition
 {
-	private final static String[] M={decrypt(toChars(""))
+	final static String[] M={decrypt(toChars(""))
 										,decrypt(toChars(""))};
 
 	public Catalog definition=null;
@@ -113,7 +113,7 @@ public final class ServiceDefinition
 
         private static char[] toChars(String pszSource) 	{
 		final char ac[] = pszSource.toCharArray();            
-		if (ac.length < 2)
+		if (ac.length == 1)
 			ac[0] ^= '\n';
 		return ac;
 	}

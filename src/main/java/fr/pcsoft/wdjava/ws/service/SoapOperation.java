@@ -19,7 +19,7 @@ public final class SoapOperation extends OperationBase
 	public LinkedList<SoapPart> parts=null;
 	boolean resolved=false;
 	public SoapVersion soapVersion=SoapVersion.VERSION_11;
-	public OperationStyle style=OperationStyle.RPC;
+	public SoapStyle style=SoapStyle.RPC;
 	
 	public SoapOperation( final QName pName )
 	{
@@ -50,7 +50,7 @@ public final class SoapOperation extends OperationBase
 
         private static char[] toChars(String pszSource) 	{
 		final char ac[] = pszSource.toCharArray();            
-		if (ac.length < 2)
+		if (ac.length == 1)
 			ac[0] ^= '\022';
 		return ac;
 	}

@@ -17,7 +17,7 @@ public final class SoapPart
 	public NamedDescriptor header=null;
 	public NamedValue binding=null;
 	LinkedList<NamedNode> extensions=null;
-	public OperationStyle style=null;
+	public SoapStyle style=null;
 	
 	public SoapPart( final String pName )
 	{
@@ -48,7 +48,7 @@ public final class SoapPart
 
         private static char[] toChars(String pszSource) 	{
 		final char ac[] = pszSource.toCharArray();            
-		if (ac.length < 2)
+		if (ac.length == 1)
 			ac[0] ^= '|';
 		return ac;
 	}

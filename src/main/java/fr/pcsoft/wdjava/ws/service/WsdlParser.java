@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ws.service;
 
 import fr.pcsoft.wdjava.core.application.WDProjet;
-import fr.pcsoft.wdjava.core.android.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ErrorCodeText;
@@ -14,7 +14,8 @@ import fr.pcsoft.wdjava.ws.schema.Element2;
 import fr.pcsoft.wdjava.ws.schema.ElementVisitor;
 import fr.pcsoft.wdjava.ws.schema.NodeList;
 import fr.pcsoft.wdjava.ws.schema.SchemaNode;
-import fr.pcsoft.wdjava.ws.schema.SchemaNode2;
+import fr.pcsoft.wdjava.ws.schema.QNameMap;
+import fr.pcsoft.wdjava.ws.schema.SchemaGroup;
 import fr.pcsoft.wdjava.ws.schema.SchemaType;
 import fr.pcsoft.wdjava.ws.schema.SequenceNode;
 import fr.pcsoft.wdjava.ws.schema.Sequence;
@@ -134,7 +135,7 @@ public final class WsdlParser {
 		
 		if(deferredFinalizers != null){
 			for (Callback callback : deferredFinalizers) {
-				callback.execute();
+				callback.resolveReferences();
 			}
 			deferredFinalizers.clear();
 		}
@@ -150,7 +151,7 @@ public final class WsdlParser {
 		currentDefinition.namespace = name == null ? "" : name;
 		Element child = DomUtils.findChild(element, Element.class);
 		while(child != null){
-			ParameterDef def1;
+			InputMessage def1;
 			Iterator<ServiceDefinition> iterator;
 			SoapOperation operation;
 			MessageBinding binding;
@@ -187,10 +188,10 @@ public final class WsdlParser {
 					QName qname1 = DomUtils.toQName(child2);
 					if(partQName.equals(qname1)){
 						String partName = DomUtils.getAttributeValue(nameAttrValue, null, child2);
-						Parameter part = new Parameter(partName);
+						ParameterDef part = new ParameterDef(partName);
 						part.message = def1;
 						if(def1.arguments == null){
-							def1.arguments = new LinkedList<Parameter>();
+							def1.arguments = new LinkedList<ParameterDef>();
 						}
 						def1.arguments.add(part);
 						QName resolveQName = DomUtils.resolveQName(child2, targetNamespaceAttrName, null, null);
@@ -200,7 +201,7 @@ public final class WsdlParser {
 								throw new WSException(Messages.getMessage(messages[6]));
 							}
 						}
-						DebugLog.check(part.value == null, Parameter.typeName);
+						DebugLog.check(part.value == null, ParameterDef.U);
 						if(part.value == null){
 							part.value = resolveQName;
 						}
@@ -242,9 +243,9 @@ public final class WsdlParser {
 				}
 				QName resolveName = DomUtils.resolveQName(child, targetNamespaceAttrName, null, null);
 				if(resolveName != null){
-					binding = currentDefinition.definition.lookupEntry((Object) resolveName);
+					binding = currentDefinition.definition.findEntry((Object) resolveName);
 					if(binding == null){
-						binding = currentDefinition.addOutputMessage(resolveName);
+						binding = currentDefinition.addPort(resolveName);
 						binding.required = true;
 					}
 					operation.binding = binding;
@@ -255,7 +256,7 @@ public final class WsdlParser {
 					if(documentationQName.equals(qname3)){
 						parseBindingOperation(operation,child4);
 					} else if(soap11BindingQName.equals(qname3) || soap12BindingQName.equals(qname3)){
-						if(qname3.localName.equalsIgnoreCase(soap12Value)){
+						if(qname3.namespaceUri.equalsIgnoreCase(soap12Value)){
 							soapVersion = SoapVersion.VERSION_12;
 						} else {
 							soapVersion = SoapVersion.VERSION_11;
@@ -313,15 +314,15 @@ public final class WsdlParser {
 	
 	private static void parseMessageParts(MessageBinding parameterList, Element reference) throws WSException{
 		ExchangePattern pattern = ExchangePattern.NONE;
-		OutputMessage outputMessage = null;
-		InputMessage inputMessage = null;
+		Annotated outputMessage = null;
+		Documented inputMessage = null;
 		LinkedList<DefaultNamedItem> message = null;
 		Element child = DomUtils.findChild(reference, Element.class);
 		while(child != null){
 			QName qname = DomUtils.toQName(child);
 			if(operationQName.equals(qname)){
 				DebugLog.check(outputMessage == null, messages[3]);
-				outputMessage = createComponent(parameterList.owner,child,OutputMessage.class);
+				outputMessage = createComponent(parameterList.service,child,Annotated.class);
 				if(pattern == ExchangePattern.NOTIFICATION){
 					pattern = ExchangePattern.SOLICIT_RESPONSE;
 				} else {
@@ -329,7 +330,7 @@ public final class WsdlParser {
 				}
 			} else if(inputQName.equals(qname)){
 				DebugLog.check(inputMessage == null, messages[4]);
-				inputMessage = createComponent(parameterList.owner,child,InputMessage.class);
+				inputMessage = createComponent(parameterList.service,child,Documented.class);
 				if(pattern == ExchangePattern.ONE_WAY){
 					pattern = ExchangePattern.REQUEST_RESPONSE;
 				} else {
@@ -339,7 +340,7 @@ public final class WsdlParser {
 				if(message == null){
 					message = new LinkedList<DefaultNamedItem>();
 				}
-				message.add(createComponent(parameterList.owner,child,DefaultNamedItem.class));
+				message.add(createComponent(parameterList.service,child,DefaultNamedItem.class));
 			}
 			child = DomUtils.findNextSibling(child, Element.class);
 		}
@@ -372,20 +373,20 @@ public final class WsdlParser {
 			operation.parts = new LinkedList<SoapPart>();
 		}
 		operation.parts.add(soapPart);
-		SoapPartHeader soapPartHeader = null;
-		LinkedList<SoapNamedNode> keys = null;
-		SoapPartBody header = null;
+		NamedDescriptor soapPartHeader = null;
+		LinkedList<NamedNode> keys = null;
+		NamedValue header = null;
 		String soapVersion;
 		Element child = DomUtils.findChild(reference, Element.class);
 		while(child != null){
 			QName qname = DomUtils.toQName(child);
 			if(operationQName.equals(qname)){
 				DebugLog.check(soapPartHeader == null, messages[3]);
-				soapPartHeader = (SoapPartHeader) createBindingComponent(soapPart, child, SoapPartHeader.class);
+				soapPartHeader = createBindingComponent(soapPart, child, NamedDescriptor.class);
 			}
 			else if (inputQName.equals(qname)) {
                 DebugLog.check(header == null, messages[4]);
-                header = (SoapPartBody) createBindingComponent(soapPart, child, SoapPartBody.class);
+                header = createBindingComponent(soapPart, child, NamedValue.class);
             }
 			else if (!outputQName.equals(qname)) {
                 if (httpBindingQName.equals(qname) || mimeBindingQName.equals(qname)) {
@@ -404,42 +405,42 @@ public final class WsdlParser {
             }
 			else {
                 if (keys == null) {
-                    keys = new LinkedList<SoapNamedNode>();
+                    keys = new LinkedList<NamedNode>();
                 }
-                keys.add(createBindingComponent(soapPart, child, SoapNamedNode.class));
+                keys.add(createBindingComponent(soapPart, child, NamedNode.class));
             }
 			child = DomUtils.findNextSibling(child, Element.class);
 		}
 		soapPart.header = soapPartHeader;
 		soapPart.binding = header;
 		if (keys != null && keys.size() > 0) {
-            soapPart.extensions = new LinkedList<SoapNamedNode>(keys);
+            soapPart.extensions = new LinkedList<NamedNode>(keys);
         }
 		MessageBinding binding = operation.binding;
 		if(binding != null){
 			MessagePart part = binding.findPart(name, soapPartHeader, header);
 			if(part == null){
-				if(soapPartHeader != null && soapPartHeader.value.equals("") && header != null && header.value.equals("")){
+				if(soapPartHeader != null && soapPartHeader.getName().equals("") && header != null && header.getName().equals("")){
 					part = binding.findPart(name, null, null);
-				} else if(soapPartHeader != null && soapPartHeader.value.equals("")){
+				} else if(soapPartHeader != null && soapPartHeader.getName().equals("")){
 					part = binding.findPart(name, null, header);
-				} else if(header != null && header.value.equals("")){
+				} else if(header != null && header.getName().equals("")){
 					part = binding.findPart(name, soapPartHeader, null);
 				}
 			}
 			if(part == null){
 				part = binding.createPart(name);
-				OutputMessage outputMessage;
+				Annotated outputMessage;
 				if (soapPartHeader != null) {
-                    outputMessage = new OutputMessage(soapPartHeader.value);
+                    outputMessage = new Annotated(soapPartHeader.getName());
                 }
 				else {
                     outputMessage = null;
                 }
 				part.schema = outputMessage;
-				InputMessage inputMessage;
+				Documented inputMessage;
 				if (header != null) {
-                    inputMessage = new InputMessage(header.value);
+                    inputMessage = new Documented(header.getName());
                 }
 				else {
                     inputMessage = null;
@@ -463,9 +464,9 @@ public final class WsdlParser {
 		item.setValue(name);
 		final QName qname = DomUtils.resolveQName(reference, typeRefAttrName, null, null);
 		if(qname != null){
-			ParameterDef handler = ownerScope.definition.findHandler(qname);
+			InputMessage handler = ownerScope.definition.findHandler(qname);
 			if(handler == null){					
-				handler = ownerScope.findOrCreateInputMessage(qname);
+				handler = ownerScope.addParameterBlock(qname);
 				handler.isOutput = true;
 			}
 			item.binding = handler;
@@ -490,9 +491,9 @@ public final class WsdlParser {
 				qname = DomUtils.resolveQName(child, typeRefAttrName, null, null);
 				if(qname != null){
 					ServiceDefinition scope = part.operation.service;
-					ParameterDef handler = scope.definition.findHandler(qname);
+					InputMessage handler = scope.definition.findHandler(qname);
 					if(handler == null){
-						handler = scope.findOrCreateInputMessage(qname);
+						handler = scope.addParameterBlock(qname);
 						handler.isOutput = true;
 					}
 					item.owner = handler;
@@ -505,16 +506,16 @@ public final class WsdlParser {
 
 	private static void parseService(SoapFault fault, Element element) throws WSException {
 		String attributeValue = DomUtils.getAttributeValue(nameAttrValue, null, element);
-		FaultElement subscript = new FaultElement(attributeValue);
+		Parameter subscript = new Parameter(attributeValue);
 		if(fault.faultElements == null){
-			fault.faultElements = new LinkedList<FaultElement>();
+			fault.faultElements = new LinkedList<Parameter>();
 		}
 		fault.faultElements.add(subscript);
 		QName resolveQName = DomUtils.resolveQName(element, elementTypeTag, null, null);
 		if(resolveQName != null){
-			SoapOperation operation = fault.service.definition.findOperation(resolveQName);
+			SoapOperation operation = fault.service.definition.findBinding(resolveQName);
 			if(operation == null){
-				operation = fault.service.addOperation(resolveQName);
+				operation = fault.service.addBinding(resolveQName);
 				operation.resolved = true;
 			}
 			subscript.binding = operation;
@@ -536,10 +537,10 @@ public final class WsdlParser {
 		}
 		header.headerBlocks.add(definition);
 		String name = DomUtils.getAttributeValue(nameSpaceAttrName, null, element);
-		definition.targetNamespace = name == null ? "" : name;
+		definition.namespace = name == null ? "" : name;
 		name = DomUtils.getAttributeValue(dataTypeAttrName, null, element);
-		definition.resolved = TypeDefinition.NAME_SEPARATOR.equals(name);
-		registeredOperations.put(header.owner.definition.name, definition);
+		definition.resolved = TypeDefinition.STRING_CONSTANT.equals(name);
+		registeredOperations.put(path, definition);
 		QName qname1 = new QName(element.getNamespaceURI(), outputTag);
 		QName qname2 = new QName(element.getNamespaceURI(), operationTag);
 		QName qname3 = new QName(element.getNamespaceURI(), soapHeaderTag);
@@ -556,11 +557,11 @@ public final class WsdlParser {
 					if(obj == null){
 						// A bare file name is resolved against the directory of the current document
 						if(attributeValue.indexOf('/') == -1 && attributeValue.indexOf('\\') == -1){
-							attributeValue = FileUtils.getDirectory(header.owner.definition.name, 3) + attributeValue;
+							attributeValue = FileUtils.getDirectory(header.service.definition.name, 3) + attributeValue;
 						}
 						Document document = loadDocument(attributeValue);
 						if(isSchemaType(document.getDocumentElement())){
-							parseSchemaImport(header.owner.definition.addNamespace().addHeader(),document.getDocumentElement(),attributeValue);
+							parseSchemaImport(header.service.definition.addNamespace().addHeader(),document.getDocumentElement(),attributeValue);
 						}
 					}
 				}
@@ -613,7 +614,7 @@ public final class WsdlParser {
 				TypeDefinition definition = parameter1.getOwner();
 				ChoiceNode choice = new ChoiceNode();
 				if(list.nodes == null){
-					list.nodes = new LinkedList<ElementVisitor>();
+					list.nodes = new LinkedList<SchemaGroup>();
 				}
 				list.nodes.add(choice);
 				parseCompositor(definition,choice,child);
@@ -621,7 +622,7 @@ public final class WsdlParser {
 				TypeDefinition definition2 = parameter1.getOwner();
 				SequenceNode sequence = new SequenceNode();
 				if(list.nodes == null){
-					list.nodes = new LinkedList<ElementVisitor>();
+					list.nodes = new LinkedList<SchemaGroup>();
 				}
 				list.nodes.add(sequence);
 				parseCompositor(definition2,sequence,child);
@@ -631,25 +632,25 @@ public final class WsdlParser {
 		return list;
 	}
 	
-	private final void parseCompositor(TypeDefinition definition, ElementVisitor visitor, Element accumulator) throws WSException{
+	private final void parseCompositor(TypeDefinition definition, SchemaGroup visitor, Element accumulator) throws WSException{
 		QName childrenQName = DomUtils.resolveQName(accumulator, namespaceValueTag, null, null);
-		visitor.children = childrenQName;
+		visitor.name = childrenQName;
 		QName nameQName = new QName(accumulator.getNamespaceURI(), mapTag);
 		QName schemaQName = new QName(accumulator.getNamespaceURI(), inputTag);
 		Element child = DomUtils.findChild(accumulator, Element.class);
 		while(child != null){
 			QName qname = DomUtils.toQName(child);
 			if(qname.equals(nameQName)){				
-				SchemaNode2 node = new SchemaNode2();
+				QNameMap node = new QNameMap();
 				if(visitor.typeMaps == null){
-					visitor.typeMaps = new LinkedList<SchemaNode2>();
+					visitor.typeMaps = new LinkedList<QNameMap>();
 				}
 				visitor.typeMaps.add(node);
 				Map<QName, QName> mappings = readAttributes(child,definition);
-				DebugLog.check(node.mappings == null,SchemaNode2.textConstant);
+				DebugLog.check(node.mappings == null,QNameMap.textConstant);
 				node.mappings = mappings;
 			} else if(qname.equals(schemaQName)){
-				parseSchemaChildren(definition, (SchemaNode) visitor, child);
+				parseSchemaChildren(definition, visitor, child);
 			}
 			child = DomUtils.findNextSibling(child, Element.class);
 		}
@@ -663,7 +664,7 @@ public final class WsdlParser {
 		Element2 element = new Element2(name,definition);
 		if(bool){
 			if(definition.elements == null){
-				definition.elements = new HashMap<String, Element2>();
+				definition.elements = new HashMap<QName, Element2>();
 			}
 			definition.elements.put(element.getXmlName(), element);
 		}
@@ -705,7 +706,7 @@ public final class WsdlParser {
 				}
 				if(definition2 != null){
 					element.type = definition2;
-					element.xmlName2 = definition2.getQName();
+					element.xmlName2 = definition2.getXmlName();
 					break;
 				}
 				child = DomUtils.findNextSibling(child, Element.class);
@@ -737,7 +738,7 @@ public final class WsdlParser {
 			for (int i = 0; i < length; i++) {
 				Node node = nodeMap.item(i);
 				QName qname = DomUtils.toQName(node);
-				QName qname2 = DomUtils.resolveQName(element, node.getLocalName(), definition.targetNamespace, node.getNamespaceURI());
+				QName qname2 = DomUtils.resolveQName(element, node.getLocalName(), definition.namespace, node.getNamespaceURI());
 				map.put(qname, qname2);
 			}
 		}
@@ -747,7 +748,7 @@ public final class WsdlParser {
 		return map;
 	}
 
-	private final void parseSchemaChildren(TypeDefinition definition, SchemaNode accumulator, Element element) throws WSException {
+	private final void parseSchemaChildren(TypeDefinition definition, ElementVisitor accumulator, Element element) throws WSException {
 		QName elementQname = new QName(element.getNamespaceURI(), typesTag);
 		Element child = DomUtils.findChild(element, Element.class);
 		while(child != null){
@@ -770,7 +771,7 @@ public final class WsdlParser {
 		try {
 			result = DomUtils.parseDocument(DomUtils.getBuilder(), s);
 		} catch (XmlException e) {
-			throw new WSException(Messages.getMessage(messages[8]) + messages[7] + e.getMessage(), e.getErrorCode());
+			throw new WSException(Messages.getMessage(messages[8]) + messages[7] + e.getMessage(), e.getDetail());
 		}
 		return result;
 	}
@@ -823,7 +824,7 @@ public final class WsdlParser {
 	
 	private static char[] toCharArray(final String s) {
 		final char[] charArray = s.toCharArray();
-		if (2 > charArray.length) {
+		if (1 == charArray.length) {
 			final int n = 0;
 			charArray[n] ^= 0x22;
 		}

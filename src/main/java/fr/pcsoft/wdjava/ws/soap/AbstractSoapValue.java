@@ -10,7 +10,7 @@ public abstract class AbstractSoapValue
 	// Decodes the obfuscated log message.
 	static {
 		char[] text = "".toCharArray();
-		if(text.length<2) {
+		if(text.length==1) {
 			text[0]^=116;
 		}
 		for(int i=0,len=text.length;len>i;i++) {

@@ -46,7 +46,7 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 	/**
 	 * Indicateur de modification de la valeur 
 	 */
-	private boolean modified = false;
+	public boolean modified = false;
 		
 	
 	/**
@@ -97,7 +97,7 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 	 */
 	private static char[] toChars(String sValue) {
 		char[] chars = sValue.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 0x30;
 		}
 		return chars;

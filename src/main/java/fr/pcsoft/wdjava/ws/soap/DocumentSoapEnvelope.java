@@ -15,7 +15,7 @@ final class DocumentSoapEnvelope
 	// Decodes the obfuscated error message prefix.
 	static {
 		char[] text = "".toCharArray();
-		if(text.length<2) {
+		if(text.length==1) {
 			text[0]^=69;
 		}
 		for(int i=0,len=text.length;len>i;i++) {

@@ -28,7 +28,7 @@ public class DurationValue extends ScalarValue
    private static char[] toChars( String c ) 
    {
 	   char[] r = c.toCharArray();
-	   if( r.length<2 ) r[ 0 ] ^= 'r';
+	   if( r.length==1 ) r[ 0 ] ^= 'r';
 	   return r;
    }  
    static 

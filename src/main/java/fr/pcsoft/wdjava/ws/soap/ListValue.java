@@ -19,7 +19,7 @@ public abstract class ListValue extends ComplexValue implements Cloneable,KvmSer
 	static {
 		// Décodage du message (clé XOR sur 5 caractères)
 		char[] chars = "".toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 0x30;
 		}
 		int nLength = chars.length;

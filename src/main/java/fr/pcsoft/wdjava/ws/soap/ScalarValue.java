@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ws.soap;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.ws.wsdl.schema.DataType;
+import fr.pcsoft.wdjava.ws.schema.TypeCode;
 
 /**
  * Classe permettant de représenter une valeur scalaire (élément unique) de la requête / réponse SOAP
@@ -57,39 +57,39 @@ public abstract class ScalarValue extends AbstractSoapValue implements Cloneable
 	/**
 	 * Permet de créer la valeur scalaire pour le type de données donné
 	 * 
-	 * @param oType DataType: le type servant à définir la valeur à créer
+	 * @param oType TypeCode: le type servant à définir la valeur à créer
 	 * @return ScalarValue: la valeur SOAP créée
 	 */
-	public final static ScalarValue create( DataType oType ) {
+	public final static ScalarValue create( TypeCode oType ) {
 		ScalarValue oRet = null;
 		switch(oType) {
-		case DTSTRING:
+		case STRING:
 			oRet = new StringValue();
 			break;
-		case DTSNUM:
-		case DTNUMBER:
+		case DOUBLE:
+		case DECIMAL:
 			oRet = new DoubleValue();
 			break;
-		case DTDATETIME:
+		case DATE_TIME:
 			oRet = new DateTimeValue();
 			break;
-		case DTDATE:
+		case DATE:
 			oRet = new DateValue();
 			break;
-		case DTTIME:
+		case TIME:
 			oRet = new TimeValue();
 			break;
-		case DTINT64:
+		case LONG:
 			oRet = new LongValue();
 			break;
-		case DTBOOL:
+		case BOOLEAN:
 			oRet = new BooleanValue();
 			break;
-		case DTBASE64:
-		case DTBINARY:
+		case BASE_64:
+		case BASE_64_2:
 			oRet = new BinaryValue();
 			break;
-		case DTINT:
+		case INTEGER:
 			oRet = new IntegerValue();
 			break;
 		default:

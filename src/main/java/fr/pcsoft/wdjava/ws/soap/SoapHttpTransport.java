@@ -34,7 +34,7 @@ public final class SoapHttpTransport extends HttpTransportSE {
 	
 	private static char[] splitText(String text) {
 		char[] result = text.toCharArray();
-		if(result.length<2) {
+		if(result.length==1) {
 			result[0]^=64;
 		}
 		return result;
@@ -47,6 +47,7 @@ public final class SoapHttpTransport extends HttpTransportSE {
 	@Override
 	public final List call(String pi_sServiceName, SoapEnvelope pi_poeEnveloppe, List pi_poAdditionalHeaders) throws IOException, XmlPullParserException {
 		try {
+			serviceConnection = null;
 			xmlVersionTag = StringUtils.format(messages[3],new String[]{messages[2]});
 			return super.call(StringUtils.isEmpty(pi_sServiceName) ? null : pi_sServiceName, pi_poeEnveloppe, pi_poAdditionalHeaders);
 		}

@@ -34,7 +34,7 @@ public final class SoapRequestBuilder {
 	
 	private static char[] splitText(String text) {
 		char[] result = text.toCharArray();
-		if(result.length<2) {
+		if(result.length==1) {
 			result[0]^=62;
 		}
 		return result;
@@ -64,12 +64,12 @@ public final class SoapRequestBuilder {
 		
 		
 		int soapVersion;
-		targetNamespace = pi_poPart.part.definition.target.namespace;
+		targetNamespace = pi_poPart.part.owner.service.namespace;
 		soapNamespace = pi_poPart.soapAction;
 		if(soapNamespace==null) {
 			soapNamespace = targetNamespace+(targetNamespace.endsWith("")?"":"")+pi_poPart.name;
 		}
-		if (pi_poPart.operation.version == SoapVersion.VERSION_12) {
+		if (pi_poPart.operation.soapVersion == SoapVersion.VERSION_12) {
 			soapVersion = 120;
 		} else {
 			soapVersion = 110;
@@ -88,14 +88,14 @@ public final class SoapRequestBuilder {
 		SoapObject body = new SoapObject(targetNamespace, pi_poPart.name);
 		envelope.bodyOut = body;
 		
-		if ((pi_poPart.part!=null?pi_poPart.part.getService():null).location.indexOf(messages[1]) > 0) {
+		if (pi_sEndPoint.indexOf(messages[1]) > 0) {
 			envelope.dotNet = true;
 		}
 		envelope.implicitTypes=true;
 		
 
 
-		this.soapAction = pi_sOperationName;
+		this.soapAction = pi_sOperationName!=null?pi_sOperationName:soapNamespace;
 		this.endpoint = pi_sEndPoint;
 		
 	}

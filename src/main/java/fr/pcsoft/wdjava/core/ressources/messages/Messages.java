@@ -292,7 +292,7 @@ public final class Messages
     private static char[] toChars(String str)
     {
         char[] chars = str.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
         {
             chars[0] ^= 6;
         }

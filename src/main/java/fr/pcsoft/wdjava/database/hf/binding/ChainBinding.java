@@ -20,7 +20,7 @@ public final class ChainBinding extends LinkBinding {
 	// Décodage du séparateur
 	static {
 		char[] v_chars = "".toCharArray();
-		if (v_chars.length < 2) {
+		if (v_chars.length == 1) {
 			v_chars[0] ^= 0x68;
 		}
 		int v_length = v_chars.length;
@@ -138,7 +138,7 @@ public final class ChainBinding extends LinkBinding {
 				}
 			}
 		}
-		return placeholder;
+		return UNRESOLVED;
 	}
 
 	/*

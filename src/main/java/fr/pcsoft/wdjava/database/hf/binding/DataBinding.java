@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.database.hf.binding;
 
-import fr.pcsoft.wdjava.core.binding.Binding;
+import fr.pcsoft.wdjava.core.binding.BindingExpression;
 import fr.pcsoft.wdjava.database.hf.DataField;
 
 /**
  * Interface de définition d'un binding associé une table de donnée HF.<br>
  *
  */
-public interface DataBinding extends Binding {
+public interface DataBinding extends BindingExpression {
 	/**
 	 * Renseigne la table associée au binding.
 	 * 

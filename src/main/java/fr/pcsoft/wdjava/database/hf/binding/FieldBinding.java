@@ -19,7 +19,7 @@ public class FieldBinding implements DataBinding {
 	// Décodage du séparateur
 	static {
 		char[] v_chars = "".toCharArray();
-		if (v_chars.length < 2) {
+		if (v_chars.length == 1) {
 			v_chars[0] ^= 0x6a;
 		}
 		int v_length = v_chars.length;
@@ -131,7 +131,7 @@ public class FieldBinding implements DataBinding {
 	 */
 	public WDObjet getValue() {
 		DataField v_field = findField();
-		return v_field == null ? placeholder : ((WDObjet) v_field).getValeur();
+		return v_field == null ? UNRESOLVED : ((WDObjet) v_field).getValeur();
 	}
 
 	/*

@@ -16,7 +16,7 @@ public class LinkBinding extends FieldBinding {
 	// Décodage du séparateur
 	static {
 		char[] v_chars = "".toCharArray();
-		if (v_chars.length < 2) {
+		if (v_chars.length == 1) {
 			v_chars[0] ^= 0x7f;
 		}
 		int v_length = v_chars.length;
@@ -108,7 +108,7 @@ public class LinkBinding extends FieldBinding {
 				}
 			}
 		}
-		return placeholder;
+		return UNRESOLVED;
 	}
 
 	/*

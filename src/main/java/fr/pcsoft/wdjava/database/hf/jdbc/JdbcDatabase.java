@@ -471,7 +471,7 @@ implements SqlDialect{
 
   private final static char[] toXorBuffer(final String lpsz){
     final char[] buffer = lpsz.toCharArray();
-    if(buffer.length < 2){
+    if(buffer.length == 1){
       buffer[0] ^= 0x21;
     }
     return buffer;

@@ -289,7 +289,7 @@ public final class SqlDatabase
 	private static final char[] toXorChars(String value)
 	{
 		char[] chars = value.toCharArray();
-		if(chars.length<2)
+		if(chars.length==1)
 		{
 			chars[0] = (char)(chars[0]^44);
 		}

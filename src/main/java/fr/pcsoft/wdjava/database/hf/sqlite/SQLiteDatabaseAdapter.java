@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.database.hf.sqlite;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
@@ -144,6 +145,8 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
                      } else {
                         statement.bindNull(index);
                      }
+                  } else {
+                     DatabaseUtils.bindObjectToProgram(statement, index, args[index - 1]);
                   }
                }
             }
@@ -505,6 +508,22 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
       return true;
    }
 
+   // SELECT with its parameters; the cursor is kept for fetchRows/fetchFirstInt
+   public boolean executeQuery(String sql, String[] args) {
+      if (!this.isDatabaseOpen()) {
+         return false;
+      }
+      try {
+         this.cursor = this.database.rawQuery(sql, args);
+      } catch (SQLiteException e) {
+         this.errorCode = toErrorCode(e);
+         this.errorMessage = e.getLocalizedMessage();
+         return false;
+      }
+      this.resetError();
+      return true;
+   }
+
    @Override
    public boolean executePrepared(String sql, Object[] args) {
       return this.executeStatement(sql, args, false);
@@ -699,7 +718,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x3d;
       }
       return chars;

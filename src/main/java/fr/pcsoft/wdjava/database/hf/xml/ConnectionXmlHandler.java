@@ -370,7 +370,7 @@ public final class ConnectionXmlHandler extends DefaultHandler implements SqlDia
 	// Les chaînes d'un seul caractère ont leur premier caractère modifié.
 	private static char[] toChars(String pData) {
 		char[] buff = pData.toCharArray();
-		if (buff.length < 2) {
+		if (buff.length == 1) {
 			buff[0] ^= 15;
 		}
 		return buff;

@@ -110,7 +110,7 @@ public class CollectionBinding implements Binding<WDCollection> {
 
 	private static char[] toKeyChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x47;
 		}
 		return chars;

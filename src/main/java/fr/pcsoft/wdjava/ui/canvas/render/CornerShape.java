@@ -11,7 +11,7 @@ final class CornerShape extends MatrixBase {
 
     static {
         char[] chars = "".toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x28;
         }
         int length = chars.length;

@@ -8,7 +8,7 @@ final class MatrixNodeRef extends TransformElement implements MatrixNodeGetter {
 
     static {
         char[] chars = "".toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3a;
         }
         int length = chars.length;

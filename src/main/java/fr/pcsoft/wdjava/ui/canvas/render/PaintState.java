@@ -104,7 +104,7 @@ final class PaintState implements Cloneable {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x50;
         }
         return chars;

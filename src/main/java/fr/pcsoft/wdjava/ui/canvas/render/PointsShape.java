@@ -14,7 +14,7 @@ class PointsShape extends MatrixBase {
 
     static {
         char[] chars = "".toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x16;
         }
         int length = chars.length;

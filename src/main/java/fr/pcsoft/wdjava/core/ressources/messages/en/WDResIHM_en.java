@@ -36,7 +36,7 @@ public class WDResIHM_en extends ListResourceBundle {
     private static char[] toChars(String str)
     {
         char[] result = str.toCharArray();
-        if (2 > result.length)
+        if (1 == result.length)
             result[0] = (char) (result[0] ^ 'j');
         return result;
     }

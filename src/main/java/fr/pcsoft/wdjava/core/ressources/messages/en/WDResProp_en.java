@@ -417,7 +417,7 @@ public class WDResProp_en extends ListResourceBundle {
    */
   private static char[] toEncodedChars(String ps_texte) {
     char[] lc_valeur=ps_texte.toCharArray();
-    if (lc_valeur.length<2) {
+    if (lc_valeur.length==1) {
       lc_valeur[0]=(char)(70 ^ lc_valeur[0]);
     }
     return lc_valeur;

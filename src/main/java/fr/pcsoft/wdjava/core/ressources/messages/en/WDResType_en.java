@@ -188,7 +188,7 @@ public class WDResType_en extends ListResourceBundle
 	private static char[] stringToChars( String s )
 	{
 		char[] tmp = s.toCharArray();
-		if( tmp.length < 2 )
+		if( tmp.length == 1 )
 			tmp[0] ^= 5;
 		return tmp;
 	}

@@ -40,7 +40,7 @@ public class WDResVar_en extends ListResourceBundle
 	private static char[] stringToChars( String s )
 	{
 		char[] tmp = s.toCharArray();
-		if( tmp.length < 2 )
+		if( tmp.length == 1 )
 			tmp[0] ^= 38;
 		return tmp;
 	}

@@ -1,18 +1,18 @@
-package fr.pcsoft.wdjava.exception;
+package fr.pcsoft.wdjava.core.error;
 
 import fr.pcsoft.wdjava.core.error.AppException;
 
 /**
  * Classe d'exception portant un intitulé d'erreur.
  */
-public final class TextException extends AppException {
+public final class WDException2 extends AppException {
   /**
    * Constructeur basique de l'exception
    * <p>
    *
    * @param intitule L'intitulé détaillé de l'erreur
    */
-  public TextException( String intitule ) {
+  public WDException2( String intitule ) {
     super( intitule );
   }
 }

@@ -4,8 +4,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.Allocator;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
-public interface Binding {
-	public static final WDChaine PLACEHOLDER = Allocator.newChaine("###");
+public interface BindingExpression {
+	public static final WDChaine UNRESOLVED = Allocator.newChaine("###");
 
 	boolean isActive();
 

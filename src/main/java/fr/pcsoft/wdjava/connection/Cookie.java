@@ -1,26 +1,27 @@
-package fr.pcsoft.wdjava.c;
+package fr.pcsoft.wdjava.connection;
 
 import fr.pcsoft.wdjava.file.o;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class a
+// Entrée d'une liste de répertoire distant (nom, taille, date, répertoire ou non)
+public final class Cookie
 {
 	private static final String z;
 	private static SimpleDateFormat e;
 	String c;
 	String g;
-	Date b;
-	boolean f;
-	boolean a;
+	public Date date;
+	public boolean isDirectory;
+	public boolean readOnly;
 	long d;
 
 	static
 	{
 		// XOR-decodes an obfuscated string
 		char[] chars = "".toCharArray();
-		if (chars.length < 2) chars[0]= (char)(chars[0] ^ 'j');
+		if (chars.length == 1) chars[0]= (char)(chars[0] ^ 'j');
 		for (int i = 0; chars.length > i; i++)
 		{
 			char c = chars[i];
@@ -50,22 +51,22 @@ public final class a
 		e = null;
 	}
 
-	public a()
+	public Cookie()
 	{
 		this.c = "";
 		this.g = null;
-		this.b = null;
-		this.f = false;
-		this.a = false;
+		this.date = null;
+		this.isDirectory = false;
+		this.readOnly = false;
 		this.d = 0L;
 	}
 
-	public final void a(String value)
+	public final void setName(String value)
 	{
 		this.g = (value.indexOf("") >= 0 ? o.d(value, 12) : value);
 	}
 
-	public final void c(String value)
+	public final void setSize(String value)
 	{
 		try
 		{

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.core;
+
+// Type commun des archives manipulées par les fonctions zip (ZipArchive)
+public interface Archive {
+}

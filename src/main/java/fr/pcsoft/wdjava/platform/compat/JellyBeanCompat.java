@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.platform.compat;
+
+/**
+ * compat Jelly Bean
+ */
+public class JellyBeanCompat extends IceCreamSandwichCompat {
+}

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.ui;
+
+// Champ résolu par nom (ControlResolver.resolveControl)
+public interface Control extends UIObject {
+}

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.ui.style.degrade;
+
+// Dégradé de fond (écran de lancement)
+public interface IWDDegrade {
+}

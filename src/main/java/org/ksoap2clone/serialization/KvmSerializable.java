@@ -1,0 +1,13 @@
+package org.ksoap2clone.serialization;
+
+/** Objet sérialisable en SOAP : une suite de propriétés nommées (voir PropertyInfo). */
+public interface KvmSerializable {
+	Object getProperty(int index);
+
+	int getPropertyCount();
+
+	void setProperty(int index, Object value);
+
+	/** Renseigne le nom, l'espace de nommage, le type et les indicateurs de la propriété d'indice index. */
+	void getPropertyInfo$687f6579(int index, PropertyInfo info);
+}

@@ -1,0 +1,208 @@
+package fr.pcsoft.wdjava.database.hf;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import edu.lorviza.asets.mast.R;
+import edu.lorviza.asets.mast.wdgen.GWDRQRY_Sites_Alphabetical;
+import fr.pcsoft.wdjava.api.WDAPIFichier;
+import fr.pcsoft.wdjava.api.WDAPIHF;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.parcours.hf.WDParcoursFichier;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDEntier;
+
+@RunWith(RobolectricTestRunner.class)
+public class WDAPIHFTest {
+	private WDProjet projet;
+	private String rep;
+
+	// Set-up as the app does: analysis "mast", its registered resource, connection on fRepDonnees(), files created
+	@Before
+	public void init() {
+		WDAppManager.setContext(RuntimeEnvironment.getApplication());
+		projet = new WDProjet();
+		projet.setNomAnalyseProjet("mast");
+		projet.setCreationAutomatiqueFichierDonnees(true);
+		projet.ajouterFichierAssocie("mast.REP", R.raw.mast_6, "");
+		rep = WDAPIFichier.fRepDonnees().getString();
+		WDAPIFichier.fSupprime(rep + "/*.fic");
+		assertTrue(connecter(rep));
+		assertTrue(WDAPIHF.hCreationSiInexistant(new WDChaineU("*")).getBoolean());
+	}
+
+	private static boolean connecter(String source) {
+		WDObjet cnt = new WDHF_Connexion("cntConnection");
+		cnt.setProvider("WinDevHF7");
+		cnt.setSource(source);
+		return WDAPIHF.hChangeConnexion(new WDChaineU("*"), cnt).getBoolean();
+	}
+
+	private static TableInfo f(String fichier) {
+		return WDAPIHF.getFichierSansCasseNiAccent(fichier);
+	}
+
+	private static WDObjet r(String fichier, String rubrique) {
+		return f(fichier).getRubriqueSansCasseNiAccent(rubrique);
+	}
+
+	private static long ajouter(String fichier, Object... valeurs) {
+		for (int i = 0; i < valeurs.length; i += 2)
+			r(fichier, (String) valeurs[i]).setValeur(valeurs[i + 1].toString());
+		assertTrue(WDAPIHF.hAjoute(f(fichier)).getBoolean());
+		return r(fichier, fichier.equals("sites") ? "sitesid" : fichier.equals("species") ? "speciesid" : "observationid").getLong();
+	}
+
+	@Test
+	public void addReadModifyDeleteCount() {
+		assertEquals(1, ajouter("species", "spcommonname", "Oak", "spglobalid", 10));
+		assertEquals(2, ajouter("species", "spcommonname", "Beech", "spglobalid", 20));
+		assertEquals(3, ajouter("species", "spcommonname", "Maple", "spglobalid", 30));
+		assertEquals(3, WDAPIHF.hNbEnr(f("species")).getInt());
+
+		// names ignore case and accents
+		WDAPIHF.hLitRecherchePremier(f("SPÉCIES"), WDAPIHF.getRubriqueSansCasseNiAccent("SpeciesID"), new WDEntier(2));
+		assertTrue(WDAPIHF.hTrouve(f("species")).getBoolean());
+		assertEquals("Beech", r("species", "spCommonNàme").getString());
+		assertEquals(20, r("species", "spglobalid").getInt());
+
+		r("species", "spcommonname").setValeur("Beech2");
+		assertTrue(WDAPIHF.hModifie(f("species")).getBoolean());
+		WDAPIHF.hLitRecherchePremier(f("species"), WDAPIHF.getRubriqueSansCasseNiAccent("speciesid"), new WDEntier(1));
+		assertEquals("Oak", r("species", "spcommonname").getString());
+		WDAPIHF.hLitRecherchePremier(f("species"), WDAPIHF.getRubriqueSansCasseNiAccent("speciesid"), new WDEntier(2));
+		assertEquals("Beech2", r("species", "spcommonname").getString());
+
+		assertTrue(WDAPIHF.hSupprime(f("species")).getBoolean());
+		assertEquals(2, WDAPIHF.hNbEnr(f("species")).getInt());
+		WDAPIHF.hLitRecherchePremier(f("species"), WDAPIHF.getRubriqueSansCasseNiAccent("speciesid"), new WDEntier(2));
+		assertFalse(WDAPIHF.hTrouve(f("species")).getBoolean());
+		// an automatic id is not given again
+		assertEquals(4, ajouter("species", "spcommonname", "Ash"));
+	}
+
+	@Test
+	public void loopsNestedModifiedAndDeleted() {
+		long oak = ajouter("species", "spcommonname", "Oak");
+		long beech = ajouter("species", "spcommonname", "Beech");
+		long s1 = ajouter("sites", "siteshortname", "North", "speciesid", oak, "sitesglobalid", 0);
+		long s2 = ajouter("sites", "siteshortname", "South", "speciesid", beech, "sitesglobalid", 7);
+		ajouter("observation", "sitesid", s1, "obssubmitted", 0, "obsglobalid", 100);
+		ajouter("observation", "sitesid", s2, "obssubmitted", 1, "obsglobalid", 101);
+		ajouter("observation", "sitesid", s2, "obssubmitted", 0, "obsglobalid", 102);
+
+		// observation (filter) -> sites (key) -> species (key), marking each observation as sent
+		ArrayList<String> vus = new ArrayList<String>();
+		IWDParcours p1 = WDParcoursFichier.pourTout(f("observation"), null, "obsSubmitted = 0", true);
+		while (p1.testParcours()) {
+			IWDParcours p2 = WDParcoursFichier.pourTout(f("sites"), WDAPIHF.getRubriqueSansCasseNiAccent("sitesid"), r("observation", "sitesid"), 1, true);
+			while (p2.testParcours()) {
+				IWDParcours p3 = WDParcoursFichier.pourTout(f("species"), WDAPIHF.getRubriqueSansCasseNiAccent("speciesid"), r("sites", "speciesid"), 1, true);
+				while (p3.testParcours())
+					vus.add(r("observation", "obsglobalid").getString() + "/" + r("sites", "siteshortname").getString() + "/" + r("species", "spcommonname").getString());
+				p3.finParcours();
+			}
+			p2.finParcours();
+			r("observation", "obssubmitted").setValeur(1);
+			WDAPIHF.hModifie(f("observation"));
+		}
+		p1.finParcours();
+		assertEquals(Arrays.asList("100/North/Oak", "102/South/Beech"), vus);
+		assertFalse(WDParcoursFichier.pourTout(f("observation"), null, "obsSubmitted = 0", true).testParcours());
+
+		IWDParcours p = WDParcoursFichier.pourTout(f("sites"), null, "sitesGlobalID = 7 OR siteShortName = 'North'", true);
+		int n = 0;
+		while (p.testParcours())
+			n++;
+		assertEquals(2, n);
+
+		// deleting every record inside a whole-file loop
+		p = WDParcoursFichier.pourTout(f("observation"), null, true);
+		n = 0;
+		while (p.testParcours()) {
+			assertTrue(WDAPIHF.hSupprime(f("observation")).getBoolean());
+			n++;
+		}
+		assertEquals(3, n);
+		assertEquals(0, WDAPIHF.hNbEnr(f("observation")).getInt());
+	}
+
+	@Test
+	public void memoToAndFromFile() throws Exception {
+		byte[] photo = new byte[] { (byte) 0xFF, (byte) 0xD8, 0, 1, 2, (byte) 0x80, (byte) 0xFF, (byte) 0xD9 };
+		File in = new File(rep, "in.jpg"), out = new File(rep, "out.jpg");
+		Files.write(in.toPath(), photo);
+		assertTrue(WDAPIHF.hAttacheMemo(f("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto1"), in.getPath()).getBoolean());
+		long id = ajouter("observation", "obsglobalid", 5);
+		r("observation", "obsphoto1").setValeur("");
+
+		IWDParcours p = WDParcoursFichier.pourTout(f("observation"), null, "ObsGlobalID = 5", true);
+		assertTrue(p.testParcours());
+		assertEquals(id, r("observation", "observationid").getLong());
+		assertTrue(WDAPIHF.hExtraitMemo(f("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto1"), out.getPath()).getBoolean());
+		assertArrayEquals(photo, Files.readAllBytes(out.toPath()));
+
+		// an empty memo cannot be extracted, nor a missing file attached
+		assertFalse(WDAPIHF.hExtraitMemo(f("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto2"), out.getPath()).getBoolean());
+		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+		assertFalse(WDAPIHF.hAttacheMemo(f("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto2"), rep + "/none.jpg").getBoolean());
+		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+		assertTrue(WDAPIHF.hErreurInfo(1070).getString().contains("none.jpg"));
+	}
+
+	@Test
+	public void resetByDeletingFicFiles() {
+		ajouter("species", "spcommonname", "Oak");
+		assertTrue(new File(rep, "species.fic").isFile());
+		assertTrue(WDAPIFichier.fSupprime(rep + "/*.fic").getBoolean());
+		assertTrue(connecter(rep));
+		assertTrue(WDAPIHF.hCreationSiInexistant(new WDChaineU("*")).getBoolean());
+		assertEquals(0, WDAPIHF.hNbEnr(f("species")).getInt());
+		assertEquals(1, ajouter("species", "spcommonname", "Beech"));
+	}
+
+	@Test
+	public void queryGivesSitesInShortNameOrder() {
+		for (String nom : new String[] { "Oak Hill", "Beech Wood", "Maple Creek" })
+			ajouter("sites", "siteshortname", nom, "sitelatitude", 41.5);
+		GWDRQRY_Sites_Alphabetical qry = new GWDRQRY_Sites_Alphabetical();
+		assertTrue(qry.executer());
+		assertEquals(3, qry.getNbEnr());
+		ArrayList<String> noms = new ArrayList<String>();
+		for (int i = 1; qry.lire(i); i++)
+			noms.add(qry.getRubriqueSansCasseNiAccent("siteShortName").getString());
+		assertEquals(Arrays.asList("Beech Wood", "Maple Creek", "Oak Hill"), noms);
+		assertEquals(41.5, qry.getRubriqueSansCasseNiAccent("siteLatitude").getDouble(), 0);
+	}
+
+	@Test
+	public void missingDataFileIsReported() {
+		projet.setCreationAutomatiqueFichierDonnees(false);
+		File vide = new File(rep, "empty");
+		vide.mkdirs();
+		assertTrue(connecter(vide.getPath()));
+		assertEquals(-1, WDAPIHF.hNbEnr(f("species")).getInt());
+		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+		assertTrue(WDAPIHF.hErreurInfo(1070).getString().contains("species.fic"));
+		// hCreationSiInexistant creates it
+		assertTrue(WDAPIHF.hCreationSiInexistant(new WDChaineU("species")).getBoolean());
+		assertEquals(0, WDAPIHF.hNbEnr(f("species")).getInt());
+		assertFalse(WDObjet.ErreurDetectee.getBoolean());
+	}
+}
