@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.ui.dessin.WDImage;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,7 +27,7 @@ public final class WDAPICamera {
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(source, options);
+		WDImage.decoderFichier(source, options);
 		if (options.outWidth <= 0 || options.outHeight <= 0) {
 			WDAPIVM.setErreur("Impossible de lire l'image " + source);
 			return new WDBooleen(false);
@@ -38,7 +39,7 @@ public final class WDAPICamera {
 		}
 		options = new BitmapFactory.Options();
 		options.inSampleSize = echantillon;
-		Bitmap image = BitmapFactory.decodeFile(source, options);
+		Bitmap image = WDImage.decoderFichier(source, options);
 		if (image == null) {
 			WDAPIVM.setErreur("Impossible de lire l'image " + source);
 			return new WDBooleen(false);

@@ -12,6 +12,7 @@ import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.ui.dialogue.AttenteReponse;
 
 import java.util.List;
 
@@ -80,28 +81,20 @@ public final class WDAPIVM {
 		}
 	}
 
-	private static final class FinBoucle extends RuntimeException {
-		private static final long serialVersionUID = 1L;
-	}
-
-	// Boucle imbriquée sur la file du thread courant, arrêtée par un message placé après ceux qui attendent
+	// Traite les messages déjà en file du thread principal : la réponse attendue est un message placé après eux
 	private static void traiterMessagesEnAttente() {
 		Looper looper = Looper.myLooper();
 		if (looper == null || looper != Looper.getMainLooper()) {
 			return;
 		}
+		final AttenteReponse fin = new AttenteReponse();
 		new Handler(looper).post(new Runnable() {
 			@Override
 			public void run() {
-				throw new FinBoucle();
+				fin.repondre(0);
 			}
 		});
-		try {
-			Looper.loop();
-		}
-		catch (FinBoucle e) {
-			// tous les messages déjà en file ont été traités
-		}
+		fin.attendre();
 	}
 
 	/** Fin du programme : ferme les tâches (activités) de l'application ; le message éventuel est tracé. */

@@ -50,11 +50,10 @@ public final class WDClientWS {
 	private WDObjet appeler(String urlWSDL, String nomOperation, WDObjet[] parametres) throws Exception {
 		Catalog catalog = WDWSManager.getCatalog(nomService, urlWSDL);
 		if (catalog == null) {
-			// Catalog.parse a signalé l'erreur de lecture du WSDL
-			if (!WDObjet.isErreurDetectee()) {
-				WDAPIVM.setErreur("The WSDL of the Web service <" + nomService + "> (" + urlWSDL + ") cannot be read.");
-			}
-			return new WDChaine("");
+			// Catalog.parse a signalé l'erreur de lecture du WSDL (ses textes peuvent être vides) : elle est complétée
+			String detail = WDObjet.isErreurDetectee() ? WDAPIVM.erreurInfo().getString().trim() : "";
+			return echec("Call to the method <" + nomOperation + "> of the Web service <" + nomService + "> failed: the WSDL "
+					+ urlWSDL + " is not accepted" + (detail.length() > 0 ? " (" + detail + ")" : "") + ".");
 		}
 		Parameter port = OperationLookup.findPort(catalog, nomService, nomPort);
 		if (port == null) {

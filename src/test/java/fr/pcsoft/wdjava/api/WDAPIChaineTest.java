@@ -40,7 +40,7 @@ public class WDAPIChaineTest {
 	public void tailleRemplaceMajusculeCompleteRep() {
 		assertEquals(5, WDAPIChaine.taille(new WDChaineU("héllo")).getInt());
 		assertEquals(3, WDAPIChaine.taille(new WDBuffer(new byte[] { 1, 0, (byte) 0xFF })).getInt());
-		assertEquals("Carya_ovata_lg_1.jpg", WDAPIChaine.remplace(new WDChaineU("Carya ovata_bt_1.jpg".replace(' ', '_')), new WDChaineU("_bt_"), new WDChaineU("_lg_")).getString());
+		assertEquals("Carya_ovata_lg_1.jpg", WDAPIChaine.remplace(new WDChaineU("Carya_ovata_bt_1.jpg"), new WDChaineU("_bt_"), new WDChaineU("_lg_")).getString());
 		assertEquals("16-DEC-2026", WDAPIChaine.remplace(WDAPIChaine.majuscule(new WDChaineU("16-Dec.-2026")), new WDChaineU("."), new WDChaineU("")).getString());
 		assertEquals("/data/Resources/", WDAPIChaine.completeRep("/data/Resources").getString());
 		assertEquals("/data/Resources/", WDAPIChaine.completeRep("/data/Resources/").getString());

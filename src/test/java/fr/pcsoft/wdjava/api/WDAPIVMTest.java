@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,14 +32,11 @@ public class WDAPIVMTest {
 		assertTrue(WDAPIVM.enModeAndroid().opEgal(true));
 		// Robolectric is neither the emulator nor the development simulator
 		assertTrue(WDAPIVM.enModeEmulateurAndroid().opEgal(false) & WDAPIVM.enModeSimulateurAndroid().opEgal(false));
-		final int[] traite = { 0 };
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				traite[0]++;
-			}
-		});
+		// multitache(-1) runs the messages already waiting on the main thread
+		final boolean[] ran = new boolean[1];
+		new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> ran[0] = true);
 		WDAPIVM.multitache(-1);
-		assertEquals(1, traite[0]);
+		assertTrue(ran[0]);
 	}
 
 	@Test

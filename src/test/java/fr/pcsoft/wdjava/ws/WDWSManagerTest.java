@@ -29,7 +29,7 @@ public class WDWSManagerTest {
 		WDWSManager.declarerWebService("ReceiveSites", URL);
 	}
 
-	// Le WSDL ne peut être lu (noms cachés vides) : l'appel finit en erreur signalée, deux fois de suite, sans exception
+	// Le WSDL est lu mais refusé par WsdlParser (noms cachés vides) : l'appel finit en erreur signalée, sans exception
 	@Test
 	public void appelEnEchecSignaleParErreurDetectee() {
 		for (int i = 0; i < 2; i++) {
@@ -39,7 +39,7 @@ public class WDWSManagerTest {
 			assertEquals("", res.getString());
 			String info = WDAPIVM.erreurInfo().getString();
 			assertTrue(info, info.contains("rcv_sites") && info.contains("ReceiveSites"));
-			assertTrue(info, info.contains("Catalog"));
+			assertTrue(info, info.contains("is not accepted"));
 		}
 	}
 

@@ -77,8 +77,6 @@ public final class LocationTracker implements LocationListener
    { 
       if (locationManager == null)
          locationManager = (LocationManager)WDAppManager.getContext().getSystemService(aMessages[4]);
-      if (locationManager == null)
-         locationManager = (LocationManager)WDAppManager.getContext().getSystemService(Context.LOCATION_SERVICE);
 
       return locationManager;
    }

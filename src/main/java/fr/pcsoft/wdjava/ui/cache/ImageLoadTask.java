@@ -24,7 +24,7 @@ public final class ImageLoadTask extends DrawableLoadTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Drawable result) {
+	public final void onPostExecute(Drawable result) {
 		super.onPostExecute(result);
 		if (!isCancelled() && !champImage.isReleased()) {
 			if (canvas.imageCache == null) {
@@ -48,15 +48,15 @@ public final class ImageLoadTask extends DrawableLoadTask {
 	}
 
 	@Override
-	protected final void initProgressBar(ProgressBar progressBar) {
+	public final void initProgressBar(ProgressBar progressBar) {
 	}
 
 	@Override
-	protected final void attachProgressBar(ProgressBar progressBar) {
+	public final void attachProgressBar(ProgressBar progressBar) {
 	}
 
 	@Override
-	protected final void release() {
+	public final void release() {
 		super.release();
 		if (canvas.tasks != null) {
 			canvas.tasks.remove(this);

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.display.DisplayUnits;
 
 /**
  * Cadre d'un champ : bordure (type, couleur, épaisseur, arrondis) et couleur de fond, ou image de fond
@@ -53,14 +54,13 @@ public class WDCadre {
 		if (!fond && !bordure) {
 			return null;
 		}
-		float densite = context.getResources().getDisplayMetrics().density;
 		GradientDrawable d = new GradientDrawable();
 		if (fond) {
 			d.setColor(WDChamp.versCouleurAndroid(couleurFond));
 		}
 		if (bordure) {
-			d.setStroke(Math.max(1, Math.round(epaisseur * densite)), WDChamp.versCouleurAndroid(couleurBordure));
-			d.setCornerRadius(Math.max(rayonX, rayonY) * densite);
+			d.setStroke(Math.max(1, DisplayUnits.toPixels(epaisseur, 2)), WDChamp.versCouleurAndroid(couleurBordure));
+			d.setCornerRadius(DisplayUnits.toPixels(Math.max(rayonX, rayonY), 2));
 		}
 		return d;
 	}

@@ -1,20 +1,15 @@
 package fr.pcsoft.wdjava.ui.champs;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import java.io.File;
-
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.ContextInfo;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.ressources.ResourceLoader;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
@@ -23,6 +18,8 @@ import fr.pcsoft.wdjava.ui.Control;
 import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.cadre.WDCadre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.image.DrawableLoader;
+import fr.pcsoft.wdjava.ui.j.ColorUtils;
 import fr.pcsoft.wdjava.ui.police.WDPolice;
 
 /**
@@ -483,40 +480,21 @@ public abstract class WDChamp extends WDObjet implements Control, UIElement, Nam
 		return (couleurWL & 0xFF000000) == 0;
 	}
 
+	// Couleur WL (bleu-vert-rouge) en couleur Android opaque
 	public static int versCouleurAndroid(int couleurWL) {
-		return 0xFF000000 | ((couleurWL & 0xFF) << 16) | (couleurWL & 0xFF00) | ((couleurWL >> 16) & 0xFF);
+		return ColorUtils.swapRedBlueOpaque(couleurWL);
 	}
 
-	// Identifiant de la ressource déclarée sous ce nom (casse ignorée, préfixe ##SYSTEM## ignoré), 0 sinon
-	public static int getIdRessource(String nomImage) {
-		String cle = nomImage;
-		if (cle.startsWith("##SYSTEM##")) {
-			cle = cle.substring("##SYSTEM##".length());
-		}
-		try {
-			int id = ResourceLoader.getRegisteredId(cle);
-			if (id <= 0) {
-				id = ResourceLoader.getRegisteredId(cle.toUpperCase());
-			}
-			return id > 0 ? id : 0;
-		} catch (LinkageError e) {
-			DebugLog.log("Ressources déclarées indisponibles : " + cle, e);
-			return 0;
-		}
-	}
-
-	// Image d'une ressource déclarée ou d'un fichier, null si aucune
+	// Image d'une ressource déclarée par le projet (clé sans casse, préfixe ##SYSTEM## ignoré) ou d'un fichier,
+	// null si aucune
 	public static Drawable chargerImageRessource(Context context, String nomImage) {
 		if (nomImage == null || nomImage.length() == 0) {
 			return null;
 		}
-		int id = getIdRessource(nomImage);
-		if (id != 0) {
-			return context.getResources().getDrawable(id, context.getTheme());
+		String cle = nomImage;
+		if (cle.startsWith("##SYSTEM##")) {
+			cle = cle.substring("##SYSTEM##".length());
 		}
-		if (new File(nomImage).isFile()) {
-			return new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(nomImage));
-		}
-		return null;
+		return DrawableLoader.loadDrawable(cle);
 	}
 }

@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDEntier;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,7 +40,7 @@ public class WDImage extends WDObjet {
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(cheminImage, options);
+		decoderFichier(cheminImage, options);
 		if (options.outWidth <= 0 || options.outHeight <= 0) {
 			return false;
 		}
@@ -67,6 +68,28 @@ public class WDImage extends WDObjet {
 		return true;
 	}
 
+	/** Bitmap du fichier image (seulement ses dimensions avec options.inJustDecodeBounds) ; null si illisible. */
+	public static Bitmap decoderFichier(String cheminImage, BitmapFactory.Options options) {
+		InputStream in = null;
+		try {
+			in = new BufferedInputStream(new FileInputStream(cheminImage));
+			return BitmapFactory.decodeStream(in, null, options);
+		}
+		catch (IOException e) {
+			return null;
+		}
+		finally {
+			if (in != null) {
+				try {
+					in.close();
+				}
+				catch (IOException e) {
+					// rien à faire
+				}
+			}
+		}
+	}
+
 	private void vider() {
 		chemin = "";
 		contenu = null;
@@ -90,7 +113,7 @@ public class WDImage extends WDObjet {
 				bitmap = BitmapFactory.decodeByteArray(contenu, 0, contenu.length);
 			}
 			else if (chemin.length() > 0) {
-				bitmap = BitmapFactory.decodeFile(chemin);
+				bitmap = decoderFichier(chemin, null);
 			}
 		}
 		return bitmap;

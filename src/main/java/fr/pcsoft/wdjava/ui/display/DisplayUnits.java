@@ -33,6 +33,8 @@ public final class DisplayUnits {
     public final static int DP_30=toPixelsWithMetrics(30.00f,2,displayMetrics);
     public final static int DP_40=toPixelsWithMetrics(40.00f,2,displayMetrics);
     public final static int DP_50=toPixelsWithMetrics(50.00f,2,displayMetrics);
+    // Rayon des coins arrondis (piste du défilement rapide...)
+    public final static int CORNER_RADIUS=DP_5;
     // On détermine à partir de quelle distance on passe en mode déplacement
     public final static int TOUCH_SLOP=toPixelsWithMetrics(ViewConfiguration.getTouchSlop(),2,displayMetrics);
 

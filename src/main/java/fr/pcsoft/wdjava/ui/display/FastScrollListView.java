@@ -13,7 +13,7 @@ import android.widget.ListView;
  */
 public class FastScrollListView extends ListView {
 
-	public FastScrollController scroller = null;
+	public SectionIndexScroller scroller = null;
 
 	/** {@inheritDoc} */
 	@Override
@@ -31,7 +31,7 @@ public class FastScrollListView extends ListView {
 			final Paint paint = scroller.paint;
 			paint.reset();
 			paint.setAntiAlias(true);
-			float radius = DisplayUtils.CORNER_RADIUS;
+			float radius = DisplayUnits.CORNER_RADIUS;
 
 			// Contour de la piste
 			paint.setColor(Color.GRAY);
@@ -51,9 +51,9 @@ public class FastScrollListView extends ListView {
 					// Apercu de la section courante au centre de la liste
 					paint.reset();
 					paint.setAntiAlias(true);
-					paint.setTextSize(DisplayUtils.toPixels(50.0F, 2));
+					paint.setTextSize(DisplayUnits.toPixels(50.0F, 2));
 					float textWidth = paint.measureText(sections[scroller.currentSection].toString());
-					float previewSize = FastScrollController.PREVIEW_PADDING * 2 + paint.descent() - paint.ascent();
+					float previewSize = SectionIndexScroller.PREVIEW_PADDING * 2 + paint.descent() - paint.ascent();
 					int width = scroller.listView.getWidth();
 					int height = scroller.listView.getHeight();
 					scroller.previewBounds = new RectF((width - previewSize) / 2.0F, (height - previewSize) / 2.0F,
@@ -67,7 +67,7 @@ public class FastScrollListView extends ListView {
 					paint.clearShadowLayer();
 					canvas.drawText(sections[scroller.currentSection].toString(),
 							(previewSize - textWidth) / 2.0F + scroller.previewBounds.left - 1.0F,
-							scroller.previewBounds.top + FastScrollController.PREVIEW_PADDING - paint.ascent() + 1.0F,
+							scroller.previewBounds.top + SectionIndexScroller.PREVIEW_PADDING - paint.ascent() + 1.0F,
 							paint);
 				}
 
@@ -76,17 +76,17 @@ public class FastScrollListView extends ListView {
 				paint.setColor(Color.WHITE);
 				paint.setAlpha((int) (255.0F * scroller.alpha));
 				paint.setAntiAlias(true);
-				paint.setTextSize(DisplayUtils.toPixels(12.0F, 2));
-				float sectionHeight = (scroller.trackBounds.height() - FastScrollController.SMALL_OFFSET * 2)
+				paint.setTextSize(DisplayUnits.toPixels(12.0F, 2));
+				float sectionHeight = (scroller.trackBounds.height() - SectionIndexScroller.SMALL_OFFSET * 2)
 						/ sections.length;
 				float textOffset = (sectionHeight - (paint.descent() - paint.ascent())) / 2.0F;
 				int count = sections.length;
 				for (int i = 0; i < count; i++) {
 					String label = sections[i].toString();
 					canvas.drawText(label,
-							(FastScrollController.LARGE_OFFSET - paint.measureText(label)) / 2.0F
+							(SectionIndexScroller.LARGE_OFFSET - paint.measureText(label)) / 2.0F
 									+ scroller.trackBounds.left,
-							scroller.trackBounds.top + FastScrollController.SMALL_OFFSET + i * sectionHeight
+							scroller.trackBounds.top + SectionIndexScroller.SMALL_OFFSET + i * sectionHeight
 									+ textOffset - paint.ascent(),
 							paint);
 				}
@@ -162,9 +162,9 @@ public class FastScrollListView extends ListView {
 
 		// Update the track rectangle bounds
 		if (scroller != null) {
-			scroller.trackBounds = new RectF(w - FastScrollController.SMALL_OFFSET
-					- FastScrollController.LARGE_OFFSET, FastScrollController.SMALL_OFFSET, w
-					- FastScrollController.SMALL_OFFSET, h - FastScrollController.SMALL_OFFSET);
+			scroller.trackBounds = new RectF(w - SectionIndexScroller.SMALL_OFFSET
+					- SectionIndexScroller.LARGE_OFFSET, SectionIndexScroller.SMALL_OFFSET, w
+					- SectionIndexScroller.SMALL_OFFSET, h - SectionIndexScroller.SMALL_OFFSET);
 		}
 	}
 

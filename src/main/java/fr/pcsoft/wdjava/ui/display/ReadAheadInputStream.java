@@ -3,8 +3,8 @@ package fr.pcsoft.wdjava.ui.display;
 import java.io.BufferedInputStream;
 import java.io.InputStream;
 
-final class ReadAheadInputStream extends BufferedInputStream {
-	ReadAheadInputStream(InputStream is) {
+public final class ReadAheadInputStream extends BufferedInputStream {
+	public ReadAheadInputStream(InputStream is) {
 		super(is);
 	}
 

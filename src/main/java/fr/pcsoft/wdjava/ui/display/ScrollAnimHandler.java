@@ -13,7 +13,7 @@ final class ScrollAnimHandler extends Handler {
 	/**
 	 * La reference au controleur du scroll rapide
 	 */
-	final FastScrollController scrollHandler;
+	final SectionIndexScroller scrollHandler;
 
 	/**
 	 * Constructeur
@@ -21,7 +21,7 @@ final class ScrollAnimHandler extends Handler {
 	 * @param scrollHandler
 	 *            la reference au controleur du scroll rapide
 	 */
-	ScrollAnimHandler(FastScrollController scrollHandler) {
+	ScrollAnimHandler(SectionIndexScroller scrollHandler) {
 		super();
 		this.scrollHandler = scrollHandler;
 	}

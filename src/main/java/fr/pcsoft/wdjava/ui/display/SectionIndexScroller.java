@@ -23,6 +23,8 @@ public final class SectionIndexScroller {
     static final int LARGE_OFFSET = DisplayUnits.DP_20;
     static final int SMALL_OFFSET = DisplayUnits.DP_10;
     static final int TINY_OFFSET = DisplayUnits.DP_5;
+    // Marge autour de la lettre de la section courante, affichée au centre de la liste
+    static final int PREVIEW_PADDING = TINY_OFFSET;
     /**
      * The actual track of the scroller, relative to this slider.
      */
@@ -32,6 +34,10 @@ public final class SectionIndexScroller {
      * slider.
      */
     public RectF thumbBounds;
+    /**
+     * The preview of the current section, drawn in the middle of the list.
+     */
+    public RectF previewBounds;
     /**
      * The state of the current scroller.
      */
@@ -60,13 +66,13 @@ public final class SectionIndexScroller {
      * The current section, for optimization to only do work on the scroller
      * when the section actually changes.
      */
-    int activeSection;
+    int currentSection;
 
     public SectionIndexScroller(ListView listView, SectionIndexer sectionIndexer) {
         this.sectionIndexer = null;
         this.state = 0;
         this.alpha = 1.0f;
-        this.activeSection = -1;
+        this.currentSection = -1;
         this.listView = listView;
         this.paint = new Paint();
         this.trackBounds = new RectF();
@@ -116,7 +122,7 @@ public final class SectionIndexScroller {
      * @param y the y axis of the current scroll operation
      * @return the section of the data set at the current y axis
      */
-    final int getSectionAtY(float y) {
+    final int getSectionAt(float y) {
         Object[] array = this.sectionIndexer.getSections();
         if (array == null || array.length == 0 || ((y < ( this.trackBounds.top + SMALL_OFFSET)))) {
             return 0;
@@ -138,6 +144,10 @@ public final class SectionIndexScroller {
      * @return true if the event position is on the scroller's track,
      * false otherwise.
      */
+    final boolean isOnTrack(MotionEvent event) {
+        return this.state > 0 && this.trackBounds.contains(event.getX(), event.getY());
+    }
+
     final boolean isTouchOnTrack(MotionEvent event) {
         return this.state > 0 && event.getX() >= this.trackBounds.left && event.getY() >= this.trackBounds.top && event.getY() <= this.trackBounds.top + this.trackBounds.height();
     }

@@ -48,9 +48,9 @@ public final class ViewHelper extends ControlResolver {
 				// On ajoute un scroll horizontal
 				GestureHorizontalScrollView scroll_p=new GestureHorizontalScrollView(ActivityProvider.getCurrentActivity());					
 				scroll_p.addView(u_view_p);
-				ContainerCallback u_listener_p=u_scrollView_p.callback;
+				ContainerCallback u_listener_p=u_scrollView_p.scrollListener;
 				if (u_listener_p!=null) {
-					scroll_p.callback=u_listener_p;
+					scroll_p.scrollListener=u_listener_p;
 				}
 				u_scrollView_p.addView(scroll_p);
 			}

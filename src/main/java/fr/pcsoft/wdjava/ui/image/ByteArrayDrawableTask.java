@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.image;
 
+import android.graphics.drawable.Drawable;
+
 public final class ByteArrayDrawableTask extends DrawableFutureTask {
 	
 private byte[] data=null;
@@ -8,7 +10,7 @@ private byte[] data=null;
 
 
 	@Override
-	public final Object call() throws Exception {
+	public final Drawable call() throws Exception {
 		return DrawableLoader.loadDrawableFromBytes(data,cache);
 	}
 

@@ -18,10 +18,10 @@ abstract public String getKey();
 
 	
 @Override
-protected final void runDirect() {
+public final void run() {
 			BitmapOptions.selectDefaultMode(cache);
 
-			super.runDirect();
+			super.run();
 }
 
 

@@ -20,6 +20,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.ui.display.DisplayUnits;
+import fr.pcsoft.wdjava.ui.display.ReadAheadInputStream;
 import fr.pcsoft.wdjava.ui.imagestate.FrameAnimationDrawable;
 import fr.pcsoft.wdjava.ui.imagestate.RoundedBitmapDrawable;
 import fr.pcsoft.wdjava.ui.canvas.render.ImageDecoder;
@@ -325,7 +326,7 @@ public final class DrawableLoader {
             } else {
                 BufferedInputStream bis;
                 if (!WDProjet.getInstance().isVersionCompatible(AndroidVersion.KIT_KAT.apiLevel)) {
-                    bis = new MarkSafeInputStream(connection.getInputStream());
+                    bis = new ReadAheadInputStream(connection.getInputStream());
                 } else {
                     bis = new BufferedInputStream(connection.getInputStream());
                 }

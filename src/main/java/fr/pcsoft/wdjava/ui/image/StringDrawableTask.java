@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.image;
 
+import android.graphics.drawable.Drawable;
+
 public final class StringDrawableTask extends DrawableFutureTask {
 	
 private String key=null;
@@ -11,7 +13,7 @@ private String key=null;
 	 * Le corps de la tâche de chargement de l'image.
 	 */
 @Override
-public final Object call() throws Exception{
+public final Drawable call() throws Exception{
 		return DrawableLoader.loadDrawableWithOptions(key,cache);
 }
 

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.charset.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditField;
 
 /**
  * Filter that replaces occurrences of '&' with '1' in the text.
@@ -31,7 +31,7 @@ final class AmpersandFilter implements MaskFilter {
     @Override
     public final String applyMask(final String input,
     						   final int currentPosition,
-    						   final InputField field) {
+    						   final EditField field) {
         return (input != null 
             ? StringUtils.replace(input, "&", "1") 
             : input);

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.charset.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditField;
 
 /**
  * Filter that inserts dashes between segments and automatically appends a check digit
@@ -33,7 +33,7 @@ final class CheckDigitFilter implements MaskFilter {
     @Override
     public final String applyMask(String input,
     								final int currentPosition,
-    								final InputField field) {
+    								final EditField field) {
         // Only convert one character
         if (input.length() == 1) {
             char last = input.charAt(0);

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.charset.StringUtils;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDHeure;
-import fr.pcsoft.wdjava.ui.champs.ChampTexte;
+import fr.pcsoft.wdjava.ui.champs.EditField;
 
 import java.text.StringCharacterIterator;
 import java.util.ArrayList;
@@ -292,7 +292,7 @@ public final class DateMaskFormatter implements MaskController
 	}
 			
 	@Override
-	public final String formatText(ChampTexte ch_texte, String s, int pos, int cursor, MaskController mf)
+	public final String formatText(EditField ch_texte, String s, int pos, int cursor, MaskController mf)
 	{
 		try
 		{
@@ -1746,7 +1746,7 @@ public final class DateMaskFormatter implements MaskController
 		}
 	}
 	
-	public DateMaskFormatter(ChampTexte ch_texte, boolean date)
+	public DateMaskFormatter(EditField ch_texte, boolean date)
 	{
 		this.flags = 0;
 		this.dateField = date;
@@ -1758,12 +1758,12 @@ public final class DateMaskFormatter implements MaskController
 	
 	private final String render(RelativeDateFormatter formatter)
 	{
-		return formatter.format(new StringBuilder().append(dateField && date != null ? date.getString() : "")
+		return formatter.formatRelative(new StringBuilder().append(dateField && date != null ? date.getString() : "")
 				.append(dateTime && time != null ? time.getString() : "").toString());
 	}
 	
 	private final int flags;
-	private ChampTexte field;
+	private EditField field;
 	public MaskFormatter state;
 	private String text = "";
 	private StringBuffer output = new StringBuffer("");
@@ -2099,7 +2099,7 @@ public final class DateMaskFormatter implements MaskController
 		return false;
 	}	
 	@Override
-	public final String formatDataWithFlags(ChampTexte ch_texte, String s, int start, int end, boolean discardNextOK, boolean forceInvalid)
+	public final String formatTextWithFlags(EditField ch_texte, String s, int start, int end, boolean discardNextOK, boolean forceInvalid)
 	{
 		return null;
 	}

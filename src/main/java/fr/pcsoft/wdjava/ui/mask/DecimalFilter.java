@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditField;
 
 /**
  * Filter for decimal fields that rejects a dot typed right after a trailing dot.
@@ -30,7 +30,7 @@ final class DecimalFilter implements MaskFilter {
     @Override
     public final String applyMask(String input,
     								final int currentPosition,
-    								final InputField field) {
+    								final EditField field) {
         // Only convert one character
         if (input.length() == 1) {
             char last = input.charAt(0);

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditField;
 
 /**
  * Filter for inserting space separators after every third character (for number
@@ -31,7 +31,7 @@ final class GroupingFilter implements MaskFilter {
     @Override
     public final String applyMask(final String input,
     								 final int currentPosition,
-    								 final InputField field) {
+    								 final EditField field) {
         final int length = input.length();
         final StringBuffer buffer = new StringBuffer(length + 3);
         int digitCount = 0;

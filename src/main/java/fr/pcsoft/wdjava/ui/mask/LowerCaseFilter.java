@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditField;
 
 /**
  * Filter that converts input text to lowercase, handling null inputs.
@@ -30,7 +30,7 @@ final class LowerCaseFilter implements MaskFilter {
     @Override
     public final String applyMask(final String input,
     								 final int position,
-    								 final InputField field) {
+    								 final EditField field) {
         return input != null ? input.toLowerCase() : input;
     }
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.charset.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditField;
 
 /**
  * Filter that normalizes input text and converts it to uppercase.
@@ -32,7 +32,7 @@ final class NormalizedUpperCaseFilter implements MaskFilter {
     @Override
     public final String applyMask(final String input,
     								 final int position,
-    								 final InputField field) {
+    								 final EditField field) {
         return (input != null ? StringUtils.normalize(input).toUpperCase() : input);
     }
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.charset.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditField;
 
 /**
  * Filter that completes an eight-digit entry with a computed check character.
@@ -30,7 +30,7 @@ final class PhoneNumberFilter implements MaskFilter {
      * @return the transformed input, possibly with the added check character
      */
     @Override
-    public final String applyMask(String input, int currentPosition, InputField field) {
+    public final String applyMask(String input, int currentPosition, EditField field) {
         if (input.length() == 1) {
             char last = input.charAt(0);
             if (Character.isDigit(last)) {

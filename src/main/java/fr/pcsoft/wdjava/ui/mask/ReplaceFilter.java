@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.charset.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditField;
 
 /**
  * Filter that passes the input through a pattern replacement using two fixed strings.
@@ -66,7 +66,7 @@ final class ReplaceFilter implements MaskFilter {
     @Override
     public final String applyMask(final String input,
     								 final int currentPosition,
-    								 final InputField field) {
+    								 final EditField field) {
         return StringUtils.replacePattern(input,
                 decodedStrings[1],
                 decodedStrings[0]);

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.charset.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditField;
 
 /**
  * Filter that passes the input through a pattern replacement using two fixed strings.
@@ -65,7 +65,7 @@ final class ReverseReplaceFilter implements MaskFilter {
     @Override
     public final String applyMask(final String input,
     								 final int currentPosition,
-    								 final InputField field) {
+    								 final EditField field) {
         return StringUtils.replacePattern(input,
                 decodedStrings[0],
                 decodedStrings[1]);

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditField;
 
 import java.util.regex.Pattern;
 
@@ -273,7 +273,7 @@ public final class TextInputMask implements MaskController {
 	 * @return Texte à insérer
 	 */
 	@Override
-	public final String formatText(InputField control, String newValue, int oldValue, int position, MaskController mask) {
+	public final String formatText(EditField control, String newValue, int oldValue, int position, MaskController mask) {
 		// On formate le texte en fonction de son contenu
 		return formatTextWithFlags(control, newValue, oldValue, position, false, false);
 
@@ -290,7 +290,7 @@ public final class TextInputMask implements MaskController {
 	 * @return Texte à insérer
 	 */
 	@Override
-	public final String formatTextWithFlags(InputField control, String newValue, int oldValue, int position, boolean direct, boolean fullReplace) {
+	public final String formatTextWithFlags(EditField control, String newValue, int oldValue, int position, boolean direct, boolean fullReplace) {
 		originalText = null;
 		matchBounds[0] = -1;
 		matchBounds[1] = -1;
@@ -298,7 +298,7 @@ public final class TextInputMask implements MaskController {
 			// Texte directe => on effectue un mapping du texte
 			if (secondaryFilter != null) {
 				originalText = newValue;
-				newValue = secondaryFilter.filter(newValue, oldValue, control);
+				newValue = secondaryFilter.applyMask(newValue, oldValue, control);
 			}
 			return newValue;
 		}
@@ -340,7 +340,7 @@ public final class TextInputMask implements MaskController {
 			}
 		}
 		if (primaryFilter != null) {
-			newValue = primaryFilter.filter(newValue, oldValue, control);
+			newValue = primaryFilter.applyMask(newValue, oldValue, control);
 		}
 		if (primaryValidator != null) {
 			// On passe le test de validité du mask sur la valeur finale
@@ -759,7 +759,7 @@ public final class TextInputMask implements MaskController {
 			primaryValidator = Pattern.compile(messageKeys[14]);
 			secondaryValidator = Pattern.compile(messageKeys[112]);
 			primaryFilter = createSuffixFilter();
-			secondaryFilter = new MaskFilterAlias(this);
+			secondaryFilter = new TextReplaceMask(this);
 			maxLength = 8;
 			message = Messages.getPatternMessage(messageKeys[45]);
 			break;
@@ -856,7 +856,7 @@ public final class TextInputMask implements MaskController {
 	}
 
 	@Override
-	public final boolean isActive() {
+	public final boolean isValid() {
 		return true;
 	}
 }

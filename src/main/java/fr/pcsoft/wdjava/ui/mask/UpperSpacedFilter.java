@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.charset.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.EditField;
 
 /**
  * Filter for automatically formatting codes with spacing, and converting to uppercase.
@@ -31,7 +31,7 @@ final class UpperSpacedFilter implements MaskFilter {
     @Override
     public final String applyMask(String input,
     								final int currentPosition,
-    								final InputField field) {
+    								final EditField field) {
         // Convert input text string to uppercase
         input = input.toUpperCase();
         // Only convert one character

@@ -2,7 +2,6 @@ package fr.pcsoft.wdjava.ui.champs.bouton;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
@@ -10,6 +9,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.cadre.WDCadre;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.display.ViewHelper;
 import fr.pcsoft.wdjava.ui.police.WDPolice;
 
 // Bouton : son libellé est affiché ; un clic exécute clicSurBoutonGauche si activerEcouteurClic a été appelé
@@ -19,6 +19,7 @@ public class WDBouton extends WDChamp {
 	private int alignementV = 1;
 	private WDCadre cadreRepos;
 	private String imageFond = "";
+	private String image = "";
 
 	public void setImageEtat(int nbEtats) {
 	}
@@ -43,7 +44,9 @@ public class WDBouton extends WDChamp {
 		alignementH = alignement;
 	}
 
+	// Image du bouton, affichée au-dessus du libellé
 	public void setImage(String image, int mode, int nbEtats, int option, Object survol, Object enfonce, Object grise) {
+		this.image = image == null ? "" : image;
 	}
 
 	public void setStyleLibelleRepos(int couleur, WDPolice police, int option, int couleurOmbre) {
@@ -96,9 +99,8 @@ public class WDBouton extends WDChamp {
 	@Override
 	protected View construireVue(Context context) {
 		Button b = new Button(context);
-		int gh = alignementH == 0 ? Gravity.LEFT : alignementH == 2 ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
-		int gv = alignementV == 0 ? Gravity.TOP : alignementV == 2 ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL;
-		b.setGravity(gh | gv);
+		ViewHelper.setHorizontalAlignment(b, alignementH);
+		ViewHelper.setVerticalAlignment(b, alignementV);
 		b.setAllCaps(false);
 		return b;
 	}
@@ -112,6 +114,10 @@ public class WDBouton extends WDChamp {
 		}
 		if (fond != null) {
 			b.setBackground(fond);
+		}
+		Drawable icone = chargerImageRessource(v.getContext(), image);
+		if (icone != null) {
+			b.setCompoundDrawablesWithIntrinsicBounds(null, icone, null, null);
 		}
 		if (isCouleurSimple(couleurTexte)) {
 			b.setTextColor(versCouleurAndroid(couleurTexte));

@@ -15,8 +15,9 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.UIObject;
-import fr.pcsoft.wdjava.ui.champs.PositionedLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.display.DisplayUnits;
+import fr.pcsoft.wdjava.ui.display.ViewHelper;
 import fr.pcsoft.wdjava.ui.police.WDPolice;
 
 /**
@@ -278,7 +279,6 @@ public class WDFenetre extends WDObjet implements DefaultWindow, UIObject, UIEle
 		plan = 1;
 		creerChamps();
 		initialiserObjet();
-		final float densite = activite.getResources().getDisplayMetrics().density;
 		racine = new AbsoluteLayout(activite);
 		if (WDChamp.isCouleurSimple(couleurFond)) {
 			racine.setBackgroundColor(WDChamp.versCouleurAndroid(couleurFond));
@@ -291,8 +291,9 @@ public class WDFenetre extends WDObjet implements DefaultWindow, UIObject, UIEle
 		});
 		for (WDChamp c : ordre) {
 			View v = c.creerVue(activite);
-			racine.addView(v, new PositionedLayoutParams(Math.round(c.getLargeur() * densite),
-					Math.round(c.getHauteur() * densite), Math.round(c.getX() * densite), Math.round(c.getY() * densite)));
+			ViewHelper.setViewBounds(v, DisplayUnits.toPixels(c.getX(), 2), DisplayUnits.toPixels(c.getY(), 2),
+					DisplayUnits.toPixels(c.getLargeur(), 2), DisplayUnits.toPixels(c.getHauteur(), 2));
+			racine.addView(v);
 		}
 		activite.setTitle(titre);
 		activite.setContentView(racine);

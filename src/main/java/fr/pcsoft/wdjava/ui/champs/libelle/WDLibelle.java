@@ -2,13 +2,13 @@ package fr.pcsoft.wdjava.ui.champs.libelle;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
+import fr.pcsoft.wdjava.ui.display.ViewHelper;
 import fr.pcsoft.wdjava.ui.police.WDPolice;
 
 // Champ libellé : un texte (TextView) ; son libellé est sa valeur
@@ -58,9 +58,8 @@ public class WDLibelle extends WDChamp {
 	@Override
 	protected View construireVue(Context context) {
 		TextView t = new TextView(context);
-		int gh = cadrageHorizontal == 1 ? Gravity.CENTER_HORIZONTAL : cadrageHorizontal == 2 ? Gravity.RIGHT : Gravity.LEFT;
-		int gv = cadrageVertical == 1 ? Gravity.CENTER_VERTICAL : cadrageVertical == 2 ? Gravity.BOTTOM : Gravity.TOP;
-		t.setGravity(gh | gv);
+		ViewHelper.setHorizontalAlignment(t, cadrageHorizontal);
+		ViewHelper.setVerticalAlignment(t, cadrageVertical);
 		if (ellipse != 0) {
 			t.setEllipsize(TextUtils.TruncateAt.END);
 		}

@@ -18,7 +18,8 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier;
 import fr.pcsoft.wdjava.ui.cadre.WDCadre;
-import fr.pcsoft.wdjava.ui.champs.PositionedLayoutParams;
+import fr.pcsoft.wdjava.ui.display.DisplayUnits;
+import fr.pcsoft.wdjava.ui.display.ViewHelper;
 import fr.pcsoft.wdjava.ui.champs.WDChamp;
 
 /**
@@ -247,9 +248,8 @@ public class WDZoneRepetee extends WDChamp {
 	@Override
 	protected void appliquerValeur(View v, WDObjet valeur) {
 		Context context = v.getContext();
-		float densite = context.getResources().getDisplayMetrics().density;
-		int largeur = Math.round((largeurCellule > 0 ? largeurCellule : getLargeur()) * densite);
-		int hauteur = Math.round((hauteurCellule > 0 ? hauteurCellule : getHauteur()) * densite);
+		int largeur = DisplayUnits.toPixels(largeurCellule > 0 ? largeurCellule : getLargeur(), 2);
+		int hauteur = DisplayUnits.toPixels(hauteurCellule > 0 ? hauteurCellule : getHauteur(), 2);
 		conteneurLignes.removeAllViews();
 		for (int n = 0; n < lignes.size(); n++) {
 			AbsoluteLayout cellule = new AbsoluteLayout(context);
@@ -260,9 +260,11 @@ public class WDZoneRepetee extends WDChamp {
 			for (WDChamp champ : champsFils.values()) {
 				WDAttributZR a = getAttribut(champ);
 				WDObjet valeurLigne = a == null ? champ.getValeur() : lignes.get(n)[attributs.indexOf(a)];
-				cellule.addView(champ.creerVueLigne(context, valeurLigne), new PositionedLayoutParams(
-						Math.round(champ.getLargeur() * densite), Math.round(champ.getHauteur() * densite),
-						Math.round(champ.getX() * densite), Math.round(champ.getY() * densite)));
+				View vueChamp = champ.creerVueLigne(context, valeurLigne);
+				ViewHelper.setViewBounds(vueChamp, DisplayUnits.toPixels(champ.getX(), 2),
+						DisplayUnits.toPixels(champ.getY(), 2), DisplayUnits.toPixels(champ.getLargeur(), 2),
+						DisplayUnits.toPixels(champ.getHauteur(), 2));
+				cellule.addView(vueChamp);
 			}
 			final int indice = n + 1;
 			cellule.setOnClickListener(new View.OnClickListener() {

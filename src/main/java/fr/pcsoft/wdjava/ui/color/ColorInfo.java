@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.ui.color;
+
+// Informations de couleur d'un style de champ (propriété 4 de StyleSettings)
+public class ColorInfo {
+}
