@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.Comparator;
@@ -37,6 +38,10 @@ public final class FtpStandIn {
 	/** Starts the server once on the port (21 for the app); returns the served directory. */
 	public static synchronized Path start(int port) throws IOException, FtpException {
 		if (server == null) {
+			// started already by another Robolectric sandbox (class loader) of this JVM: same server
+			if (System.getProperty("ftpStandIn.root") != null) {
+				return Paths.get(System.getProperty("ftpStandIn.root"));
+			}
 			root = Files.createTempDirectory("ftp-root");
 			copy(new File("stubs/ftp-root").toPath(), root);
 			Runtime.getRuntime().addShutdownHook(new Thread(FtpStandIn::deleteCopy));
@@ -56,6 +61,7 @@ public final class FtpStandIn {
 			factory.setUserManager(userManager);
 			server = factory.createServer();
 			server.start();
+			System.setProperty("ftpStandIn.root", root.toString());
 		}
 		return root;
 	}

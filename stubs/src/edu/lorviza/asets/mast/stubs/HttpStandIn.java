@@ -22,7 +22,8 @@ public final class HttpStandIn {
 
 	/** Starts the server once on the port (80 for the app). */
 	public static synchronized void start(int port) throws IOException {
-		if (server == null) {
+		// (once per JVM: another Robolectric sandbox, another class loader, may have started it already)
+		if (server == null && System.getProperty("httpStandIn.port") == null) {
 			final Path root = Paths.get("stubs/http-root").toAbsolutePath().normalize();
 			server = HttpServer.create(new InetSocketAddress(port), 0);
 			server.createContext(IMAGES, (HttpExchange exchange) -> {
@@ -40,6 +41,7 @@ public final class HttpStandIn {
 				}
 			});
 			server.start();
+			System.setProperty("httpStandIn.port", String.valueOf(port));
 		}
 	}
 

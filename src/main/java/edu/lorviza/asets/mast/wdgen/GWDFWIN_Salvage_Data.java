@@ -270,6 +270,7 @@ public class GWDFWIN_Salvage_Data extends fr.pcsoft.wdjava.ui.champs.fenetre.WDF
 							fParcoursvWD_sExtensionList_6.finParcours();
 						}
 					}
+					WDAPIZip.zipFerme("MyArchive");
 				}
 
 				try { 

@@ -101,6 +101,7 @@ public class GWDFWIN_Settings extends WDFenetre
                      {
                        WDAPIHF.hAttacheMemo(WDAPIHF.getFichierSansCasseNiAccent("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto1"), GWDPmast_android.vWD_gsTempDir.opPlus(vWD_sFileName).getString());
                      }
+                     WDAPIHF.hModifie(WDAPIHF.getFichierSansCasseNiAccent("observation"));
                   }
             }
           }
