@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import fr.pcsoft.wdjava.ui.activite.WDActiviteLanceur;
@@ -32,6 +33,7 @@ import fr.pcsoft.wdjava.ui.activite.WDActiviteLanceur;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 	/** Starts the stand-ins and the launcher activity; returns the activity of the first window it opens. */
 	public static Activity start() throws Exception {
@@ -77,7 +79,9 @@ public class StartApp {
 	@Test
 	public void run() throws Exception {
 		Activity window = start();
-		System.out.println("Screen: " + window.getTitle());
+		Class<?> fenetre = window.getClass().getEnclosingClass();
+		System.out.println("Screen: " + (fenetre != null ? fenetre.getSimpleName().replaceFirst("^GWDF", "") : window.getClass().getSimpleName())
+				+ " (" + window.getTitle() + ")");
 		System.out.print(texts(window));
 		View root = window.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -169,7 +169,7 @@ public class GWDFWIN_Main extends WDFenetre {
 			super.setCadrageVertical(0);
 			super.setVisibleInitial(true);
 			super.setAltitude(2);
-			super.setStyleLibelle(16777215, -1, creerPolice_GEN("Cabin", -10.0,1), 3, 0, 8421504);
+			super.setStyleLibelle(0, -1, creerPolice_GEN("Cabin", -10.0,1), 3, 0, 8421504);
 			activerEcoute();
 			super.terminerInitialisation();
 		} // initialiserObjet
@@ -346,7 +346,7 @@ public class GWDFWIN_Main extends WDFenetre {
 			super.setType(4);
 			super.setLibelle(libelle);
 			super.setPositionInitiale(x, y);
-			super.setTailleInitiale(110, 64);
+			super.setTailleInitiale(110, 80);
 			super.setPlan(1);
 			super.setVisibleInitial(true);
 			super.setAltitude(7);
@@ -365,7 +365,7 @@ public class GWDFWIN_Main extends WDFenetre {
 
 	class GWDBTN_Settings extends Bouton {
 		GWDBTN_Settings() {
-			super("BTN_Settings", "Settings", "SETTINGS_BLUE_32.PNG", 7, 440);
+			super("BTN_Settings", "Settings", "SETTINGS_BLUE_32.PNG", 7, 432);
 		}
 
 		@Override
@@ -377,7 +377,7 @@ public class GWDFWIN_Main extends WDFenetre {
 
 	class GWDBTN_Backup extends Bouton {
 		GWDBTN_Backup() {
-			super("BTN_Backup", "Backup", "GLOBE_BLUE_32.PNG", 125, 440);
+			super("BTN_Backup", "Backup", "GLOBE_BLUE_32.PNG", 125, 432);
 		}
 
 		@Override
@@ -389,7 +389,7 @@ public class GWDFWIN_Main extends WDFenetre {
 
 	class GWDBTN_Species extends Bouton {
 		GWDBTN_Species() {
-			super("BTN_Species", "Species", "BOOK_BLUE_32.PNG", 243, 440);
+			super("BTN_Species", "Species", "BOOK_BLUE_32.PNG", 243, 432);
 		}
 
 		@Override

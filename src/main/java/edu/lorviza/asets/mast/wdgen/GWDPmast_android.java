@@ -484,7 +484,7 @@ public class GWDPmast_android extends WDProjet
 	@Override
     protected void declarerRessources()
     {
-		// Keys here are matched as exact strings. The WSDL URLs repeat the ones declared in the
+		// Keys here are matched ignoring case. The WSDL URLs repeat the ones declared in the
 		// constructor, and "mast.REP" and the CSV name repeat the values given to sDatabaseName
 		// and gsCSVFileName in initProjet, so each pair must be changed together.
 		super.ajouterFichierAssocie("C:\\MY MOBILE PROJECTS\\MAST.ANDROID\\MAST.ANDROID\\TEMPLATES\\WM\\170 ACTIVANDROID 4-HOLOLIGHT\\ACTIVANDROID 4-HOLOLIGHT_CBOX.PNG?E12_A1A6A1A6A1A6A1A6A1A6A1A6_Radio",edu.lorviza.asets.mast.R.drawable.activandroid_4_hololight_cbox_47_selector_anim,"");
