@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -125,6 +126,13 @@ public class MastAppTest {
 		assertNotNull(((ImageView) view.mWD_IMG_Image.getVue()).getDrawable());
 	}
 
-	// No test of the GPS labels of WIN_CreateNewSite/WIN_ExistingSite: their init (CheckGPS) stops at the hidden
-	// permission name of LocationTracker (gpsInitParametre raises), a known failure.
+	// The GPS labels stay empty: the site window's init (CheckGPS, Start_GPS) stops at gpsInitParametre, which
+	// raises on the hidden (empty) permission name LocationTracker checks, before any position is followed.
+	@Test
+	public void newSiteWindowFollowsTheGpsUntilTheHiddenAccessCheck() throws Exception {
+		win().mWD_BTN_NewSite.getVue().performClick();
+		assertThrows(fr.pcsoft.wdjava.core.erreur.WDException.class, () -> StartApp.next(main));
+		assertEquals(1, GWDPmast_android.vWD_gnCurrentGPSWindow.getInt());
+		assertEquals("", GWDPmast_android.ms_Project.mWD_WIN_CreateNewSite.mWD_STC_LatLon.getString());
+	}
 }
