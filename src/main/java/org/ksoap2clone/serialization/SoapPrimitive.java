@@ -1,23 +1,11 @@
 package org.ksoap2clone.serialization;
 
-/** Valeur texte d'un élément simple de la réponse. */
+/** Valeur texte d'un élément simple de la réponse (son nom est celui de la propriété qui la porte). */
 public final class SoapPrimitive {
-	private final String namespace;
-	private final String name;
 	private final String value;
 
-	public SoapPrimitive(String namespace, String name, String value) {
-		this.namespace = namespace;
-		this.name = name;
+	public SoapPrimitive(String value) {
 		this.value = value;
-	}
-
-	public String getNamespace() {
-		return namespace;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	@Override

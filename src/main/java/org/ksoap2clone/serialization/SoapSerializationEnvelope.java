@@ -191,7 +191,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 					break;
 			}
 		}
-		return compose != null ? compose : new SoapPrimitive(namespace, nom, texte.toString());
+		return compose != null ? compose : new SoapPrimitive(texte.toString());
 	}
 
 	// Le Marshal associé au type xsi:type="prefixe:nom" de l'élément courant

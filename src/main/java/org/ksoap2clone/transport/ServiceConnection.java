@@ -82,10 +82,6 @@ public class ServiceConnection {
 		return entetes;
 	}
 
-	public String getPath() {
-		return connection.getURL().getPath();
-	}
-
 	public void disconnect() {
 		connection.disconnect();
 	}

@@ -3,19 +3,19 @@ package fr.pcsoft.wdjava.api;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.types.WDEntier;
+import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.dialogue.AttenteReponse;
 
 /**
  * Messages WL affichés par des AlertDialog. Info et Erreur affichent le message et rendent la main ;
  * OuiNon et Dialogue ne rendent la main qu'une fois que l'utilisateur a répondu (l'application continue de
- * traiter ses événements pendant l'attente). Le titre est celui donné par WDAPIFenetre.titreSuivant.
+ * traiter ses événements pendant l'attente). Le titre est celui donné par WDAPIFenetre.titreSuivant (gardé par le projet).
  */
 public final class WDAPIDialogue {
 	private WDAPIDialogue() {
@@ -80,7 +80,7 @@ public final class WDAPIDialogue {
 	 * le neutre ; au-delà de 3, ils forment une liste. La réponse est l'indice (à partir de 0) du bouton touché.
 	 */
 	private static void afficher(final String message, final String[] boutons, final AttenteReponse reponse) {
-		final String titre = WDAPIFenetre.consommerTitreSuivant();
+		final String titre = WDProjet.getInstance() == null ? null : WDProjet.getInstance().getTitreSuivant();
 		Runnable affichage = new Runnable() {
 			public void run() {
 				Context context = ActivityProvider.getCurrentActivity();
@@ -126,10 +126,6 @@ public final class WDAPIDialogue {
 				b.show();
 			}
 		};
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			affichage.run();
-		} else {
-			new Handler(Looper.getMainLooper()).post(affichage);
-		}
+		UiThread.runOrPost(affichage);
 	}
 }

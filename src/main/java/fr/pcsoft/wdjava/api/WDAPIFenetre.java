@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
@@ -15,8 +16,6 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
  * les paramètres sont remis à la fenêtre, qui les reçoit dans declarerGlobale quand l'activité est créée.
  */
 public final class WDAPIFenetre {
-	private static String titreSuivant;
-
 	private WDAPIFenetre() {
 	}
 
@@ -61,14 +60,10 @@ public final class WDAPIFenetre {
 		context.startActivity(intent);
 	}
 
-	// Titre du prochain message (Info, Erreur, OuiNon, Dialogue) ; il ne sert qu'une fois
+	// Titre du prochain message (Info, Erreur, OuiNon, Dialogue, choix d'un média) ; gardé par le projet, il ne sert qu'une fois
 	public static void titreSuivant(String titre) {
-		titreSuivant = titre;
-	}
-
-	public static String consommerTitreSuivant() {
-		String t = titreSuivant;
-		titreSuivant = null;
-		return t;
+		if (WDProjet.getInstance() != null) {
+			WDProjet.getInstance().setTitreSuivant(titre);
+		}
 	}
 }

@@ -1,12 +1,11 @@
 package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.connection.ConnectionException;
+import fr.pcsoft.wdjava.connection.ConnectionManager;
 import fr.pcsoft.wdjava.connection.SocketConnection;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
-
-import java.util.ArrayList;
 
 /**
  * Fonctions FTP (ftpConnecte, ftpRecupere, ftpEnvoie, ftpDeconnecte) sur SocketConnection.
@@ -15,9 +14,6 @@ import java.util.ArrayList;
 public final class WDAPIFtp {
 	// délai des opérations, en secondes
 	private static final int TIMEOUT = 30;
-
-	// connexions ouvertes ; l'indice est l'identifiant rendu par ftpConnecte
-	private static final ArrayList<SocketConnection> connexions = new ArrayList<SocketConnection>();
 
 	/**
 	 * @return l'identifiant de la connexion, -1 en cas d'échec
@@ -31,15 +27,7 @@ public final class WDAPIFtp {
 			WDAPIVM.setErreur(e.getMessage());
 			return -1;
 		}
-		synchronized(connexions) {
-			int id = connexions.indexOf(null);
-			if(id < 0) {
-				connexions.add(con);
-				return connexions.size() - 1;
-			}
-			connexions.set(id, con);
-			return id;
-		}
+		return ConnectionManager.register(con);
 	}
 
 	public static WDObjet ftpRecupere(int nConnexion, String sFichierDistant, String sFichierLocal) {
@@ -79,23 +67,15 @@ public final class WDAPIFtp {
 	public static void ftpDeconnecte(int nConnexion) {
 		WDAPIVM.razErreur();
 		try {
-			SocketConnection con = getConnexion(nConnexion);
-			synchronized(connexions) {
-				connexions.set(nConnexion, null);
-			}
-			con.disconnect();
+			ConnectionManager.closeConnection(nConnexion);
 		} catch(Exception e) {
 			WDAPIVM.setErreur(e.getMessage());
 		}
 	}
 
+	// connexion ouverte par ftpConnecte (enregistrée par ConnectionManager, qui les ferme à la fermeture du projet)
 	private static SocketConnection getConnexion(int nConnexion) throws ConnectionException {
-		synchronized(connexions) {
-			if(nConnexion >= 0 && nConnexion < connexions.size() && connexions.get(nConnexion) != null) {
-				return connexions.get(nConnexion);
-			}
-		}
-		throw new ConnectionException("Unknown FTP connection " + nConnexion);
+		return (SocketConnection) ConnectionManager.getConnection(nConnexion);
 	}
 
 	private static WDCallback getProcedure(WDObjet procedure) {

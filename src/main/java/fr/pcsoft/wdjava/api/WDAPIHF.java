@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.charset.StreamUtils;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
@@ -10,11 +11,10 @@ import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
 
-import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -41,9 +41,9 @@ public final class WDAPIHF {
 		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
 		WDHF_Connexion cnx = connexion instanceof WDHF_Connexion ? (WDHF_Connexion) connexion : contexte.getConnexion(connexion.getString());
 		if (cnx == null)
-			return new WDBooleen(WDHF_Manager.erreur(WDHF_Manager.ERR_CONNEXION, "Connexion <" + connexion.getString() + "> inconnue"));
+			return new WDBooleen(WDHF_Manager.erreur("Connexion <" + connexion.getString() + "> inconnue"));
 		if (cnx.getSource().length() == 0)
-			return new WDBooleen(WDHF_Manager.erreur(WDHF_Manager.ERR_CONNEXION, "La connexion <" + cnx.getNom() + "> n'a pas de source"));
+			return new WDBooleen(WDHF_Manager.erreur("La connexion <" + cnx.getNom() + "> n'a pas de source"));
 		ArrayList<TableInfo> tables = getTables(fichiers);
 		if (tables == null)
 			return new WDBooleen(false);
@@ -61,7 +61,7 @@ public final class WDAPIHF {
 		if (tables == null)
 			return new WDBooleen(false);
 		if (tables.isEmpty())
-			return new WDBooleen(WDHF_Manager.erreur(WDHF_Manager.ERR_FICHIER, "Aucun fichier n'est décrit par l'analyse"));
+			return new WDBooleen(WDHF_Manager.erreur("Aucun fichier n'est décrit par l'analyse"));
 		for (TableInfo table : tables)
 			if (!WDHF_Manager.creer(table))
 				return new WDBooleen(false);
@@ -112,10 +112,10 @@ public final class WDAPIHF {
 			return new WDBooleen(true);
 		}
 		try {
-			memo.charger(new WDChaine(Files.readAllBytes(new File(chemin).toPath())));
+			memo.charger(new WDChaine(StreamUtils.readBytes(new FileInputStream(chemin))));
 		}
 		catch (IOException e) {
-			return new WDBooleen(WDHF_Manager.erreur(WDHF_Manager.ERR_MEMO, "hAttacheMemo : lecture du fichier <" + chemin + "> impossible"));
+			return new WDBooleen(WDHF_Manager.erreur("hAttacheMemo : lecture du fichier <" + chemin + "> impossible"));
 		}
 		return new WDBooleen(true);
 	}
@@ -128,14 +128,14 @@ public final class WDAPIHF {
 			return new WDBooleen(false);
 		byte[] contenu = memo.getValeur().getDonneeBinaire();
 		if (contenu.length == 0)
-			return new WDBooleen(WDHF_Manager.erreur(WDHF_Manager.ERR_MEMO, "hExtraitMemo : la rubrique <" + memo.name + "> est vide"));
+			return new WDBooleen(WDHF_Manager.erreur("hExtraitMemo : la rubrique <" + memo.name + "> est vide"));
 		OutputStream out = null;
 		try {
 			out = new FileOutputStream(chemin);
 			out.write(contenu);
 		}
 		catch (IOException e) {
-			return new WDBooleen(WDHF_Manager.erreur(WDHF_Manager.ERR_MEMO, "hExtraitMemo : écriture du fichier <" + chemin + "> impossible"));
+			return new WDBooleen(WDHF_Manager.erreur("hExtraitMemo : écriture du fichier <" + chemin + "> impossible"));
 		}
 		finally {
 			if (out != null) {
@@ -167,7 +167,7 @@ public final class WDAPIHF {
 	private static ColumnInfo getMemo(WDObjet fichier, WDObjet rubrique) {
 		ColumnInfo memo = getRubrique(getTable(fichier), rubrique);
 		if (!memo.isMemo()) {
-			WDHF_Manager.erreur(WDHF_Manager.ERR_MEMO, "La rubrique <" + memo.name + "> n'est pas un mémo binaire");
+			WDHF_Manager.erreur("La rubrique <" + memo.name + "> n'est pas un mémo binaire");
 			return null;
 		}
 		return memo;
@@ -185,7 +185,7 @@ public final class WDAPIHF {
 		for (String nom : liste.split(",")) {
 			TableInfo table = contexte.lookupTable(nom.trim());
 			if (table == null) {
-				WDHF_Manager.erreur(WDHF_Manager.ERR_FICHIER, "Le fichier <" + nom.trim() + "> n'est pas décrit dans l'analyse");
+				WDHF_Manager.erreur("Le fichier <" + nom.trim() + "> n'est pas décrit dans l'analyse");
 				return null;
 			}
 			tables.add(table);

@@ -125,7 +125,7 @@ public final class ConnectionManager {
 		return register(con);
 	}
 
-	private static synchronized int register(Connection2 pCon)
+	public static synchronized int register(Connection2 pCon)
 	{
 		int nNumLogical=0;
 		if(connections!=null)
@@ -162,7 +162,7 @@ public final class ConnectionManager {
 
 
 	private static Connection2 lastConnection=null;
-	private static final synchronized Connection2 getConnection(int pIndex)
+	public static final synchronized Connection2 getConnection(int pIndex)
 			throws ConnectionException
 	{
 		if(connections!=null && pIndex>=0 && pIndex<connections.size())

@@ -1,25 +1,15 @@
 package fr.pcsoft.wdjava.core;
 
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Indirections { "nom" } : retrouver une variable ou un champ d'après son nom.
- * Les noms sont cherchés (sans casse) dans les variables déclarées ici puis auprès des résolveurs enregistrés
- * (projet, fenêtres...). Un nom composé "a.b.c" est résolu membre par membre (getElement).
+ * Les noms sont cherchés (sans casse) dans les variables déclarées ici. Un nom composé "a.b.c" est résolu membre par membre (getElement).
  * Les fonctions renvoient null quand le nom est introuvable.
  */
 public final class WDIndirection {
-	/** Cherche l'objet de nom donné ; null si inconnu. */
-	public interface Resolveur {
-		WDObjet rechercher(String nom, int options);
-	}
-
 	private static final Map<String, WDObjet> variables = new LinkedHashMap<String, WDObjet>();
-	private static final List<Resolveur> resolveurs = new ArrayList<Resolveur>();
 
 	private WDIndirection() {
 	}
@@ -32,25 +22,8 @@ public final class WDIndirection {
 		variables.remove(nom.toUpperCase());
 	}
 
-	public static synchronized void ajouterResolveur(Resolveur r) {
-		if (!resolveurs.contains(r))
-			resolveurs.add(r);
-	}
-
-	public static synchronized void supprimerResolveur(Resolveur r) {
-		resolveurs.remove(r);
-	}
-
 	private static synchronized WDObjet rechercherRacine(String nom, int options) {
-		WDObjet o = variables.get(nom.toUpperCase());
-		if (o != null)
-			return o;
-		for (Iterator<Resolveur> it = resolveurs.iterator(); it.hasNext();) {
-			o = it.next().rechercher(nom, options);
-			if (o != null)
-				return o;
-		}
-		return null;
+		return variables.get(nom.toUpperCase());
 	}
 
 	/** Résout un nom, éventuellement composé ("FEN.CHAMP", "var.membre"). */

@@ -85,10 +85,6 @@ public abstract class WDObjet implements CoreConstants {
 		return false;
 	}
 
-	public boolean isAllouee() {
-		return true;
-	}
-
 	public String getNomType() {
 		return getClass().getSimpleName();
 	}
@@ -207,10 +203,6 @@ public abstract class WDObjet implements CoreConstants {
 		return v.get(indice);
 	}
 
-	public WDObjet get(long indice) {
-		return get((int) indice);
-	}
-
 	public WDObjet get(WDObjet indice) {
 		WDObjet v = delegue();
 		if (v == null) {
@@ -252,22 +244,6 @@ public abstract class WDObjet implements CoreConstants {
 		if (v == null)
 			erreurPropriete(prop);
 		v.setProp(prop, valeur);
-	}
-
-	public void setProp(EWDPropriete prop, String valeur) {
-		setProp(prop, new WDChaine(valeur));
-	}
-
-	public void setProp(EWDPropriete prop, int valeur) {
-		setProp(prop, new WDEntier(valeur));
-	}
-
-	public void setProp(EWDPropriete prop, double valeur) {
-		setProp(prop, new WDReel(valeur));
-	}
-
-	public void setProp(EWDPropriete prop, boolean valeur) {
-		setProp(prop, new WDBooleen(valeur));
 	}
 
 	protected void erreurPropriete(EWDPropriete prop) {
@@ -316,10 +292,6 @@ public abstract class WDObjet implements CoreConstants {
 		return opPlus(new WDEntier(n));
 	}
 
-	public WDObjet opPlus(long n) {
-		return opPlus(new WDEntier8(n));
-	}
-
 	public WDObjet opPlus(double d) {
 		return opPlus(new WDReel(d));
 	}
@@ -335,18 +307,6 @@ public abstract class WDObjet implements CoreConstants {
 		return opMoins(new WDEntier(n));
 	}
 
-	public WDObjet opMoins(long n) {
-		return opMoins(new WDEntier8(n));
-	}
-
-	public WDObjet opMoins(double d) {
-		return opMoins(new WDReel(d));
-	}
-
-	public WDObjet opMoins(String s) {
-		return opMoins(new WDChaine(s));
-	}
-
 	public WDObjet opMult(WDObjet o) {
 		WDObjet a = nombre(getValeur()), b = nombre(o.getValeur());
 		if (isEntierStrict(a) && isEntierStrict(b))
@@ -356,18 +316,6 @@ public abstract class WDObjet implements CoreConstants {
 
 	public WDObjet opMult(int n) {
 		return opMult(new WDEntier(n));
-	}
-
-	public WDObjet opMult(long n) {
-		return opMult(new WDEntier8(n));
-	}
-
-	public WDObjet opMult(double d) {
-		return opMult(new WDReel(d));
-	}
-
-	public WDObjet opMult(String s) {
-		return opMult(new WDChaine(s));
 	}
 
 	/** La division donne toujours un réel. */
@@ -382,45 +330,13 @@ public abstract class WDObjet implements CoreConstants {
 		return opDiv(new WDEntier(n));
 	}
 
-	public WDObjet opDiv(long n) {
-		return opDiv(new WDEntier8(n));
-	}
-
 	public WDObjet opDiv(double d) {
 		return opDiv(new WDReel(d));
-	}
-
-	public WDObjet opDiv(String s) {
-		return opDiv(new WDChaine(s));
-	}
-
-	public WDObjet opModulo(WDObjet o) {
-		WDObjet a = nombre(getValeur()), b = nombre(o.getValeur());
-		if (b.getDouble() == 0)
-			WDErreurManager.raiseError("Division par 0");
-		if (isEntierStrict(a) && isEntierStrict(b))
-			return entier(a.getLong() % b.getLong());
-		return new WDReel(a.getDouble() % b.getDouble());
-	}
-
-	public WDObjet opModulo(int n) {
-		return opModulo(new WDEntier(n));
-	}
-
-	public WDObjet opMoinsUnaire() {
-		WDObjet a = nombre(getValeur());
-		if (isEntierStrict(a))
-			return entier(-a.getLong());
-		return new WDReel(-a.getDouble());
 	}
 
 	/** ++ : la variable reçoit sa valeur plus 1. */
 	public void opInc() {
 		setValeur(opPlus(1));
-	}
-
-	public void opDec() {
-		setValeur(opMoins(1));
 	}
 
 	// ---------------------------------------------------------------- comparaisons
@@ -470,10 +386,6 @@ public abstract class WDObjet implements CoreConstants {
 		return getBoolean() == b;
 	}
 
-	public boolean opDiff(WDObjet o) {
-		return !opEgal(o);
-	}
-
 	public boolean opDiff(String s) {
 		return !opEgal(s);
 	}
@@ -482,36 +394,12 @@ public abstract class WDObjet implements CoreConstants {
 		return !opEgal(n);
 	}
 
-	public boolean opDiff(long n) {
-		return !opEgal(n);
-	}
-
-	public boolean opDiff(double d) {
-		return !opEgal(d);
-	}
-
-	public boolean opDiff(boolean b) {
-		return !opEgal(b);
-	}
-
 	public boolean opSup(WDObjet o) {
 		return compareTo(o) > 0;
 	}
 
-	public boolean opSup(String s) {
-		return opSup(new WDChaine(s));
-	}
-
 	public boolean opSup(int n) {
 		return opSup(new WDEntier(n));
-	}
-
-	public boolean opSup(long n) {
-		return opSup(new WDEntier8(n));
-	}
-
-	public boolean opSup(double d) {
-		return opSup(new WDReel(d));
 	}
 
 	public boolean opInf(WDObjet o) {
@@ -526,28 +414,12 @@ public abstract class WDObjet implements CoreConstants {
 		return opInf(new WDEntier(n));
 	}
 
-	public boolean opInf(long n) {
-		return opInf(new WDEntier8(n));
-	}
-
 	public boolean opInf(double d) {
 		return opInf(new WDReel(d));
 	}
 
 	public boolean opSupEgal(WDObjet o) {
 		return compareTo(o) >= 0;
-	}
-
-	public boolean opSupEgal(String s) {
-		return opSupEgal(new WDChaine(s));
-	}
-
-	public boolean opSupEgal(int n) {
-		return opSupEgal(new WDEntier(n));
-	}
-
-	public boolean opSupEgal(long n) {
-		return opSupEgal(new WDEntier8(n));
 	}
 
 	public boolean opSupEgal(double d) {
@@ -558,20 +430,8 @@ public abstract class WDObjet implements CoreConstants {
 		return compareTo(o) <= 0;
 	}
 
-	public boolean opInfEgal(String s) {
-		return opInfEgal(new WDChaine(s));
-	}
-
 	public boolean opInfEgal(int n) {
 		return opInfEgal(new WDEntier(n));
-	}
-
-	public boolean opInfEgal(long n) {
-		return opInfEgal(new WDEntier8(n));
-	}
-
-	public boolean opInfEgal(double d) {
-		return opInfEgal(new WDReel(d));
 	}
 
 	// ---------------------------------------------------------------- outils

@@ -10,11 +10,6 @@ public final class WDVarNonAllouee extends WDObjet {
 	}
 
 	@Override
-	public boolean isAllouee() {
-		return false;
-	}
-
-	@Override
 	public WDObjet getValeur() {
 		WDErreurManager.raiseError("Variable non allouée");
 		return this;

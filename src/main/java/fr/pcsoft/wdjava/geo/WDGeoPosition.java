@@ -17,10 +17,6 @@ public class WDGeoPosition extends WDObjet {
 		this.location = new Location(pLocation);
 	}
 
-	public Location getLocation() {
-		return location;
-	}
-
 	@Override
 	public WDObjet getProp(EWDPropriete prop) {
 		switch(prop) {

@@ -1,7 +1,6 @@
 package fr.pcsoft.wdjava.core.application;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
@@ -25,19 +24,14 @@ public class WDProjet {
 	private static WDProjet instance = null;
 
 	private final LinkedHashMap<String, WDFenetre> fenetres = new LinkedHashMap<String, WDFenetre>();
-	private final HashMap<String, WDObjet> variablesGlobales = new HashMap<String, WDObjet>();
 	private final ArrayList<WDDescRequeteWDR> requetes = new ArrayList<WDDescRequeteWDR>();
 	private final ArrayList<EcouteurProjet> ecouteurs = new ArrayList<EcouteurProjet>();
 	private String[] nomCollectionsProcedures = new String[0];
-	private int[] langues = new int[0];
 	private int langueCourante = 0;
 	private String nomAnalyse = null;
-	private boolean modeGestionFichier = false;
 	private boolean creationAutomatiqueFichierDonnees = false;
 	private String nom = "";
-	private String description = "";
 	private String titreSuivant = null;
-	private String charset = null;
 	private LocalService serviceLocal = null;
 	private boolean ferme = false;
 
@@ -52,12 +46,7 @@ public class WDProjet {
 	// ---- Déclarations (classe projet générée)
 
 	public void setLangueProjet(int[] langues, int[] alphabets, int langueCourante, boolean langueSysteme) {
-		this.langues = langues == null ? new int[0] : langues;
 		this.langueCourante = langueCourante;
-	}
-
-	public int[] getLangues() {
-		return langues;
 	}
 
 	public int getLangueCourante() {
@@ -72,12 +61,8 @@ public class WDProjet {
 		return nomAnalyse;
 	}
 
+	// Réglage déclaré par la classe projet ; aucune partie du runtime ne le lit
 	public void setModeGestionFichier(boolean actif) {
-		modeGestionFichier = actif;
-	}
-
-	public boolean isModeGestionFichier() {
-		return modeGestionFichier;
 	}
 
 	public void setCreationAutomatiqueFichierDonnees(boolean actif) {
@@ -119,12 +104,7 @@ public class WDProjet {
 	// ---- Variables globales, requêtes, ressources
 
 	public void ajouterVariableGlobale(String nomVariable, WDObjet variable) {
-		variablesGlobales.put(nomVariable.toUpperCase(Locale.ROOT), variable);
 		WDIndirection.declarerVariable(nomVariable, variable);
-	}
-
-	public WDObjet getVariableGlobale(String nomVariable) {
-		return nomVariable == null ? null : variablesGlobales.get(nomVariable.toUpperCase(Locale.ROOT));
 	}
 
 	public void ajouterRequeteWDR(WDDescRequeteWDR requete) {
@@ -156,7 +136,6 @@ public class WDProjet {
 
 	public void initialiserProjet(String nomProjet, String descriptionProjet, Object options) {
 		nom = nomProjet == null ? "" : nomProjet;
-		description = descriptionProjet == null ? "" : descriptionProjet;
 		ferme = false;
 	}
 
@@ -193,10 +172,6 @@ public class WDProjet {
 		}
 	}
 
-	public boolean isFerme() {
-		return ferme;
-	}
-
 	// Ferme le projet quand plus aucune activité de l'application n'est ouverte
 	public void checkFinApplication(Activity activiteFermee) {
 		if (activiteFermee == null || activiteFermee.isTaskRoot()) {
@@ -221,12 +196,6 @@ public class WDProjet {
 		}
 	}
 
-	public void supprimerEcouteurProjet(EcouteurProjet ecouteur) {
-		synchronized (ecouteurs) {
-			ecouteurs.remove(ecouteur);
-		}
-	}
-
 	private EcouteurProjet[] getEcouteurs() {
 		synchronized (ecouteurs) {
 			return ecouteurs.toArray(new EcouteurProjet[ecouteurs.size()]);
@@ -239,17 +208,7 @@ public class WDProjet {
 		}
 	}
 
-	public void setCharset(String nouveauCharset) {
-		charset = nouveauCharset;
-		for (EcouteurProjet ecouteur : getEcouteurs()) {
-			ecouteur.onCharsetChanged(nouveauCharset);
-		}
-	}
-
 	public String getCharset() {
-		if (charset != null) {
-			return charset;
-		}
 		return isModeAnsi() ? "windows-1252" : "UTF-8";
 	}
 
@@ -276,10 +235,6 @@ public class WDProjet {
 
 	public String getNom() {
 		return nom;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public String getNomApplication() {
@@ -319,10 +274,6 @@ public class WDProjet {
 
 	// ---- Réglages redéfinis par la classe projet
 
-	public String getVersionApplication() {
-		return "";
-	}
-
 	public String getNomAPK() {
 		return nom;
 	}
@@ -335,32 +286,12 @@ public class WDProjet {
 		return false;
 	}
 
-	public boolean isAffectationTableauParCopie() {
-		return false;
-	}
-
-	public boolean isAssistanceAutoHFActive() {
-		return false;
-	}
-
 	public String getPackageRacine() {
 		Context context = WDAppManager.getAppContext();
 		return context == null ? "" : context.getPackageName();
 	}
 
 	public boolean isActiveThemeMaterialDesign() {
-		return false;
-	}
-
-	public String getAdresseEmail() {
-		return "";
-	}
-
-	public boolean isIgnoreErreurCertificatHTTPS() {
-		return false;
-	}
-
-	public boolean isUniteAffichageLogique() {
 		return false;
 	}
 }

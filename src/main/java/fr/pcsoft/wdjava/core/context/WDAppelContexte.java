@@ -23,10 +23,6 @@ public class WDAppelContexte {
 		return pile.isEmpty() ? null : pile.remove(pile.size() - 1);
 	}
 
-	public int getProfondeur() {
-		return pile.size();
-	}
-
 	// Niveau le plus récent, null hors de tout appel
 	public ContextInfo getContextInfo() {
 		return pile.isEmpty() ? null : pile.get(pile.size() - 1);

@@ -10,7 +10,6 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
  */
 public final class WDErreurManager {
 	private static String messageErreur = "";
-	private static int codeErreur;
 
 	private WDErreurManager() {
 	}
@@ -20,7 +19,7 @@ public final class WDErreurManager {
 	}
 
 	public static void raiseError(String message, int code) {
-		memoriser(message, code);
+		memoriser(message);
 		throw new WDException(message, code);
 	}
 
@@ -29,7 +28,7 @@ public final class WDErreurManager {
 	}
 
 	public static void reportError(String message) {
-		memoriser(message, 0);
+		memoriser(message);
 		WDObjet.setErreurDetectee(true);
 		DebugLog.warning(message);
 	}
@@ -71,20 +70,14 @@ public final class WDErreurManager {
 	/** Fin sans erreur d'une fonction qui positionne ErreurDetectee. */
 	public static void resetErreur() {
 		messageErreur = "";
-		codeErreur = 0;
 		WDObjet.setErreurDetectee(false);
 	}
 
-	private static void memoriser(String message, int code) {
+	private static void memoriser(String message) {
 		messageErreur = message != null ? message : "";
-		codeErreur = code;
 	}
 
 	public static String getMessageErreur() {
 		return messageErreur;
-	}
-
-	public static int getCodeErreur() {
-		return codeErreur;
 	}
 }

@@ -1,9 +1,8 @@
 package fr.pcsoft.wdjava.core.erreur;
 
-// Erreur WL levée à l'exécution (non vérifiée) ; la dernière levée reste consultable jusqu'à reset()
+// Erreur WL levée à l'exécution (non vérifiée)
 public class WDException extends RuntimeException {
 	private static final long serialVersionUID = 1L;
-	private static WDException derniere;
 
 	private final int code;
 
@@ -22,19 +21,13 @@ public class WDException extends RuntimeException {
 	public WDException(String message, int code, Throwable cause) {
 		super(message, cause);
 		this.code = code;
-		derniere = this;
 	}
 
 	public int getCode() {
 		return code;
 	}
 
-	public static WDException getDerniere() {
-		return derniere;
-	}
-
-	/** Oublie l'exception en cours (fin d'un bloc qui l'a traitée). */
+	/** Fin d'un bloc qui a traité l'exception : le runtime ne garde pas d'exception en cours. */
 	public static void reset() {
-		derniere = null;
 	}
 }

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 
 // Variable qui contient une instance d'objet : valeur, propriétés et éléments sont ceux de l'objet contenu
 public class WDInstance extends WDObjet {
-	private WDObjet objet;
+	private final WDObjet objet;
 
 	public WDInstance(WDObjet objet) {
 		this.objet = objet;
@@ -13,10 +13,6 @@ public class WDInstance extends WDObjet {
 
 	public WDObjet getObjet() {
 		return objet;
-	}
-
-	public void setObjet(WDObjet objet) {
-		this.objet = objet;
 	}
 
 	@Override

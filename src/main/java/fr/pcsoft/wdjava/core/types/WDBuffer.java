@@ -16,10 +16,6 @@ public class WDBuffer extends WDObjet {
 		this.donnees = donnees != null ? donnees : new byte[0];
 	}
 
-	public int getTaille() {
-		return donnees.length;
-	}
-
 	@Override
 	public byte[] getDonneeBinaire() {
 		return donnees;
@@ -78,9 +74,5 @@ public class WDBuffer extends WDObjet {
 	@Override
 	public void setValeur(boolean v) {
 		setValeur(v ? "1" : "0");
-	}
-
-	public void setValeur(byte[] v) {
-		donnees = v != null ? v : new byte[0];
 	}
 }

@@ -121,8 +121,4 @@ public class WDChaine extends WDObjet {
 	public WDObjet get(int indice) {
 		return new WDChaine(indice >= 1 && indice <= valeur.length() ? valeur.substring(indice - 1, indice) : "");
 	}
-
-	public int getTaille() {
-		return valeur.length();
-	}
 }

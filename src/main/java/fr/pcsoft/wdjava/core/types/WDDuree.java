@@ -30,10 +30,6 @@ public class WDDuree extends WDObjet {
 		return ms < 0;
 	}
 
-	public long getTotalMillisecondes() {
-		return ms;
-	}
-
 	/** Durée totale en millisecondes. */
 	public long getDuree() {
 		return ms;

@@ -133,19 +133,19 @@ public class ColumnInfo extends WDObjet implements DataField {
 	}
 
 	private WDObjet nouvelleValeur() {
-		switch (type) {
-		case 2:
-			return new WDChaine();
-		case TYPE_DATE:
+		if (type == TYPE_DATE)
 			return new WDDate("");
-		case TYPE_MEMO_BINAIRE:
-		case 28:
-			return new WDChaine(new byte[0]);
-		case 6:
-		case 7:
-		case 41:
-		case 100:
+		String sql = getTypeSql(type);
+		if (sql.equals("INTEGER"))
+			return new WDEntier8();
+		if (sql.equals("REAL"))
 			return new WDReel();
+		return sql.equals("BLOB") ? new WDChaine(new byte[0]) : new WDChaine();
+	}
+
+	/** Type SQL (affinité SQLite) d'un code de type de rubrique : INTEGER, REAL, BLOB (mémos) ou TEXT. */
+	public static String getTypeSql(int type) {
+		switch (type) {
 		case 3:
 		case 4:
 		case 5:
@@ -157,9 +157,17 @@ public class ColumnInfo extends WDObjet implements DataField {
 		case 36:
 		case 37:
 		case 38:
-			return new WDEntier8();
+			return "INTEGER";
+		case 6:
+		case 7:
+		case 41:
+		case 100:
+			return "REAL";
+		case 28:
+		case TYPE_MEMO_BINAIRE:
+			return "BLOB";
 		default:
-			return new WDChaine();
+			return "TEXT";
 		}
 	}
 }

@@ -69,10 +69,6 @@ public abstract class DatabaseConnection implements SqlDialect {
 		return errorMessage;
 	}
 
-	public String getDatabaseName() {
-		return databaseName;
-	}
-
 	public void close() {
 		resetError();
 	}
@@ -87,30 +83,7 @@ public abstract class DatabaseConnection implements SqlDialect {
 
 	/** Type SQL (affinité SQLite) d'un code de type de rubrique. */
 	public String getFieldTypeName(int type) {
-		switch (type) {
-		case 3:
-		case 4:
-		case 5:
-		case 9:
-		case 24:
-		case 25:
-		case 26:
-		case 27:
-		case 36:
-		case 37:
-		case 38:
-			return "INTEGER";
-		case 6:
-		case 7:
-		case 41:
-		case 100:
-			return "REAL";
-		case 28:
-		case 30:
-			return "BLOB";
-		default:
-			return "TEXT";
-		}
+		return ColumnInfo.getTypeSql(type);
 	}
 
 	/** Ordres de création de la table (si elle n'existe pas) et de ses index de clés avec doublons. */

@@ -9,7 +9,6 @@ import fr.pcsoft.wdjava.core.WDObjet;
 public class WDHF_Connexion extends WDObjet {
 	private final String nom;
 	private int port = -1;
-	private String provider = "";
 	private String source = "";
 	public String host = "";
 	public String database = "";
@@ -29,18 +28,14 @@ public class WDHF_Connexion extends WDObjet {
 		return nom;
 	}
 
+	/** Le fournisseur ne change rien : les fichiers de données sont des bases SQLite. */
 	@Override
 	public void setProvider(String provider) {
-		this.provider = provider != null ? provider : "";
 	}
 
 	@Override
 	public void setSource(String source) {
 		this.source = source != null ? source : "";
-	}
-
-	public String getProvider() {
-		return provider;
 	}
 
 	/** Source de la connexion : le répertoire des fichiers de données. */

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.database.hf;
 
 import fr.pcsoft.wdjava.api.WDAPIFichier;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.charset.StringUtils;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.ResourceLoader;
 
@@ -11,9 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.text.Normalizer;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -30,7 +29,6 @@ public final class WDHF_Contexte {
 	public final Map<String, TableInfo> tables = new LinkedHashMap<String, TableInfo>();
 	private final Map<String, WDHF_Connexion> connexions = new LinkedHashMap<String, WDHF_Connexion>();
 	private String analyse = null;
-	private int codeErreur = 0;
 	private String messageErreur = "";
 
 	public static synchronized WDHF_Contexte getInstance() {
@@ -41,7 +39,7 @@ public final class WDHF_Contexte {
 
 	/** Nom sans casse ni accent (clé des fichiers et des rubriques). */
 	public static String getCleSansCasseNiAccent(String nom) {
-		return Normalizer.normalize(nom, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
+		return StringUtils.normalizeKey(nom);
 	}
 
 	public TableInfo getTable(String nom) {
@@ -57,16 +55,9 @@ public final class WDHF_Contexte {
 		return tables.values();
 	}
 
-	/** Fichier d'après son nom, les clés de la table étant comparées sans casse ni accent. */
+	/** Fichier d'après son nom : toutes les clés (analyse et description XML) sont déjà sans casse ni accent. */
 	public TableInfo lookupTable(String nom) {
-		TableInfo table = getTable(nom);
-		if (table == null && nom != null) {
-			String cle = getCleSansCasseNiAccent(nom);
-			for (Map.Entry<String, TableInfo> e : tables.entrySet())
-				if (getCleSansCasseNiAccent(e.getKey()).equals(cle) || getCleSansCasseNiAccent(e.getValue().getName()).equals(cle))
-					return e.getValue();
-		}
-		return table;
+		return getTable(nom);
 	}
 
 	public TableInfo resolveTable(String nom, boolean erreur) {
@@ -99,18 +90,12 @@ public final class WDHF_Contexte {
 
 	// ---------------------------------------------------------------- dernière erreur HF
 
-	public void setErreur(int code, String message) {
-		codeErreur = code;
+	public void setErreur(String message) {
 		messageErreur = message != null ? message : "";
 	}
 
 	public void razErreur() {
-		codeErreur = 0;
 		messageErreur = "";
-	}
-
-	public int getCodeErreur() {
-		return codeErreur;
 	}
 
 	public String getMessageErreur() {
@@ -140,7 +125,7 @@ public final class WDHF_Contexte {
 			analyse = nom;
 		}
 		catch (IOException e) {
-			setErreur(70001, "Lecture de l'analyse <" + nom + "> impossible : " + e.getMessage());
+			setErreur("Lecture de l'analyse <" + nom + "> impossible : " + e.getMessage());
 		}
 		finally {
 			if (in != null) {

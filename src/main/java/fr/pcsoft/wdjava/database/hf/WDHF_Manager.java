@@ -19,12 +19,6 @@ import java.util.regex.Pattern;
  * Les erreurs sont mémorisées pour hErreurInfo et signalées par ErreurDetectee.
  */
 public final class WDHF_Manager {
-	public static final int ERR_FICHIER = 70002;
-	public static final int ERR_BASE = 70003;
-	public static final int ERR_PAS_D_ENREGISTREMENT = 70004;
-	public static final int ERR_MEMO = 70005;
-	public static final int ERR_CONNEXION = 70006;
-
 	// rubrique opérateur valeur (nombre, 'chaîne' ou "chaîne"), puis AND / OR
 	private static final Pattern COMPARAISON = Pattern
 			.compile("\\s*([\\p{L}_][\\p{L}\\p{N}_.]*)\\s*(<=|>=|<>|!=|=|<|>)\\s*('(?:[^']|'')*'|\"(?:[^\"]|\"\")*\"|[^\\s'\"]*)\\s*");
@@ -43,15 +37,15 @@ public final class WDHF_Manager {
 		WDHF_Contexte.getInstance().razErreur();
 	}
 
-	public static boolean erreur(int code, String message) {
-		WDHF_Contexte.getInstance().setErreur(code, message);
+	public static boolean erreur(String message) {
+		WDHF_Contexte.getInstance().setErreur(message);
 		WDAPIVM.setErreur(message);
 		return false;
 	}
 
 	private static boolean erreurBase(TableInfo table, String action) {
 		String detail = table.base != null ? table.base.getErrorMessage() : null;
-		return erreur(ERR_BASE, action + " : fichier <" + table.getName() + ">" + (detail != null ? " : " + detail : ""));
+		return erreur(action + " : fichier <" + table.getName() + ">" + (detail != null ? " : " + detail : ""));
 	}
 
 	// ---------------------------------------------------------------- ouverture
@@ -69,12 +63,12 @@ public final class WDHF_Manager {
 		fermer(table);
 		if (!fichier.exists()) {
 			if (!creer && !WDHF_Contexte.getInstance().isCreationAutomatique()) {
-				erreur(ERR_FICHIER, "Le fichier de données <" + chemin + "> n'existe pas");
+				erreur("Le fichier de données <" + chemin + "> n'existe pas");
 				return null;
 			}
 			File repertoire = fichier.getParentFile();
 			if (repertoire != null && !repertoire.isDirectory() && !repertoire.mkdirs()) {
-				erreur(ERR_FICHIER, "Création du fichier de données <" + chemin + "> impossible : répertoire inaccessible");
+				erreur("Création du fichier de données <" + chemin + "> impossible : répertoire inaccessible");
 				return null;
 			}
 		}
@@ -88,7 +82,7 @@ public final class WDHF_Manager {
 			ouvert = false;
 		}
 		if (!ouvert) {
-			erreur(ERR_FICHIER, "Ouverture du fichier de données <" + chemin + "> impossible");
+			erreur("Ouverture du fichier de données <" + chemin + "> impossible");
 			return null;
 		}
 		table.base = base;
@@ -153,7 +147,7 @@ public final class WDHF_Manager {
 		if (base == null)
 			return false;
 		if (table.numEnr == 0)
-			return erreur(ERR_PAS_D_ENREGISTREMENT, "hModifie : pas d'enregistrement en cours dans le fichier <" + table.getName() + ">");
+			return erreur("hModifie : pas d'enregistrement en cours dans le fichier <" + table.getName() + ">");
 		StringBuilder sql = new StringBuilder("UPDATE ").append(table.getSqlName(true, base)).append(" SET ");
 		ArrayList<Object> valeurs = new ArrayList<Object>();
 		for (ColumnInfo column : table.columns.values()) {
@@ -175,7 +169,7 @@ public final class WDHF_Manager {
 		if (base == null)
 			return false;
 		if (table.numEnr == 0)
-			return erreur(ERR_PAS_D_ENREGISTREMENT, "hSupprime : pas d'enregistrement en cours dans le fichier <" + table.getName() + ">");
+			return erreur("hSupprime : pas d'enregistrement en cours dans le fichier <" + table.getName() + ">");
 		if (!base.executeInsert("DELETE FROM " + table.getSqlName(true, base) + " WHERE rowid = ?", new Object[] { Long.valueOf(table.numEnr) }))
 			return erreurBase(table, "hSupprime");
 		table.numEnr = 0;

@@ -26,10 +26,6 @@ public final class HttpConfig {
 		return timeout;
 	}
 
-	public static void setTimeout(int pTimeoutMs) {
-		timeout = pTimeoutMs;
-	}
-
 	// Accepte tout nom d'hôte (option 0x0002)
 	public static HostnameVerifier getHostnameVerifier() {
 		return new HostnameVerifier() {

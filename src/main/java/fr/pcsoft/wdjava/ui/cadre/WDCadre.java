@@ -37,10 +37,6 @@ public class WDCadre {
 		return couleurFond;
 	}
 
-	public String getImage() {
-		return image;
-	}
-
 	// Fond à donner à la vue, null si le cadre n'a rien à dessiner
 	public Drawable creerFond(Context context) {
 		if (image != null && image.length() > 0) {

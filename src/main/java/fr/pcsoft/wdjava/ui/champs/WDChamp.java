@@ -2,8 +2,6 @@ package fr.pcsoft.wdjava.ui.champs;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -14,6 +12,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDReel;
+import fr.pcsoft.wdjava.thread.UiThread;
 import fr.pcsoft.wdjava.ui.Control;
 import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.cadre.WDCadre;
@@ -32,7 +31,6 @@ public abstract class WDChamp extends WDObjet implements Control, UIElement, Nam
 	// Champ qui contient celui-ci (zone répétée), null pour un champ de la fenêtre
 	protected WDChamp superChamp;
 	private String nom = "";
-	private int typeChamp;
 	protected String libelle = "";
 	private long quid;
 	private String checksum;
@@ -46,7 +44,6 @@ public abstract class WDChamp extends WDObjet implements Control, UIElement, Nam
 	protected int couleurFondTexte = -1;
 	protected WDPolice police;
 	protected WDCadre cadreExterieur;
-	private boolean initialise;
 	protected View vue;
 	private String nomNoeudPersistance = "";
 	private int typeSupportPersistance;
@@ -54,15 +51,9 @@ public abstract class WDChamp extends WDObjet implements Control, UIElement, Nam
 	// ---------------------------------------------------------------- description (génération)
 
 	public void initialiserObjet() {
-		initialise = false;
 	}
 
 	public void terminerInitialisation() {
-		initialise = true;
-	}
-
-	public boolean isInitialise() {
-		return initialise;
 	}
 
 	// Branchement des traitements du champ, redéfini par le champ généré
@@ -90,11 +81,6 @@ public abstract class WDChamp extends WDObjet implements Control, UIElement, Nam
 	}
 
 	public void setType(int type) {
-		this.typeChamp = type;
-	}
-
-	public int getTypeChamp() {
-		return typeChamp;
 	}
 
 	public void setLibelle(String libelle) {
@@ -232,7 +218,7 @@ public abstract class WDChamp extends WDObjet implements Control, UIElement, Nam
 
 	public void setEtat(int etat) {
 		this.etat = etat;
-		surThreadPrincipal(new Runnable() {
+		UiThread.runOrPost(new Runnable() {
 			public void run() {
 				if (vue != null) {
 					vue.setEnabled(isActif());
@@ -241,17 +227,13 @@ public abstract class WDChamp extends WDObjet implements Control, UIElement, Nam
 		});
 	}
 
-	public int getEtat() {
-		return etat;
-	}
-
 	// Etat 0 : actif ; 4 (grisé) et 5 (inactif) : pas de saisie ni de clic
 	public boolean isActif() {
 		return etat != 4 && etat != 5;
 	}
 
 	public void majVisibilite() {
-		surThreadPrincipal(new Runnable() {
+		UiThread.runOrPost(new Runnable() {
 			public void run() {
 				if (vue != null) {
 					vue.setVisibility(isAffiche() ? View.VISIBLE : View.INVISIBLE);
@@ -375,21 +357,13 @@ public abstract class WDChamp extends WDObjet implements Control, UIElement, Nam
 
 	// Remet la vue à jour depuis l'état du champ
 	protected void majVue() {
-		surThreadPrincipal(new Runnable() {
+		UiThread.runOrPost(new Runnable() {
 			public void run() {
 				if (vue != null) {
 					appliquerValeur(vue, valeurChamp());
 				}
 			}
 		});
-	}
-
-	protected static void surThreadPrincipal(Runnable r) {
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			r.run();
-		} else {
-			new Handler(Looper.getMainLooper()).post(r);
-		}
 	}
 
 	// Exécute un traitement WL du champ (clic, modification...) dans le contexte d'appel du champ
@@ -459,7 +433,7 @@ public abstract class WDChamp extends WDObjet implements Control, UIElement, Nam
 	}
 
 	public void prendreFocus() {
-		surThreadPrincipal(new Runnable() {
+		UiThread.runOrPost(new Runnable() {
 			public void run() {
 				if (vue != null) {
 					vue.requestFocus();

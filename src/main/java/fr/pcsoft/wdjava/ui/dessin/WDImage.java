@@ -102,10 +102,6 @@ public class WDImage extends WDObjet {
 		return largeur == 0 && bitmap == null;
 	}
 
-	public String getChemin() {
-		return chemin;
-	}
-
 	/** Le bitmap de l'image (décodé au premier appel) ; null si l'image est vide. */
 	public Bitmap getBitmap() {
 		if (bitmap == null) {

@@ -49,7 +49,6 @@ public class WDAPIHFTest {
 
 	private static boolean connecter(String source) {
 		WDObjet cnt = new WDHF_Connexion("cntConnection");
-		cnt.setProvider("WinDevHF7");
 		cnt.setSource(source);
 		return WDAPIHF.hChangeConnexion(new WDChaineU("*"), cnt).getBoolean();
 	}

@@ -99,7 +99,7 @@ public class SoapRequestBuilderTest {
 		ret.parseString("return");
 		reponse.addItem(ret);
 		SoapObject lu = new SoapObject("urn:S", "send_obsResponse");
-		lu.addProperty("return", new SoapPrimitive(null, "return", "12|34"));
+		lu.addProperty("return", new SoapPrimitive("12|34"));
 		assertTrue(reponse.parse(lu));
 		assertEquals("12|34", reponse.toWDObjet().getString());
 	}

@@ -15,13 +15,6 @@ public abstract class WDCollection extends WDObjet implements IndexedCollection 
 
 	public abstract void supprimerTout();
 
-	/** Supprime l'élément d'indice WL donné. */
-	public abstract void supprimer(long indice);
-
-	public long ajoute(WDObjet valeur) {
-		return ajouter(valeur);
-	}
-
 	@Override
 	public long getCount() {
 		return getSize();

@@ -19,30 +19,12 @@ public final class SQLiteSqlHelper {
 		if (!(value instanceof WDObjet))
 			return value;
 		WDObjet v = ((WDObjet) value).getValeur();
-		switch (type) {
-		case 28:
-		case 30:
+		String sql = ColumnInfo.getTypeSql(type);
+		if (sql.equals("BLOB"))
 			return v.isMemoBinaire() || v.getString().length() > 0 ? v : null;
-		case 3:
-		case 4:
-		case 5:
-		case 9:
-		case 24:
-		case 25:
-		case 26:
-		case 27:
-		case 36:
-		case 37:
-		case 38:
+		if (sql.equals("INTEGER"))
 			return Long.valueOf(v.getLong());
-		case 6:
-		case 7:
-		case 41:
-		case 100:
-			return Double.valueOf(v.getDouble());
-		default:
-			return v.getString();
-		}
+		return sql.equals("REAL") ? (Object) Double.valueOf(v.getDouble()) : v.getString();
 	}
 
 	/** SELECT colonnes FROM table, suivi de la clause WHERE et de la clause ORDER BY données, et d'un LIMIT si limit >= 0. */

@@ -7,7 +7,6 @@ import android.widget.AbsoluteLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.List;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.ContextInfo;
@@ -116,10 +115,6 @@ public class WDFenetre extends WDObjet implements DefaultWindow, UIObject, UIEle
 		}
 	}
 
-	public String getTitre() {
-		return titre;
-	}
-
 	public void setTailleMin(int largeur, int hauteur) {
 	}
 
@@ -150,10 +145,6 @@ public class WDFenetre extends WDObjet implements DefaultWindow, UIObject, UIEle
 	public void ajouter(String nomChamp, WDChamp champ) {
 		champ.setFenetre(this);
 		champs.add(champ);
-	}
-
-	public List<WDChamp> getChamps() {
-		return Collections.unmodifiableList(champs);
 	}
 
 	// Champ de la fenêtre par son nom (casse ignorée), null si absent
@@ -328,10 +319,6 @@ public class WDFenetre extends WDObjet implements DefaultWindow, UIObject, UIEle
 
 	public View getVueRacine() {
 		return racine;
-	}
-
-	public boolean isOuverte() {
-		return activite != null;
 	}
 
 	public void verifierOuverte() {

@@ -7,14 +7,11 @@ public class WDCaseACocher {
 	private String libelle = "";
 	private int couleur = -1;
 	private WDPolice police;
-	private boolean initialisee;
 
 	public void initialiserObjet() {
-		initialisee = false;
 	}
 
 	public void terminerInitialisation() {
-		initialisee = true;
 	}
 
 	public void setLibelle(String libelle) {

@@ -38,10 +38,6 @@ public class WDInterrupteur extends WDChamp {
 		options.add(option);
 	}
 
-	public int getNbOptions() {
-		return options.size();
-	}
-
 	public void positionnerOptions() {
 	}
 

@@ -46,10 +46,6 @@ public class WDJauge extends WDChamp {
 		majVue();
 	}
 
-	public WDObjet getBorneMin() {
-		return new WDEntier(borneMin);
-	}
-
 	public WDObjet getBorneMax() {
 		return new WDEntier(borneMax);
 	}

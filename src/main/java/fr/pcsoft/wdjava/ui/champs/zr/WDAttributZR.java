@@ -16,7 +16,6 @@ public class WDAttributZR extends WDObjet {
 	private WDZoneRepetee zr;
 	private String nom = "";
 	private WDChamp champAssocie;
-	private EWDPropriete proprieteAssociee = EWDPropriete.PROP_VALEUR;
 
 	public void initialiserObjet() {
 	}
@@ -41,11 +40,6 @@ public class WDAttributZR extends WDObjet {
 	}
 
 	public void setProprieteAssocie(EWDPropriete propriete) {
-		proprieteAssociee = propriete;
-	}
-
-	public EWDPropriete getProprieteAssociee() {
-		return proprieteAssociee;
 	}
 
 	void setZR(WDZoneRepetee zr) {

@@ -12,7 +12,6 @@ import android.widget.ScrollView;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -63,14 +62,9 @@ public class WDZoneRepetee extends WDChamp {
 				WDAttributZR a = new WDAttributZR();
 				a.setNom(champ.getName());
 				a.setChampAssocie(champ);
-				a.setProprieteAssocie(EWDPropriete.PROP_VALEUR);
 				ajouterAttributZR(a);
 			}
 		}
-	}
-
-	public WDChamp getChampFils(String nomChamp) {
-		return champsFils.get(nomChamp);
 	}
 
 	public void setModeAscenseur(int vertical, int horizontal) {
@@ -144,14 +138,6 @@ public class WDZoneRepetee extends WDChamp {
 	}
 
 	// ---------------------------------------------------------------- lignes
-
-	public int getNbLignes() {
-		return lignes.size();
-	}
-
-	public int getLigneCourante() {
-		return ligneCourante;
-	}
 
 	// Ajoute une ligne (valeurs dans l'ordre des attributs ; une valeur absente est vide) ; renvoie son indice
 	public int ajouterLigne(WDObjet[] valeurs) {

@@ -33,11 +33,6 @@ public class WDTableauSimple extends WDCollection {
 		return allocateur != null ? allocateur.creerInstance() : Allocator.allocate(typeWL);
 	}
 
-	/** Type WL des éléments. */
-	public int getTypeElement() {
-		return typeWL;
-	}
-
 	public void redimensionner(int taille) {
 		if (taille < 0)
 			WDErreurManager.raiseError("Dimension de tableau invalide : " + taille);
@@ -79,23 +74,9 @@ public class WDTableauSimple extends WDCollection {
 		return elements.size();
 	}
 
-	public long ajouter(String valeur) {
-		WDObjet e = creerElement();
-		e.setValeur(valeur);
-		elements.add(e);
-		return elements.size();
-	}
-
 	@Override
 	public void supprimerTout() {
 		elements.clear();
-	}
-
-	@Override
-	public void supprimer(long indice) {
-		if (indice < 1 || indice > elements.size())
-			WDErreurManager.raiseError("Indice de tableau invalide : " + indice);
-		elements.remove((int) indice - 1);
 	}
 
 	/** Affectation d'un tableau : copie de ses éléments. */

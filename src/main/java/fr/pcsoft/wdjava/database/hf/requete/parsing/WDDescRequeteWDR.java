@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.database.hf.requete.parsing;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.database.hf.ColumnInfo;
 import fr.pcsoft.wdjava.database.hf.RowBuffer;
 import fr.pcsoft.wdjava.database.hf.TableInfo;
@@ -37,7 +38,7 @@ public abstract class WDDescRequeteWDR {
 			select = initArbre().getClause(Select.class);
 		}
 		catch (WDInvalidSQLException e) {
-			return WDHF_Manager.erreur(WDHF_Manager.ERR_BASE, "Requête <" + getNomLogique() + "> : " + e.getMessage());
+			return WDHF_Manager.erreur("Requête <" + getNomLogique() + "> : " + e.getMessage());
 		}
 		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
 		TableInfo res = new TableInfo(getNomLogique());
@@ -74,8 +75,8 @@ public abstract class WDDescRequeteWDR {
 
 	/** Rubrique du résultat (valeur de la ligne lue). */
 	public WDObjet getRubriqueSansCasseNiAccent(String nom) {
-		if (resultat == null)
-			executer();
+		if (resultat == null && !executer())
+			WDErreurManager.raiseError(WDHF_Contexte.getInstance().getMessageErreur());
 		return resultat.getRubriqueSansCasseNiAccent(nom);
 	}
 
