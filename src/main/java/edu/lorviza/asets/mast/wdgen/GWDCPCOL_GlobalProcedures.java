@@ -117,6 +117,7 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 				WDAPIVM.multitache(  -1  );
 				if ((WDAPIFtp.ftpRecupere(GWDPmast_android.vWD_gnFTPConnection.getInt(),(GWDPmast_android.vWD_gsFTPDownloadDir.opPlus(("Resources/Data/"))).opPlus( GWDPmast_android.vWD_gsCSVFileName ).getString(),GWDPmast_android.vWD_gsCSVFileFullPath.getString())).opEgal(false)) {
 					WDAPIDialogue.erreur((new WDChaineU( "Error retrieving the species. Please report this problem.\r\n" ).opPlus(WDAPIVM.erreurInfo(1))).getString());
+					WDAPIFtp.ftpDeconnecte(GWDPmast_android.vWD_gnFTPConnection.getInt());
 					GWDPmast_android.ms_Project.getWIN_Main().mWD_SCProgressBar.mWD_CTL_PROGRESS.setVisible( false );
 					return;
 				} else {

@@ -677,6 +677,8 @@ public class GWDFWIN_Settings extends WDFenetre
                    {
                        WDAPIFenetre.titreSuivant("Alert");
                        WDAPIDialogue.erreur("Unable to connect to the server.");
+                       setEtat(0);
+                       setLibelle("Synchronize");
                        mWD_CTL_PROGRESS.setVisible(false);
                        return;
                    }
@@ -685,6 +687,8 @@ public class GWDFWIN_Settings extends WDFenetre
                 {
                     WDAPIFenetre.titreSuivant("Alert");
                     WDAPIDialogue.erreur("Unable to connect to the server.");
+                    setEtat(0);
+                    setLibelle("Synchronize");
                     mWD_CTL_PROGRESS.setVisible(false);
                     return;
                 }
@@ -701,6 +705,7 @@ public class GWDFWIN_Settings extends WDFenetre
                 if (WDAPIFtp.ftpRecupere(GWDPmast_android.vWD_gnFTPConnection.getInt(), GWDPmast_android.vWD_gsFTPDownloadDir.opPlus("Resources/Data/").opPlus(GWDPmast_android.vWD_gsCSVFileName).getString(), GWDPmast_android.vWD_gsCSVFileFullPath.getString()).opEgal(false))
                 {
                     WDAPIDialogue.erreur(new WDChaineU("Error retrieving the species list. \r\n").opPlus(WDAPIVM.erreurInfo((int) 1)).getString());
+                    WDAPIFtp.ftpDeconnecte(GWDPmast_android.vWD_gnFTPConnection.getInt());
                     setEtat(0);
                     setLibelle(("Synchronize"));
                     mWD_CTL_PROGRESS.setVisible(false);
@@ -708,15 +713,17 @@ public class GWDFWIN_Settings extends WDFenetre
                 else
                 {
                     setLibelle("Downloading images...");
-                    mWD_CTL_PROGRESS.setValeur(3);
+                    mWD_CTL_PROGRESS.setValeur(10);
                     WDAPIVM.multitache(-1);
                     vWD_ResCreation.setValeur(WDAPIFichier.fCree(GWDPmast_android.vWD_gsExtractDir.opPlus("Images/Images.zip").getString()));
                     if (vWD_ResCreation.opEgal(-1))
                     {
                         WDAPIDialogue.erreur(new WDChaineU("Cannot create the Images file").opPlus(WDAPIVM.erreurInfo((int) 19)).getString());
+                        WDAPIFtp.ftpDeconnecte(GWDPmast_android.vWD_gnFTPConnection.getInt());
                     }
                     else
                     {
+                       WDAPIFichier.fFerme(vWD_ResCreation.getInt());
                        if (WDAPIFtp.ftpRecupere(GWDPmast_android.vWD_gnFTPConnection.getInt(), GWDPmast_android.vWD_gsFTPDownloadDir.opPlus("resources/Images/Images.zip").getString(), GWDPmast_android.vWD_gsExtractDir.opPlus("Images/Images.zip").getString(), new WDChaineU("FTPDownload")).opEgal(true))
                        {
                           setLibelle("Unpacking images...");
@@ -854,12 +861,18 @@ public class GWDFWIN_Settings extends WDFenetre
                                             {
                                                 WDAPIDialogue.erreur(new WDChaineU("Unable to change the connection\r\n").opPlus(WDAPIHF.hErreurInfo((int) 1070)).getString());
                                                 mWD_CTL_PROGRESS.setVisible(false);
+                                                setEtat(0);
+                                                setLibelle("Synchronize");
+                                                return;
                                             }
 
                                             if (WDAPIHF.hCreationSiInexistant(new WDChaineU("*")).opEgal(false))
                                             {
                                                 WDAPIDialogue.erreur("Unable to create the data files",new String[]{WDAPIHF.hErreurInfo((int) 1070).getString()});
                                                 mWD_CTL_PROGRESS.setVisible(false);
+                                                setEtat(0);
+                                                setLibelle("Synchronize");
+                                                return;
                                             }
 
                                             GWDCPCOL_GlobalProcedures.fWD_loadSpecies();
@@ -965,6 +978,7 @@ public class GWDFWIN_Settings extends WDFenetre
                        else
                        {
                           WDAPIDialogue.erreur(new WDChaineU("Error retrieving the images. \r\n").opPlus(WDAPIVM.erreurInfo((int) 19)).getString());
+                          WDAPIFtp.ftpDeconnecte(GWDPmast_android.vWD_gnFTPConnection.getInt());
                           mWD_CTL_PROGRESS.setVisible(false);
                        }
                     }

@@ -26,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -206,9 +207,25 @@ public class MastJobsTest {
 		for (String v : progress) {
 			values.add(Integer.valueOf(v));
 		}
-		assertTrue(values.toString(), values.containsAll(Arrays.asList(2, 5, 3, 70, 75, 80))); // 70: images all in
+		assertTrue(values.toString(), values.containsAll(Arrays.asList(2, 5, 10, 70, 75, 80))); // 70: images all in
 		assertEquals("Downloading locations...", s.mWD_BTN_Sync.getLibelle());
 		assertTrue(message(), message().startsWith(WS_FAILURE));
+	}
+
+	@Test
+	public void synchronizeCanBeTappedAgainWhenTheServerCannotBeReached() throws Exception {
+		logIn();
+		GWDFWIN_Settings s = p().mWD_WIN_Settings;
+		tap(p().mWD_WIN_Main.mWD_BTN_Settings);
+		try (ServerSocket free = new ServerSocket(0)) {
+			GWDPmast_android.vWD_gnFTPPort.setValeur(free.getLocalPort()); // nothing listens there once closed
+		}
+		answer(DialogInterface.BUTTON_POSITIVE);
+		tap(s.mWD_BTN_Sync);
+		assertEquals("Unable to connect to the server.", message());
+		assertEquals("Synchronize", s.mWD_BTN_Sync.getLibelle());
+		assertTrue(s.mWD_BTN_Sync.getVue().isEnabled());
+		assertFalse(s.mWD_CTL_PROGRESS.isVisible());
 	}
 
 	@Test
