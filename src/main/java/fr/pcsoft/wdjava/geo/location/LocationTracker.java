@@ -198,8 +198,8 @@ public final class LocationTracker implements LocationListener
                criteria.setPowerRequirement(Criteria.POWER_LOW);
 
             criteria.setAltitudeRequired(((criteriaCoches & 8) == 8));
-            criteria.setAltitudeRequired(((criteriaCoches & 4) == 4));
-            criteria.setAltitudeRequired(((criteriaCoches & 0x10) == 16));
+            criteria.setBearingRequired(((criteriaCoches & 4) == 4));
+            criteria.setSpeedRequired(((criteriaCoches & 0x10) == 16));
 
             pfournisseur = getLocationManager().getBestProvider(criteria, true);
             break;

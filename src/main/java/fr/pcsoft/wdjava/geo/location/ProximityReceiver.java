@@ -20,6 +20,14 @@ final class ProximityReceiver extends BroadcastReceiver
    private static final String extraKey = decode(toChars(""));
    private static final String label = decode(toChars(""));
 
+   ProximityReceiver(LocationTracker tracker,WDCallback callback,PendingIntent proximityIntent,int extraValue)
+   {
+      this.tracker = tracker;
+      this.callback = callback;
+      this.proximityIntent = proximityIntent;
+      this.extraValue = extraValue;
+   }
+
    // Decodes a string obfuscated with a rotating XOR key
    private static String decode(char[] source)
    {

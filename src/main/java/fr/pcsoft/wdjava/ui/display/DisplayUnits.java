@@ -57,7 +57,7 @@ public final class DisplayUnits {
                 u_value_p=Math.round(u_value_p/displayMetrics.density);
                 break;
             case 3:
-                u_value_p=toPixelsWithMetrics(u_value_p,1,displayMetrics);
+                u_value_p=Math.round(u_value_p/(displayMetrics.xdpi*0.013888889f));
                 break;
             case 4:
                 u_value_p=Math.round(u_value_p/displayMetrics.scaledDensity);

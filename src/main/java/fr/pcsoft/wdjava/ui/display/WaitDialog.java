@@ -173,7 +173,7 @@ public final class WaitDialog extends Dialog {
 				FeedbackUtil.performFeedback(-20);
 			}
 		} else {
-			reset();
+			releaseDialog();
 		}
 	}
 

@@ -107,7 +107,7 @@ public final void start(boolean useProgressBar) {
 	catch(RejectedExecutionException e)
 	{
 		// Exécution directe si la tâche est refusée
-		task.run();	
+		onPostExecute(computeDrawable());
 	}
 }
 	

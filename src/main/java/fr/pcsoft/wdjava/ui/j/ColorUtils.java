@@ -241,8 +241,8 @@ public final class ColorUtils {
 		int red;
 		int green;
 		int blue;
-		if (lightness == 0) {
-			red = lightness = saturation * 255 / 100;
+		if (saturation == 0) {
+			red = lightness * 255 / 100;
 			if (red > 255) {
 				red = 255;
 			}
@@ -255,8 +255,8 @@ public final class ColorUtils {
 			double h = hue;
 			double s = saturation / 100.0;
 			double l = lightness / 100.0;
-			double q = s <= 0.5 ? s * l + s : s + l - s * l;
-			double p = 2.0 * s - q;
+			double q = l <= 0.5 ? l * s + l : l + s - l * s;
+			double p = 2.0 * l - q;
 			green = hueToChannel(p, q, h + 120.0);
 			red = hueToChannel(p, q, h);
 			blue = hueToChannel(p, q, h - 120.0);

@@ -139,6 +139,8 @@ public final class DateMaskFormatter implements MaskController
 		}
 		maxDayToken = -1;
 		maxHourToken = -1;
+		tokenStart = -1; outputStart = -1;
+		tokenEnd = -1; outputEnd = -1;
 		if(s.equals(LABELS[3]))
 		{
 			if(dateTime) 
@@ -168,6 +170,8 @@ public final class DateMaskFormatter implements MaskController
 			this.pattern = new RelativeDateFormatter();
 			return;
 		}
+		if(state == null) state = new MaskFormatter();
+		pattern = null;
 		text = s;
 		compact = text.matches(LABELS[11]) || text.matches(LABELS[76]);
 		s = tokenize(s);
@@ -863,7 +867,8 @@ public final class DateMaskFormatter implements MaskController
 					}
 					else
 					{
-						if(time.getPeriod().equals(LABELS[0]))
+						if(dateTime && time == null) res.append('_').append('_');
+						else if(time.getPeriod().equals(LABELS[0]))
 						{
 							res.append(LABELS[0]);
 							mask.append(LABELS[0]);
@@ -1530,7 +1535,7 @@ public final class DateMaskFormatter implements MaskController
 						{
 							time.setSeconds(Integer.parseInt(tmp.substring(4, 6)));
 							if(tmp.length() < 8) time.setMilliseconds(0);
-							else time.setMilliseconds(Integer.parseInt(tmp.substring(6, 8)+""));
+							else time.setMilliseconds(Integer.parseInt(tmp.substring(6, 8)+"")*10);
 						}
 					}
 				}
@@ -1598,11 +1603,18 @@ public final class DateMaskFormatter implements MaskController
 				else
 				{
 					date = new WDDate();
-					date.setDay(Integer.parseInt(s.substring(0, 2)));
-					if(s.length() >= 5)
+					try
 					{
-						date.setMonth(Integer.parseInt(s.substring(3, 5)));
-						if(s.length() >= 10) date.setYear(Integer.parseInt(s.substring(6, 10)));
+						date.setDay(Integer.parseInt(s.substring(0, 2)));
+						if(s.length() >= 5)
+						{
+							date.setMonth(Integer.parseInt(s.substring(3, 5)));
+							if(s.length() >= 10) date.setYear(Integer.parseInt(s.substring(6, 10)));
+						}
+					}
+					catch (Exception e)
+					{
+						date = null;
 					}
 				}
 			}
@@ -1720,8 +1732,8 @@ public final class DateMaskFormatter implements MaskController
 							 else if(ss.charAt(0) != '_') m = ""+ss.charAt(0);
 							 continue;
 					case 17: if(ss.indexOf('_') == -1) ms = ss;
+							 else if(ss.charAt(0) != '_' && ss.charAt(1) != '_') ms = ""+ss.charAt(0)+ss.charAt(1);
 							 else if(ss.charAt(0) != '_') ms = LABELS[10]+ss.charAt(0);
-							 else if(ss.charAt(1) != '_') ms = ""+ss.charAt(0)+ss.charAt(1);
 							 continue;
 					case 16: 
 							 if(ss.equals(LABELS[0])) p = LABELS[0];

@@ -14,4 +14,12 @@ public class ColorUtilsTest {
 		assertEquals(0xFF0000FF, ColorUtils.resolveArgb(0xFF0000));
 		assertEquals(0x00000000, ColorUtils.resolveArgb(-1));
 	}
+
+	// TSL vers ARGB : le gris (saturation 0, luminosité 50) et l'aller-retour de rgbToHsl
+	@Test
+	public void tslVersArgb() {
+		assertEquals(0xFF7F7F7F, ColorUtils.hslToArgb(0, 0, 50));
+		int[] hsl = ColorUtils.rgbToHsl(0xFF336699);
+		assertEquals(0xFF336699, ColorUtils.hslToArgb(hsl[0], hsl[1], hsl[2]));
+	}
 }

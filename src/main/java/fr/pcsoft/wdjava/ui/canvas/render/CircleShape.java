@@ -34,10 +34,10 @@ final class CircleShape extends MatrixBase {
                 centerY = point;
                 break;
             case radius:
-                radius = point;
                 if (point.value<0) {
                     throw new CanvasException(messages[1]);
                 }
+                radius = point;
                 break;
             default:
                 DebugLog.warn(messages[0]+type.name());

@@ -73,7 +73,7 @@ class PointsShape extends MatrixBase {
     @Override
     public final void reset() {
         super.reset();
-        points = null;
+        points = new FloatList();
     }
 
     FloatList points = new FloatList();

@@ -32,16 +32,16 @@ final class QuadShape extends MatrixBase {
     public final void setPoint(CanvasAttribute type, LengthValue point) throws CanvasException {
         switch (type) {
             case firstPoint:
-                firstPoint = point;
                 if (point.value<0) {
                     throw new CanvasException(messages[1]);
                 }
+                firstPoint = point;
                 break;
             case secondPoint:
-                secondPoint = point;
                 if (point.value<0) {
                     throw new CanvasException(messages[1]);
                 }
+                secondPoint = point;
                 break;
             case thirdPoint:
                 thirdPoint = point;
