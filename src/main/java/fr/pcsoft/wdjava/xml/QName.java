@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.xml;
 
+import java.util.Locale;
+
 public final class QName {
 	public final String namespaceUri;
 	public final String localName;
@@ -35,6 +37,6 @@ public final class QName {
 
 	@Override
 	public final int hashCode() {
-		return this.namespaceUri.toLowerCase().hashCode() ^ this.localName.toLowerCase().hashCode();
+		return this.namespaceUri.toLowerCase(Locale.ROOT).hashCode() ^ this.localName.toLowerCase(Locale.ROOT).hashCode();
 	}
 }

@@ -24,12 +24,18 @@ public final class DateMarshal implements Marshal
 	{
 		final String xValue = pParser.nextText();						
 		final Calendar calendar = Calendar.getInstance();						
-		calendar.set(Calendar.YEAR, Integer.parseInt( xValue.substring(0,4) ));
-		calendar.set(Calendar.MONTH, 0 + Integer.parseInt( xValue.substring(5,7) ) - 1);
-		calendar.set(Calendar.DATE, Integer.parseInt( xValue.substring(8,10) ));
+		// Une heure seule (hh:mm:ss) n'a pas de partie date : elle garde la date du jour
+		final boolean bHeureSeule = xValue.indexOf(':') == 2;
+		if( !bHeureSeule )
+		{
+			calendar.set(Calendar.YEAR, Integer.parseInt( xValue.substring(0,4) ));
+			calendar.set(Calendar.MONTH, 0 + Integer.parseInt( xValue.substring(5,7) ) - 1);
+			calendar.set(Calendar.DATE, Integer.parseInt( xValue.substring(8,10) ));
+		}
 		int iCar = 8;
 		int iMilli = 0;
-		if( xValue.length() < 11 )
+		// Une date seule peut porter un fuseau (2020-01-01Z) : la partie heure ne suit que 'T'
+		if( !bHeureSeule && ( xValue.length() < 11 || xValue.charAt(10) != 'T' ) )
 		{
 			calendar.set(Calendar.HOUR_OF_DAY,0);
 			calendar.set(Calendar.MINUTE,0);
@@ -38,7 +44,7 @@ public final class DateMarshal implements Marshal
 		}
 		else
 		{
-			final String xPartTime = xValue.substring(11);
+			final String xPartTime = bHeureSeule ? xValue : xValue.substring(11);
 			calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt( xPartTime.substring(0,2) ));							
 			calendar.set(Calendar.MINUTE, Integer.parseInt( xPartTime.substring(3,5) ));							
 			calendar.set(Calendar.SECOND, Integer.parseInt( xPartTime.substring(6,8) ));

@@ -180,7 +180,7 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 				}
 			}
 		} else {
-			if(getPropertyCount()==1) {
+			if(getPropertyCount()==1 && getItem(0).isArray()) {
 				item = getItem(0);
 				if(item!=null && item.isArray()) {
 					// On passe directement l'objet afin que le type array puisse le traiter de manière spécifique

@@ -145,6 +145,7 @@ public class DurationValue extends ScalarValue
             else
             {
                int value = 0;
+               String digits = num.toString();
                if (num.length() > 0)
                {
                   try
@@ -168,7 +169,8 @@ public class DurationValue extends ScalarValue
                         throw new IllegalArgumentException(messages[7]);
                      tempSeconds = temp;
                      temp = -1;
-                     tempFraction = value;
+                     // the first three fraction digits are milliseconds
+                     tempFraction = Integer.parseInt((digits + "000").substring(0, 3));
                   }
                   else
                   {
@@ -324,7 +326,8 @@ public class DurationValue extends ScalarValue
       if( fraction != 0 )
       {
          result.append('.');
-         result.append(fraction);
+         // milliseconds on three digits
+         result.append(String.valueOf(1000 + fraction).substring(1));
       }
       result.append('S');
       return result.toString();

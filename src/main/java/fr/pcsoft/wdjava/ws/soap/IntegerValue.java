@@ -28,7 +28,8 @@ public final class IntegerValue extends ScalarValue
       super.parse(p_donnee);
       if( p_donnee instanceof Number ) 
          value4 = ((Number)p_donnee).intValue();
-      value4 = p_donnee instanceof SoapObject && ((SoapObject)p_donnee).getPropertyCount()==0 || p_donnee==null?
+      else
+         value4 = p_donnee instanceof SoapObject && ((SoapObject)p_donnee).getPropertyCount()==0 || p_donnee==null?
          0:ErrorCodeText.toInt(p_donnee.toString());
       return true;
    }

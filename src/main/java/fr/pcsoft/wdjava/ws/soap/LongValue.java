@@ -28,7 +28,8 @@ public final class LongValue extends ScalarValue
       super.parse(p_donnee);
       if( p_donnee instanceof Number )
          value5 = ((Number)p_donnee).longValue();
-      value5 = p_donnee instanceof SoapObject && ((SoapObject)p_donnee).getPropertyCount()==0 || p_donnee==null?
+      else
+         value5 = p_donnee instanceof SoapObject && ((SoapObject)p_donnee).getPropertyCount()==0 || p_donnee==null?
          0:ErrorCodeText.toLong(p_donnee.toString());
       return true;
    }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Xml;
 
+import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,11 +18,16 @@ import org.ksoap2clone.serialization.SoapObject;
 import org.ksoap2clone.serialization.SoapPrimitive;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
+import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDDuree;
+import fr.pcsoft.wdjava.ws.marshal.DateMarshal;
 import fr.pcsoft.wdjava.ws.schema.TypeCode;
 import fr.pcsoft.wdjava.ws.service.MessageBinding;
 import fr.pcsoft.wdjava.ws.service.MessagePart;
@@ -102,5 +109,59 @@ public class SoapRequestBuilderTest {
 		lu.addProperty("return", new SoapPrimitive("12|34"));
 		assertTrue(reponse.parse(lu));
 		assertEquals("12|34", reponse.toWDObjet().getString());
+	}
+
+	// Un nombre lu garde la valeur du nombre : 3E9 en entier est borné, pas relu depuis "3.0E9" et tronqué en négatif
+	@Test
+	public void lectureNombre() {
+		SoapValue entier = ScalarValue.create(TypeCode.INTEGER);
+		entier.parse(Double.valueOf(3.0E9));
+		assertEquals(Integer.MAX_VALUE, entier.getValue());
+	}
+
+	// Les chiffres après la virgule des secondes sont une fraction : .05 s = 50 ms, .5 s = 500 ms ; 50 ms s'écrit .050
+	@Test
+	public void dureeFractionDeSeconde() {
+		SoapValue d = ScalarValue.create(TypeCode.DURATION);
+		d.parse("PT1.05S");
+		assertEquals(1050, ((WDDuree) d.toWDObjet()).getDuree());
+		d.parse("PT1.5S");
+		assertEquals(1500, ((WDDuree) d.toWDObjet()).getDuree());
+		d.loadObjet(new WDDuree(1050));
+		assertTrue(d.toString(), d.toString().endsWith("1.050S"));
+	}
+
+	private static Date lireDate(String texte) throws Exception {
+		XmlPullParser p = Xml.newPullParser();
+		p.setInput(new StringReader("<v>" + texte + "</v>"));
+		p.nextTag();
+		return (Date) new DateMarshal().readInstance$5d5a0135(p, "");
+	}
+
+	// Une heure seule, une date avec fuseau : lues sans exception
+	@Test
+	public void lectureDateEtHeure() throws Exception {
+		assertEquals("13453000", ErrorCodeText.formatHeure(lireDate("13:45:30")));
+		assertEquals("20200102", ErrorCodeText.formatDate(lireDate("2020-01-02Z")));
+		assertEquals("20200102", ErrorCodeText.formatDate(lireDate("2020-01-02+02:00")));
+		assertEquals("13453000", ErrorCodeText.formatHeure(lireDate("2020-01-02T13:45:30")));
+	}
+
+	// Une valeur complexe dont l'unique propriété est complexe se charge par le nom de cette propriété
+	@Test
+	public void chargementProprieteComplexeUnique() {
+		ComplexValue adresse = new ComplexValue(1), personne = new ComplexValue(1);
+		SoapValue rue = ScalarValue.create(TypeCode.STRING);
+		rue.parseString("rue");
+		adresse.addItem(rue);
+		adresse.parseString("adresse");
+		personne.addItem(adresse);
+		personne.loadObjet(new WDChaine("") {
+			@Override
+			public WDObjet getElement(String nom) {
+				return nom.equals("adresse") ? new WDChaine("12 rue X") : null;
+			}
+		});
+		assertEquals("12 rue X", personne.toWDObjet().getString());
 	}
 }
