@@ -46,7 +46,7 @@ public final class FileRegistry {
             if (bExists && !eZip.archiveFile.isDirectory()) {
                 // opened read-only unless flag 1 is set
                 if ((nFlags & 1) != 1) {
-                    eZip.archiveFile.setReadOnly();
+                    eZip.readOnly = true;
                 }
             } else if (!bOverwrite) {
                 nError = 1;
@@ -62,7 +62,9 @@ public final class FileRegistry {
                 eZip.setNoCompression();
             }
 
-            openFiles.put(strLabel.toLowerCase(), eZip);
+            if (nResult == 0) {
+                openFiles.put(strLabel.toLowerCase(), eZip);
+            }
             nError = nResult;
         } catch (SecurityException e) {
             nError = 2;
@@ -110,7 +112,7 @@ public final class FileRegistry {
                     throw new ZipOption(describeError(3), 3);
                 }
 
-                if (!eZip.archiveFile.canWrite()) {
+                if (eZip.readOnly || !eZip.archiveFile.canWrite()) {
                     WDErreurManager.raiseError(Messages.getMessage(strings[0]));
                 }
 
@@ -128,7 +130,7 @@ public final class FileRegistry {
     }
 
     public static final int createFile(String strLabel, String strFile, int nFlags) throws ZipOption {
-        java.io.File eFile = new java.io.File(strFile);
+        java.io.File eFile = FileUtils.getFile(strFile);
 
         if (eFile.exists() && !eFile.isDirectory()) {
             eFile.delete();

@@ -32,6 +32,8 @@ public final class ZipArchive
   private static final String[] strings=new String[]{decodeString(scrambleChars("")),decodeString(scrambleChars("")),decodeString(scrambleChars("")),decodeString(scrambleChars("")),decodeString(scrambleChars("")),};
   File archiveFile=null;
   String lastEntryName="";
+  // Ouverte en lecture seule : les fonctions d'ajout la refusent.
+  boolean readOnly=false;
   private int level=-1;
 
   private static Charset charset;
@@ -197,9 +199,9 @@ public final class ZipArchive
         // Definition du niveau de compression.
         output.setLevel(level);
 
-        // Traitement du premier nom de fichier de la liste.
+        // Traitement de chaque nom de fichier de la liste.
         int i=0;
-        for (; i<=0; i++)
+        for (; i<fileNames.length; i++)
         {
           lastEntryName=fileNames[i];
           final File file=FileUtils.getFile(fileNames[i]);
@@ -291,7 +293,10 @@ public final class ZipArchive
         ZipEntry zipEntry;
         while ((zipEntry=inputStream.getNextEntry())!=null)
         {
-          outputStream.putNextEntry(new ZipEntry(zipEntry));
+          ZipEntry copy=new ZipEntry(zipEntry);
+          // La taille compressee lue dans l'en-tete local ne vaut plus apres la recompression.
+          copy.setCompressedSize(-1);
+          outputStream.putNextEntry(copy);
           int count;
           while ((count=inputStream.read(data,0,2048))!=-1)
           {
@@ -303,6 +308,7 @@ public final class ZipArchive
       }
       catch (Exception e)
       {
+        StreamUtils.closeQuietly(inputStream);
         try
         {
           if (outputStream!=null)
@@ -324,7 +330,7 @@ public final class ZipArchive
       InputStream in=null;
       try
       {
-        for (int i=0; i<=0; i++)
+        for (int i=0; i<fileNames.length; i++)
         {
           lastEntryName=fileNames[i];
           final File file=FileUtils.getFile(fileNames[i]);

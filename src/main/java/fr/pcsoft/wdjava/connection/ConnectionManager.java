@@ -101,6 +101,7 @@ public final class ConnectionManager {
 							pathStatus=0;
 						}
 						if(pathStatus!=1) {
+							socketCon.release();
 							throw new ConnectionException(SocketConnection.buildErrorMessage(
 									Messages.getMessage(SocketConnection.strings[14],path),
 									socketCon.replyMessage,pathStatus==2));
@@ -116,6 +117,7 @@ public final class ConnectionManager {
 				status=0;
 			}
 			if(status!=1) {
+				socketCon.release();
 				throw new ConnectionException(SocketConnection.buildErrorMessage(
 						Messages.getMessage(SocketConnection.strings[36],pServer,String.valueOf(pPort),pLogin),
 						socketCon.replyMessage,status==2));

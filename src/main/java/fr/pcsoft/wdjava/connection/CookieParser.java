@@ -18,8 +18,6 @@ public final class CookieParser implements Parser {
 	private SimpleDateFormat dateFormat = new SimpleDateFormat(strings[2], Locale.US);
 	private final static char[] delimiters = {'-', 'p'};
 
-	private static Calendar calendar = Calendar.getInstance();
-
 	public CookieParser() {
 	}
 
@@ -58,6 +56,7 @@ public final class CookieParser implements Parser {
 				strBuf.append(" ").append(strings[0]);
 				cookie.date = this.dateFormat.parse(strBuf.toString());
 			} else {
+				Calendar calendar = Calendar.getInstance();
 				strBuf.append(calendar.get(1));
 				strBuf.append(" ").append(str);
 				Date date = this.dateFormat.parse(strBuf.toString());

@@ -40,7 +40,7 @@ public final class JniConnection implements Connection2 {
 
 	@Override
 	public final boolean isOpen() {
-		return handle>=0;
+		return handle!=0;
 	}
 
 	@Override

@@ -23,6 +23,8 @@ final class SocketConnectThread extends Thread {
 	{
 		try{
 			socket[0]=new Socket(server,port);
-		}catch(IOException e){}
+		}catch(IOException e){
+			outer.replyMessage=e.getMessage();
+		}
 	}
 }

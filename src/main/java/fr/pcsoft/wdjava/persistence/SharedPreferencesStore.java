@@ -180,7 +180,7 @@ public final class SharedPreferencesStore extends BasePersistenceStore {
 			else 
 			{
 				// ajout d'un separator
-				if (!path.equals("")) 
+				if (path.length() > 0) 
 				{
 					path.append("");
 				}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import edu.lorviza.asets.mast.stubs.FtpStandIn;
 import edu.lorviza.asets.mast.wdgen.GWDCPCOL_NetProcs;
+import fr.pcsoft.wdjava.connection.ConnectionException;
+import fr.pcsoft.wdjava.connection.ConnectionManager;
+import fr.pcsoft.wdjava.connection.JniConnection;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
@@ -94,5 +98,17 @@ public class WDAPIFtpTest {
 		assertEquals(-1, WDAPIFtp.ftpConnecte(SERVER, FtpStandIn.USER, FtpStandIn.PASSWORD, 2121));
 		assertTrue(WDObjet.isErreurDetectee());
 		assertEquals("Connection to ftp.files-host.example:2121 failed: Connection refused", WDAPIVM.erreurInfo().getString());
+	}
+
+	@Test
+	public void connectionNotYetOpen() throws Exception {
+		int id = ConnectionManager.register(new JniConnection());
+		try {
+			ConnectionManager.getConnection(id);
+			fail();
+		}
+		catch(ConnectionException e) {
+			// refused: the connection is not open
+		}
 	}
 }
