@@ -202,6 +202,8 @@ final class PathParser {
     				if(infF<0) {
     					throw new ParseException(messagesErreur[6],i);
     				}
+    				// Le nom qui précède l'indice est lié d'abord
+    				if (nom.length() > 0 && bindName(nom.toString())) nom.setLength(0);
     				if(!bindIndex(strClean.substring(i+1,infF))){
     					throw new ParseException(messagesErreur[1],i);
     				}

@@ -107,7 +107,7 @@ public class LruCache<C, V> implements Cache<C, V>
 
    /** {@inheritDoc} */
    @Override
-   public final void clear()
+   public final synchronized void clear()
    {
       if( entries != null )
       {

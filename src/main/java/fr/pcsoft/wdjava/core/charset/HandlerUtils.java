@@ -86,7 +86,7 @@ public final class HandlerUtils
             break;
           }
           if (message == null) {
-            continue;
+            break;
           }
           int index = -1;
           if ((message.getTarget() != null) && ((message.getTarget() != handler) || ((index = pendingCounts.indexOfKey(message.what)) < 0)))

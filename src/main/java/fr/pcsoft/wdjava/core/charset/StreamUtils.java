@@ -154,10 +154,11 @@ public final class StreamUtils
 			try
 			{
 				reader = new BufferedReader(new InputStreamReader(input));
-				String line;
-				while ((line = reader.readLine()) != null)
+				char[] buffer = new char[4096];
+				int count;
+				while ((count = reader.read(buffer)) > 0)
 				{
-					sb.append(line);
+					sb.append(buffer, 0, count);
 				}
 			}
 			finally

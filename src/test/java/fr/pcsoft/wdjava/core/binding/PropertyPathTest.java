@@ -25,4 +25,17 @@ public class PropertyPathTest {
 			WDIndirection.supprimerVariable("obj");
 		}
 	}
+
+	@Test
+	public void membreIndexeApresLaCible() {
+		WDIndirection.declarerVariable("obj", new WDChaine("x"));
+		try {
+			PropertyPath p = new PropertyPath("obj.membre[2]");
+			assertEquals(2, p.steps.size());
+			assertEquals(NamedElementStep.class, p.steps.getFirst().getClass());
+			assertEquals(IndexStep.class, p.steps.getLast().getClass());
+		} finally {
+			WDIndirection.supprimerVariable("obj");
+		}
+	}
 }

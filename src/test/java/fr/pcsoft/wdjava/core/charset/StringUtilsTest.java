@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
@@ -57,5 +58,10 @@ public class StringUtilsTest {
 		// EAN-8 96385074 : la clé de 9638507 est 4
 		assertEquals('4', StringUtils.checkDigit("9638507"));
 		assertEquals('4', StringUtils.computeCheckDigit("963 8507"));
+	}
+
+	@Test
+	public void texteLuAvecSesLignes() throws Exception {
+		assertEquals("a\nb\r\nc\n", StreamUtils.readText(new ByteArrayInputStream("a\nb\r\nc\n".getBytes("UTF-8"))));
 	}
 }

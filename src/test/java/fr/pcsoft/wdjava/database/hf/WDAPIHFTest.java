@@ -3,9 +3,14 @@ package fr.pcsoft.wdjava.database.hf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +32,10 @@ import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.hf.WDParcoursFichier;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier;
+import fr.pcsoft.wdjava.database.hf.binding.ChainBinding;
+import fr.pcsoft.wdjava.database.hf.binding.LinkBinding;
+import fr.pcsoft.wdjava.database.hf.catalog.IndexDescriptor;
+import fr.pcsoft.wdjava.database.hf.sqlite.SQLiteDatabaseAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class WDAPIHFTest {
@@ -203,5 +212,43 @@ public class WDAPIHFTest {
 		assertTrue(WDAPIHF.hCreationSiInexistant(new WDChaineU("species")).getBoolean());
 		assertEquals(0, WDAPIHF.hNbEnr(f("species")).getInt());
 		assertFalse(WDObjet.ErreurDetectee.getBoolean());
+	}
+
+	@Test
+	public void adapterReadsNoRowPastTheEnd() {
+		SQLiteDatabaseAdapter base = new SQLiteDatabaseAdapter();
+		String chemin = rep + "/base.db";
+		assertTrue(base.open(chemin, "", "", chemin, ""));
+		assertTrue(base.executeUpdate("CREATE TABLE t (a TEXT)", 0));
+		assertTrue(base.executeUpdate("INSERT INTO t (a) VALUES ('x')", 0));
+		ColumnInfo a = new ColumnInfo("a");
+		// a position past the only row, then an empty result
+		assertTrue(base.executeQuery("SELECT a FROM t", (String[]) null));
+		assertNull(base.fetchRow(new Object[] { a }, 1, 2));
+		assertTrue(base.executeQuery("SELECT a FROM t WHERE a = 'y'", (String[]) null));
+		assertNull(base.fetchRow(new Object[] { a }, 1, 1));
+		base.release();
+	}
+
+	@Test
+	public void linkSpecsOfTwoParts() {
+		// the separator is hidden (empty): each character of a spec is one part
+		new LinkBinding("ab", "cd");
+		new ChainBinding("ab", "cd", "fgh");
+		new ChainBinding("ab", "cde", "fg");
+	}
+
+	@Test
+	public void descriptorReadBack() throws Exception {
+		IndexDescriptor d = new IndexDescriptor(7);
+		d.alias = "k";
+		ByteArrayOutputStream octets = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(octets);
+		out.writeObject(d);
+		out.close();
+		IndexDescriptor lu = (IndexDescriptor) new ObjectInputStream(new ByteArrayInputStream(octets.toByteArray())).readObject();
+		assertEquals(7, lu.id);
+		assertEquals("k", lu.alias);
+		assertEquals("", lu.label);
 	}
 }

@@ -69,13 +69,13 @@ public final class ChainBinding extends LinkBinding {
 				field = StringUtils.normalize(v_items[1].toLowerCase());
 				if (n_strLinkAlias != null) {
 					v_items = n_strLinkAlias.split(SEPARATOR);
-					if (v_items.length > 1) {
+					if (v_items.length > 2) {
 						linkTable = StringUtils.normalize(v_items[0].toLowerCase());
 						linkKeyField = StringUtils.normalize(v_items[1].toLowerCase());
 						linkValueField = StringUtils.normalize(v_items[2].toLowerCase());
 						if (n_strChainAlias != null) {
 							v_items = n_strChainAlias.split(SEPARATOR);
-							if (v_items.length > 1) {
+							if (v_items.length > 2) {
 								chainTable = StringUtils.normalize(v_items[0].toLowerCase());
 								chainKeyField = StringUtils.normalize(v_items[1].toLowerCase());
 								chainValueField = StringUtils.normalize(v_items[2].toLowerCase());

@@ -61,7 +61,7 @@ public class LinkBinding extends FieldBinding {
 				field = StringUtils.normalize(v_items[1].toLowerCase());
 				if (n_strLinkType != null) {
 					v_items = n_strLinkType.split(SEPARATOR);
-					if (v_items.length > 1) {
+					if (v_items.length > 2) {
 						linkTable = StringUtils.normalize(v_items[0]
 								.toLowerCase());
 						linkKeyField = StringUtils.normalize(v_items[1]

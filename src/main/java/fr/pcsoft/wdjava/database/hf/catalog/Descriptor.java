@@ -8,10 +8,15 @@ import java.io.ObjectOutput;
 public class Descriptor
 		implements Externalizable
 {
-	public String label;
+	public String label = "";
 	public int kind = 0;
 	public int length = 0;
 	public long id = -1;
+
+	public Descriptor()
+	{
+		super();
+	}
 
 	public Descriptor(long id)
 	{

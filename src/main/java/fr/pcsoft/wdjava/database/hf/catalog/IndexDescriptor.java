@@ -10,6 +10,11 @@ public final class IndexDescriptor
 	public String alias = "";
 	public String comment = "";
 
+	public IndexDescriptor()
+	{
+		super();
+	}
+
 	public IndexDescriptor(long id)
 	{
 		super(id);

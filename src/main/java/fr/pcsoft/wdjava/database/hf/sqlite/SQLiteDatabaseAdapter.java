@@ -96,7 +96,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
                }
             }
 
-            this.database = SQLiteDatabase.openDatabase(file.getPath(), null, 268435473);
+            this.database = SQLiteDatabase.openDatabase(file.getPath(), null, 268435472);
          }
 
          this.databaseName = name;
@@ -296,7 +296,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
                ++moved;
             }
 
-            if (moved >= position) {
+            if (hasRow && moved >= position) {
                values = new Object[columnCount];
                int skipped = 0;
 

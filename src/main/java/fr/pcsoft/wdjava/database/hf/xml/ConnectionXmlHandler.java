@@ -302,7 +302,7 @@ public final class ConnectionXmlHandler extends DefaultHandler implements SqlDia
 				else if (inTable && inGroup) {
 					if (inField && inItem) {
 						if (currentTag.equals(valueTag)) {
-							column.addItem(pendingName, !Boolean.getBoolean(value));
+							column.addItem(pendingName, !Boolean.parseBoolean(value));
 							currentTag = "";
 						}
 					}
@@ -314,7 +314,7 @@ public final class ConnectionXmlHandler extends DefaultHandler implements SqlDia
 					}
 					else if (currentTag.equals(valueTag)) {
 						// Lecture de la valeur du groupe.
-						column.value = !Boolean.getBoolean(value);
+						column.value = !Boolean.parseBoolean(value);
 					}
 					else if (currentTag.equals(fieldWidthTag)) {
 						column.width = Integer.parseInt(value);
