@@ -262,7 +262,7 @@ public class WDDate extends WDObjet {
 	public WDObjet opPlus(WDObjet o) {
 		WDObjet b = o.getValeur();
 		if (b.isEntier() || b.isReel()) {
-			WDDate r = new WDDate(year, month, day);
+			WDDate r = (WDDate) getClone();
 			r.setJours(toJours() + b.getLong());
 			return r;
 		}
@@ -276,7 +276,7 @@ public class WDDate extends WDObjet {
 		if (b instanceof WDDate)
 			return entier(toJours() - ((WDDate) b).toJours());
 		if (b.isEntier() || b.isReel()) {
-			WDDate r = new WDDate(year, month, day);
+			WDDate r = (WDDate) getClone();
 			r.setJours(toJours() - b.getLong());
 			return r;
 		}

@@ -117,29 +117,12 @@ public class WDDateHeure extends WDDate {
 		setValeur(v == 0 ? "" : String.valueOf(v));
 	}
 
-	/** Date-heure + nombre : ajoute des jours, l'heure ne change pas. */
-	@Override
-	public WDObjet opPlus(WDObjet o) {
-		WDObjet b = o.getValeur();
-		if (b.isEntier() || b.isReel()) {
-			WDDateHeure r = (WDDateHeure) getClone();
-			r.setJours(toJours() + b.getLong());
-			return r;
-		}
-		return super.opPlus(o);
-	}
-
-	/** Différence de deux dates-heures : une durée. */
+	/** Différence de deux dates-heures : une durée ; date-heure +/- nombre (l'heure ne change pas) : voir WDDate. */
 	@Override
 	public WDObjet opMoins(WDObjet o) {
 		WDObjet b = o.getValeur();
 		if (b instanceof WDDateHeure)
 			return new WDDuree(toLong() - ((WDDateHeure) b).toLong());
-		if (b.isEntier() || b.isReel()) {
-			WDDateHeure r = (WDDateHeure) getClone();
-			r.setJours(toJours() - b.getLong());
-			return r;
-		}
 		return super.opMoins(o);
 	}
 }

@@ -32,6 +32,17 @@ public abstract class SqlDatabaseBase implements SqlDialect {
 		errorMessage = e.getLocalizedMessage();
 	}
 
+	private void fermer(Statement statement) {
+		if (statement != null) {
+			try {
+				statement.close();
+			}
+			catch (SQLException e) {
+				erreur(e);
+			}
+		}
+	}
+
 	// ---------------------------------------------------------------- connexion et exécution
 
 	public boolean connect(String server, String login, String password, String database, String options) {
@@ -64,14 +75,7 @@ public abstract class SqlDatabaseBase implements SqlDialect {
 			return false;
 		}
 		finally {
-			if (statement != null) {
-				try {
-					statement.close();
-				}
-				catch (SQLException e) {
-					erreur(e);
-				}
-			}
+			fermer(statement);
 		}
 	}
 
@@ -222,14 +226,7 @@ public abstract class SqlDatabaseBase implements SqlDialect {
 			return -1;
 		}
 		finally {
-			if (statement != null) {
-				try {
-					statement.close();
-				}
-				catch (SQLException e) {
-					erreur(e);
-				}
-			}
+			fermer(statement);
 		}
 	}
 
@@ -250,14 +247,7 @@ public abstract class SqlDatabaseBase implements SqlDialect {
 			return false;
 		}
 		finally {
-			if (statement != null) {
-				try {
-					statement.close();
-				}
-				catch (SQLException e) {
-					erreur(e);
-				}
-			}
+			fermer(statement);
 		}
 	}
 
