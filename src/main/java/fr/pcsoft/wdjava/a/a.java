@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.a;
 
-import fr.pcsoft.wdjava.core.application.i;
+import fr.pcsoft.wdjava.core.application.ProjectListener;
 
-final class a implements i
+final class a implements ProjectListener
 {
 	a()
 	{

@@ -1,5 +1,0 @@
-package fr.pcsoft.wdjava.core.application;
-
-// Autre nom de EcouteurProjet sous lequel des écouteurs sont écrits
-public interface i extends EcouteurProjet {
-}
