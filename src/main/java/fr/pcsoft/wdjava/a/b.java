@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.a;
 
 import fr.pcsoft.wdjava.core.application.WDProjet;
-import fr.pcsoft.wdjava.core.charset.wb;
+import fr.pcsoft.wdjava.core.charset.DeviceLog;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -35,7 +35,7 @@ public final class b
 			{
 				if (c)
 				{
-					wb.d(line);
+					DeviceLog.writeLine(line);
 				}
 
 				if ((d) && (b != null))

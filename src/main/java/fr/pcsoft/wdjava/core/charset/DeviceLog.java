@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.core.charset;
 /**
  * Écrit une ligne dans le journal de l'appareil (voir DeviceUtils.logInfo).
  */
-public final class wb
+public final class DeviceLog
 {
-	public static void d(String ligne)
+	public static void writeLine(String ligne)
 	{
 		DeviceUtils.logInfo(ligne);
 	}
