@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.error.ObjectException;
-import fr.pcsoft.wdjava.core.error.WDException2;
+import fr.pcsoft.wdjava.core.error.ControlNotFoundException;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.ui.Control;
 import fr.pcsoft.wdjava.ui.champs.fenetre.DefaultWindow;
@@ -34,13 +34,13 @@ public class ControlResolver {
 	 * @param type
 	 *            le type de controle attendu
 	 * @return le controle resolu
-	 * @throws WDException2
+	 * @throws ControlNotFoundException
 	 *             si le controle est introuvable
 	 * @throws ObjectException
 	 *             si le controle n'est pas du type attendu
 	 */
 	public static final <T extends Control> T resolveControl(WDObjet ctrl, Class<T> type)
-			throws WDException2, ObjectException {
+			throws ControlNotFoundException, ObjectException {
 		if (ctrl == null || ctrl.isChaine()) {
 			String id = ctrl != null ? ctrl.getString() : "";
 			final WDObjet temp;
@@ -50,7 +50,7 @@ public class ControlResolver {
 				temp = WDIndirection.get2(id, 4);
 			}
 			if (temp == null) {
-				throw new WDException2(Messages.getMessage(errorMessages[0],id));
+				throw new ControlNotFoundException(Messages.getMessage(errorMessages[0],id));
 			}
 			ctrl = temp;
 		}
@@ -74,11 +74,11 @@ public class ControlResolver {
 	 * @param verify
 	 *            verifier que la fenetre est ouverte
 	 * @return la fenetre resolue
-	 * @throws WDException2
+	 * @throws ControlNotFoundException
 	 *             si une erreur est survenue
 	 */
 	public static WindowControl resolveWindow(WDObjet ctrl, boolean forceLoad, boolean verify)
-			throws WDException2 {
+			throws ControlNotFoundException {
 
 		WindowControl w = ctrl == null ? null : ctrl.checkType(WindowControl.class);
 		if (w == null) {
@@ -89,7 +89,7 @@ public class ControlResolver {
 				w = (DefaultWindow) WDProjet.getInstance().getFenetre(ctrl.getString(), forceLoad);
 			}
 			if (w == null) {
-				throw new WDException2(Messages.getMessage(errorMessages[3],id));
+				throw new ControlNotFoundException(Messages.getMessage(errorMessages[3],id));
 			}
 		}
 		if (verify) {

@@ -5,14 +5,14 @@ import fr.pcsoft.wdjava.core.error.AppException;
 /**
  * Classe d'exception portant un intitulé d'erreur.
  */
-public final class WDException2 extends AppException {
+public final class ControlNotFoundException extends AppException {
   /**
    * Constructeur basique de l'exception
    * <p>
    *
    * @param intitule L'intitulé détaillé de l'erreur
    */
-  public WDException2( String intitule ) {
+  public ControlNotFoundException( String intitule ) {
     super( intitule );
   }
 }
