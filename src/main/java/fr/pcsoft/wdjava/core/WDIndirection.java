@@ -27,7 +27,7 @@ public final class WDIndirection {
 	}
 
 	/** Résout un nom, éventuellement composé ("FEN.CHAMP", "var.membre"). */
-	public static WDObjet get2(String nom, int options) {
+	public static WDObjet get(String nom, int options) {
 		if (nom == null)
 			return null;
 		String n = nom.trim();
@@ -51,7 +51,7 @@ public final class WDIndirection {
 	}
 
 	public static WDObjet get(String nom) {
-		return get2(nom, 0);
+		return get(nom, 0);
 	}
 
 	/** Membre nommé d'un objet ; null si absent. */

@@ -60,8 +60,8 @@ final class PathParser {
 			WDObjet objet;
 			if (current==null){
 				// Resolve first object given the variable name passed in
-				if((objet=WDIndirection.get2(nom,5))==null) {
-					if((current=WDIndirection.get2(nom,4))==null) {
+				if((objet=WDIndirection.get(nom,5))==null) {
+					if((current=WDIndirection.get(nom,4))==null) {
 						return false;
 					}
 				}

@@ -47,7 +47,7 @@ public class ControlResolver {
 			if (id.equals("")) {
 				temp = WDAppelContexte.getContexte().getCurrentObject();
 			} else {
-				temp = WDIndirection.get2(id, 4);
+				temp = WDIndirection.get(id, 4);
 			}
 			if (temp == null) {
 				throw new ControlNotFoundException(Messages.getMessage(errorMessages[0],id));

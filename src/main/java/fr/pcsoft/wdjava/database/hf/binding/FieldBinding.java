@@ -76,7 +76,7 @@ public class FieldBinding implements DataBinding {
 			}
 			else {
 				ColumnInfo v_referenceColonne = (ColumnInfo) WDIndirection
-						.get2(n_strType, 6);
+						.get(n_strType, 6);
 				if (v_referenceColonne != null) {
 					table = StringUtils.normalize(v_referenceColonne.table.getName()
 							.toLowerCase());

@@ -43,7 +43,7 @@ public class CollectionBinding implements Binding<WDCollection> {
 			if (bindSource.startsWith(""))
 				bindSource = bindSource.substring(1);
 
-			WDObjet obj = WDIndirection.get2(bindSource, 5);
+			WDObjet obj = WDIndirection.get(bindSource, 5);
 			if (obj != null) {
 				collection = obj.checkType(WDCollection.class);
 				if (collection == null)
