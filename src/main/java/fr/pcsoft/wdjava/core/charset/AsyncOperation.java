@@ -69,7 +69,7 @@ public abstract class AsyncOperation<T>
 			{
 				if (this.exception != null)
 				{
-					WDErreurManager.report((Throwable) this.exception);
+					WDErreurManager.report(this.exception);
 				}
 				this.cancel();
 			}
