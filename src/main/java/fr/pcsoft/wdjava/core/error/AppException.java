@@ -6,17 +6,17 @@ public abstract class AppException extends Exception
 {
     private String detail;
 
-    public AppException(String s)
+    public AppException(String message)
     {
-        super(s == null ? "" : s);
+        super(message == null ? "" : message);
         this.detail = null;
     }
 
-    public AppException(String s, String s1)
+    public AppException(String message, String detail)
     {
-        super(s);
+        super(message);
         this.detail = null;
-        this.detail = s1;
+        this.detail = detail;
     }
 
     public double getAmount()
