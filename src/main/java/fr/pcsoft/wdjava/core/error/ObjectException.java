@@ -77,18 +77,18 @@ public final class ObjectException extends AppException
         return ba;
     }
 
-    public final String buildMessage(int i)
+    public final String buildMessage(int code)
     {
         DebugLog.check(object != null, messages[10]);
         String s;
         if(object == null){
             s = "";
         } else
-        if(i >= 1000 && i < 2000)
+        if(code >= 1000 && code < 2000)
             if(!object.isObjetAPCode())
                 s = Messages.getMessage(messages[12], object.getNomType(), Messages.getAltMessage(messages[17]));
             else
-                switch(i){
+                switch(code){
                 case 1004:
                     s = Messages.getMessage(messages[1], ((UIObject) object).getName()) + "\n" + Messages.getMessage(messages[7], object.getNomType());
                     break;
@@ -148,11 +148,11 @@ public final class ObjectException extends AppException
                     break;
 
                 default:
-                    s = Messages.getMessage(messages[5], ((UIObject) object).getName(), ErrorCodeText.forCode(i));
+                    s = Messages.getMessage(messages[5], ((UIObject) object).getName(), ErrorCodeText.forCode(code));
                     break;
                 }
         else
-            s = Messages.getMessage(messages[12], object.getNomType(), ErrorCodeText.forCode(i));
+            s = Messages.getMessage(messages[12], object.getNomType(), ErrorCodeText.forCode(code));
         return s;
     }
 }
