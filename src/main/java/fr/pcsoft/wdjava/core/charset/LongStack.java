@@ -66,8 +66,8 @@ public final class LongStack implements Cloneable {
 		elements[++top] = value;
 	}
 	
-	public LongStack(int param) {
-		this(param,(byte)0);
+	public LongStack(int initialCount) {
+		this(initialCount,(byte)0);
 	}
 	private LongStack(int initialCount,byte ignored) {
 		elements=new long [Math.max(4, initialCount)];
