@@ -80,13 +80,13 @@ public final class ValueBinding implements BindingExpression {
 	public final boolean matches(final String chemin) {
 		boolean resultat = true;
 		if (!StringUtils.isEmpty(chemin)) {
-			String test1 = StringUtils.normalize(chemin.charAt(0) == ':' ? chemin: ":" + chemin,20);
-			String test2 = StringUtils.normalize(this.path,20);
+			String cheminDemande = StringUtils.normalize(chemin.charAt(0) == ':' ? chemin: ":" + chemin,20);
+			String cheminBinding = StringUtils.normalize(this.path,20);
 			// on compare une sous partie du chemin
-			if (!test2.equals(test1)) {
+			if (!cheminBinding.equals(cheminDemande)) {
 				resultat = false;
-				if (test2.startsWith(test1)) {
-					char car = test2.charAt(test1.length());
+				if (cheminBinding.startsWith(cheminDemande)) {
+					char car = cheminBinding.charAt(cheminDemande.length());
 					resultat = car == '.' || car == ':';
 				}
 			}
