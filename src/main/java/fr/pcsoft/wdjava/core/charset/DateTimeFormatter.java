@@ -190,13 +190,13 @@ public final class DateTimeFormatter {
 			} else if(lHeure.hour==0){
 				lHeure1224 = 12;
 			}
-			lDate=StringUtils.replace(lDate,encodedStrings[30],lAMouPM,16);
+			lDate=StringUtils.replace(lDate,encodedStrings[30],lAMouPM,StringUtils.SANS_CASSE);
 		}
-		lResultat=StringUtils.replace(lDate,encodedStrings[34],ErrorCodeText.formatNumber(lHeure1224,2),16);
-		lResultat=StringUtils.replace(lResultat,encodedStrings[33],ErrorCodeText.formatNumber(lHeure1224,1)+"",16);
-		lResultat=StringUtils.replace(lResultat,encodedStrings[23],lHeure.getMinuteString(),16);
-		lResultat=StringUtils.replace(lResultat,encodedStrings[32],lHeure.getSecondString(),16);
-		lResultat=StringUtils.replace(lResultat,encodedStrings[31],lHeure.getMillisecondString().substring(0,lMillisecondesAffichees),16);
+		lResultat=StringUtils.replace(lDate,encodedStrings[34],ErrorCodeText.formatNumber(lHeure1224,2),StringUtils.SANS_CASSE);
+		lResultat=StringUtils.replace(lResultat,encodedStrings[33],ErrorCodeText.formatNumber(lHeure1224,1)+"",StringUtils.SANS_CASSE);
+		lResultat=StringUtils.replace(lResultat,encodedStrings[23],lHeure.getMinuteString(),StringUtils.SANS_CASSE);
+		lResultat=StringUtils.replace(lResultat,encodedStrings[32],lHeure.getSecondString(),StringUtils.SANS_CASSE);
+		lResultat=StringUtils.replace(lResultat,encodedStrings[31],lHeure.getMillisecondString().substring(0,lMillisecondesAffichees),StringUtils.SANS_CASSE);
 		return lResultat;
 	}
 	public final static String formatDate(WDDate lDate, String pMasque){
