@@ -193,7 +193,7 @@ public final class DateTimeFormatter {
 			lDate=StringUtils.replace(lDate,encodedStrings[30],lAMouPM,StringUtils.SANS_CASSE);
 		}
 		lResultat=StringUtils.replace(lDate,encodedStrings[34],ErrorCodeText.formatNumber(lHeure1224,2),StringUtils.SANS_CASSE);
-		lResultat=StringUtils.replace(lResultat,encodedStrings[33],ErrorCodeText.formatNumber(lHeure1224,1)+"",StringUtils.SANS_CASSE);
+		lResultat=StringUtils.replace(lResultat,encodedStrings[33],ErrorCodeText.formatNumber(lHeure1224,1),StringUtils.SANS_CASSE);
 		lResultat=StringUtils.replace(lResultat,encodedStrings[23],lHeure.getMinuteString(),StringUtils.SANS_CASSE);
 		lResultat=StringUtils.replace(lResultat,encodedStrings[32],lHeure.getSecondString(),StringUtils.SANS_CASSE);
 		lResultat=StringUtils.replace(lResultat,encodedStrings[31],lHeure.getMillisecondString().substring(0,lMillisecondesAffichees),StringUtils.SANS_CASSE);
