@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.api;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -30,7 +30,7 @@ public final class WDAPIDate {
 	 * toutes lettres), AAAA/YYYY, AA/YY ; les autres caractères sont recopiés.
 	 */
 	public static WDObjet dateVersChaine(WDObjet date, String masque) {
-		WDDate d = ErrorCodeText.toWDDate(date);
+		WDDate d = ConversionUtils.toWDDate(date);
 		if (!d.isValide()) {
 			return new WDChaine("");
 		}
@@ -46,7 +46,7 @@ public final class WDAPIDate {
 			switch (c) {
 				case 'J':
 				case 'D':
-					sb.append(n >= 2 ? ErrorCodeText.formatNumber(d.day, 2) : String.valueOf(d.day));
+					sb.append(n >= 2 ? ConversionUtils.formatNumber(d.day, 2) : String.valueOf(d.day));
 					break;
 				case 'M':
 					if (n >= 4) {
@@ -56,12 +56,12 @@ public final class WDAPIDate {
 						sb.append(noms.getShortMonths()[d.month - 1]);
 					}
 					else {
-						sb.append(n == 2 ? ErrorCodeText.formatNumber(d.month, 2) : String.valueOf(d.month));
+						sb.append(n == 2 ? ConversionUtils.formatNumber(d.month, 2) : String.valueOf(d.month));
 					}
 					break;
 				case 'A':
 				case 'Y':
-					String annee = ErrorCodeText.formatNumber(d.year, 4);
+					String annee = ConversionUtils.formatNumber(d.year, 4);
 					sb.append(n >= 3 ? annee : annee.substring(2));
 					break;
 				default:

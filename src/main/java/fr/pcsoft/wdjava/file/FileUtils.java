@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.file;
 import android.content.Context;
 import android.webkit.MimeTypeMap;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.charset.StreamUtils;
 
@@ -175,7 +175,7 @@ public final class FileUtils
 	/** Nom utilisable comme nom de fichier. */
 	public static String toSafeFileName(String nom)
 	{
-		return ErrorCodeText.normalizeFileName(nom);
+		return ConversionUtils.normalizeFileName(nom);
 	}
 
 	private static File getCacheDirectory()

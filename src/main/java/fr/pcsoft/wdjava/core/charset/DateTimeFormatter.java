@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.charset;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.allocation.Allocator;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -149,12 +149,12 @@ public final class DateTimeFormatter {
 		StringBuffer lBuffer = new StringBuffer(16);
 		int lSigne = lDuree.isNegative() ? -1 : 1;
 		lBuffer.append(lSigne < 0 ? '-' : '+');
-		lBuffer.append(ErrorCodeText.formatNumber(lDuree.getDays()*lSigne, 7));
-		lBuffer.append(ErrorCodeText.formatNumber(lDuree.getHours()*lSigne, 2));
-		lBuffer.append(ErrorCodeText.formatNumber(lDuree.getMinutes()*lSigne, 2));
-		lBuffer.append(ErrorCodeText.formatNumber(lDuree.getSeconds()*lSigne,2));
+		lBuffer.append(ConversionUtils.formatNumber(lDuree.getDays()*lSigne, 7));
+		lBuffer.append(ConversionUtils.formatNumber(lDuree.getHours()*lSigne, 2));
+		lBuffer.append(ConversionUtils.formatNumber(lDuree.getMinutes()*lSigne, 2));
+		lBuffer.append(ConversionUtils.formatNumber(lDuree.getSeconds()*lSigne,2));
 		// Centièmes de seconde
-		lBuffer.append(ErrorCodeText.formatNumber((lDuree.getMilliseconds()/10)*lSigne,2));
+		lBuffer.append(ConversionUtils.formatNumber((lDuree.getMilliseconds()/10)*lSigne,2));
 		return lBuffer.toString();
 	}
 	public final static String formatDateTime(WDDateHeure pDateHeure, String pMasque){
@@ -192,8 +192,8 @@ public final class DateTimeFormatter {
 			}
 			lDate=StringUtils.replace(lDate,encodedStrings[30],lAMouPM,StringUtils.SANS_CASSE);
 		}
-		lResultat=StringUtils.replace(lDate,encodedStrings[34],ErrorCodeText.formatNumber(lHeure1224,2),StringUtils.SANS_CASSE);
-		lResultat=StringUtils.replace(lResultat,encodedStrings[33],ErrorCodeText.formatNumber(lHeure1224,1),StringUtils.SANS_CASSE);
+		lResultat=StringUtils.replace(lDate,encodedStrings[34],ConversionUtils.formatNumber(lHeure1224,2),StringUtils.SANS_CASSE);
+		lResultat=StringUtils.replace(lResultat,encodedStrings[33],ConversionUtils.formatNumber(lHeure1224,1),StringUtils.SANS_CASSE);
 		lResultat=StringUtils.replace(lResultat,encodedStrings[23],lHeure.getMinuteString(),StringUtils.SANS_CASSE);
 		lResultat=StringUtils.replace(lResultat,encodedStrings[32],lHeure.getSecondString(),StringUtils.SANS_CASSE);
 		lResultat=StringUtils.replace(lResultat,encodedStrings[31],lHeure.getMillisecondString().substring(0,lMillisecondesAffichees),StringUtils.SANS_CASSE);
@@ -332,7 +332,7 @@ public final class DateTimeFormatter {
     }
 
     public static final String getTodayString(){
-        String s = ErrorCodeText.formatDateTime(new Date());
+        String s = ConversionUtils.formatDateTime(new Date());
         return s.substring(0,8);
     }
     public static final String getShortDayName(int jour){
@@ -394,7 +394,7 @@ public final class DateTimeFormatter {
         return lNomMois;
     }
     public static final String getNowString(){
-        String s = ErrorCodeText.formatDate(new Date());
+        String s = ConversionUtils.formatDate(new Date());
         return s;
     }
 

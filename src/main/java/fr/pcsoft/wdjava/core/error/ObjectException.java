@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.error;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
@@ -148,11 +148,11 @@ public final class ObjectException extends AppException
                     break;
 
                 default:
-                    s = Messages.getMessage(messages[5], ((UIObject) object).getName(), ErrorCodeText.forCode(code));
+                    s = Messages.getMessage(messages[5], ((UIObject) object).getName(), ConversionUtils.forCode(code));
                     break;
                 }
         else
-            s = Messages.getMessage(messages[12], object.getNomType(), ErrorCodeText.forCode(code));
+            s = Messages.getMessage(messages[12], object.getNomType(), ConversionUtils.forCode(code));
         return s;
     }
 }

@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.charset.MultiValueMap;
 import fr.pcsoft.wdjava.core.charset.DeviceUtils;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.error.ComponentException;
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.file.FileException;
@@ -175,7 +175,7 @@ public final class ResourceLoader
 
 		if (!StringUtils.isNullOrEmpty(nomRaw))
 		{
-			nomRaw = ErrorCodeText.toResourceName(nomRaw);
+			nomRaw = ConversionUtils.toResourceName(nomRaw);
 			if (!accepterSansExtension)
 			{
 				nomRaw+=encodedStrings[1];

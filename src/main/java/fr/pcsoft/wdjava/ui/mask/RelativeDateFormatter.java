@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.charset.DateTimeFormatter;
 import fr.pcsoft.wdjava.core.charset.StringUtils;
@@ -69,7 +69,7 @@ public final class RelativeDateFormatter {
 			if (currentDate == null) {
 				currentDate = new WDDateHeure();
 			} else {
-				currentDate.setValeur(ErrorCodeText.dateToString(new Date()));
+				currentDate.setValeur(ConversionUtils.dateToString(new Date()));
 			}
 			isAfter = currentDate.compare(targetDate) > 0;
 			
@@ -99,7 +99,7 @@ public final class RelativeDateFormatter {
 
 				weekDiff = Math.abs(targetDay - currentDay)/7;
 
-				duration = ErrorCodeText.toDuration(DateTimeFormatter.formatDuration(targetDate,currentDate),replacementLabels[9]);
+				duration = ConversionUtils.toDuration(DateTimeFormatter.formatDuration(targetDate,currentDate),replacementLabels[9]);
 				this.secondDiff = Math.abs(duration.getDuree())/1000;
 				minuteDiff = this.secondDiff/60;
 				hourDiff = minuteDiff/60;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.marshal;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.charset.StringUtils;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ public final class ByteArrayMarshal implements Marshal
 	@Override
 	public final Object readInstance$5d5a0135( final XmlPullParser pParser , final String pNameSpace) throws IOException, XmlPullParserException
 	{
-        return StringUtils.decode(ErrorCodeText.fromText(pParser.nextText()));
+        return StringUtils.decode(ConversionUtils.fromText(pParser.nextText()));
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public final class ByteArrayMarshal implements Marshal
 	@Override
 	public final void writeInstance( final XmlSerializer pWriter, final Object pObject ) throws IOException
 	{
-        pWriter.text(ErrorCodeText.toText(StringUtils.encode((byte[]) pObject)));
+        pWriter.text(ConversionUtils.toText(StringUtils.encode((byte[]) pObject)));
 	}
 
     private static String decrypt(final char[] ch){

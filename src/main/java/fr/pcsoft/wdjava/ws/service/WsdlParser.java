@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.ws.WSException;
@@ -679,12 +679,12 @@ public final class WsdlParser {
 		element.nillable = nillable;
 		nillable2 = DomUtils.getAttributeValue(arrayTypeAttrName, null, accumulator);
 		if(nillable2 != null){
-			minOccurs = nillable2.equals(emptyValue) ? -1 : ErrorCodeText.parseCode(nillable2);
+			minOccurs = nillable2.equals(emptyValue) ? -1 : ConversionUtils.parseCode(nillable2);
 		}
 		element.minOccurs = minOccurs;
 		nillable2 = DomUtils.getAttributeValue(nameAttrName, null, accumulator);
 		if (nillable2 != null) {
-            maxOccurs = nillable2.equals(emptyValue) ? -1 : ErrorCodeText.parseCode(nillable2);
+            maxOccurs = nillable2.equals(emptyValue) ? -1 : ConversionUtils.parseCode(nillable2);
         }
 		else {
             maxOccurs = 1;

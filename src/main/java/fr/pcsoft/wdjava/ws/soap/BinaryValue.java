@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.soap;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.charset.StringUtils;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
@@ -49,7 +49,7 @@ public final class BinaryValue extends ScalarValue {
 				String sBinary = oEntry.toString();
 
 				// On récupère les données binaires
-				byte[] byteVal = ErrorCodeText.toBytes(sBinary);
+				byte[] byteVal = ConversionUtils.toBytes(sBinary);
 				bytes = StringUtils.decode(byteVal);
 			} else {
 				bytes = new byte[0];

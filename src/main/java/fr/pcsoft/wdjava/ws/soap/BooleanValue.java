@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.soap;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 
@@ -43,7 +43,7 @@ public final class BooleanValue extends ScalarValue {
 			value3 = ((Boolean)oEntry).booleanValue();
 		}
 		// On récupère la valeur
-		value3 =  oEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)oEntry).getPropertyCount()==0 || oEntry==null ? false : ErrorCodeText.parseBoolean(oEntry.toString());
+		value3 =  oEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)oEntry).getPropertyCount()==0 || oEntry==null ? false : ConversionUtils.parseBoolean(oEntry.toString());
 		
 		return bRet;
 	}

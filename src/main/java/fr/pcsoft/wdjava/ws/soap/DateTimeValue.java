@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.soap;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 
@@ -23,7 +23,7 @@ public class DateTimeValue extends ObjectValue {
 		// On charger la date
 		WDDateHeure oDateTime =oObjet.<WDDateHeure>checkType(WDDateHeure.class);
 		if(oDateTime==null) {
-			value2 = ErrorCodeText.toWDDateHeure(oObjet);
+			value2 = ConversionUtils.toWDDateHeure(oObjet);
 		} else {
 			value2 = oDateTime.getClone();
 		}
@@ -46,12 +46,12 @@ public class DateTimeValue extends ObjectValue {
 			value2 = null;
 		} else if(oEntry instanceof Date) {
 			// On convertit la date
-			value2 = new WDDateHeure(ErrorCodeText.formatDateHeure((Date)oEntry));
+			value2 = new WDDateHeure(ConversionUtils.formatDateHeure((Date)oEntry));
 		} else if(oEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)oEntry).getPropertyCount()==0) {
 			value2 = new WDDateHeure();
 		} else {
 			WDDateHeure oDateHeure = new WDDateHeure();
-			value2 = ErrorCodeText.parseDateHeure(oEntry.toString(), oDateHeure);
+			value2 = ConversionUtils.parseDateHeure(oEntry.toString(), oDateHeure);
 		}
 		return bRet;
 	}	
@@ -63,6 +63,6 @@ public class DateTimeValue extends ObjectValue {
 	@Override
 	public final Object getValue() {
 		
-		return value2!=null ? ErrorCodeText.toSoapDateHeure((WDDateHeure)value2) : "";
+		return value2!=null ? ConversionUtils.toSoapDateHeure((WDDateHeure)value2) : "";
 	}				
 }

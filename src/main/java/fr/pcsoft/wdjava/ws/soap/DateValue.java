@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.soap;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDDate;
 
@@ -21,7 +21,7 @@ public class DateValue extends ObjectValue {
 		// On charger la date
 		WDDate oDate = newValue.<WDDate>checkType(WDDate.class);
 		if(oDate==null) {
-			value2 = ErrorCodeText.toWDDate(newValue);
+			value2 = ConversionUtils.toWDDate(newValue);
 		} else {
 			value2 = oDate.getClone();
 		}
@@ -42,12 +42,12 @@ public class DateValue extends ObjectValue {
 		// On parse la date
 		if(SoapEntry instanceof Date) {
 			// On convertit la date
-			value2 = new WDDate(ErrorCodeText.formatDate((Date)SoapEntry));
+			value2 = new WDDate(ConversionUtils.formatDate((Date)SoapEntry));
 		} else if(SoapEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)SoapEntry).getPropertyCount()==0) {
 			value2 = new WDDate();
 		} else {
 			WDDate dDate = new WDDate();
-			value2 = ErrorCodeText.parseDate(SoapEntry!=null ? SoapEntry.toString() : "", dDate);
+			value2 = ConversionUtils.parseDate(SoapEntry!=null ? SoapEntry.toString() : "", dDate);
 		}
 		return bRet;
 	}	
@@ -59,6 +59,6 @@ public class DateValue extends ObjectValue {
 	@Override
 	public final Object getValue() {
 		
-		return value2!=null ? ErrorCodeText.toSoapDate((WDDate)value2) : "";
+		return value2!=null ? ConversionUtils.toSoapDate((WDDate)value2) : "";
 	}				
 }

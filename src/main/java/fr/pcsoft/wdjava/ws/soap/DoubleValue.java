@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.soap;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDReel;
 
@@ -41,7 +41,7 @@ public final class DoubleValue extends ScalarValue {
 			number = ((Number)oEntry).doubleValue();
 		}
 		// On récupère la valeur
-		number =  oEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)oEntry).getPropertyCount()==0 || oEntry==null ? 0 : ErrorCodeText.parseDouble(oEntry.toString());
+		number =  oEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)oEntry).getPropertyCount()==0 || oEntry==null ? 0 : ConversionUtils.parseDouble(oEntry.toString());
 
 		return bRet;
 	}

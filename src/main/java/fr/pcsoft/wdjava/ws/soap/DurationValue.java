@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.soap;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.types.WDDuree;
@@ -76,7 +76,7 @@ public class DurationValue extends ScalarValue
    public final void loadObjet( WDObjet p_objet )
    {
       super.loadObjet( p_objet );
-      WDDuree d = ErrorCodeText.toDuree( p_objet );
+      WDDuree d = ConversionUtils.toDuree( p_objet );
       // total days are split using 360-day years and 30-day months
       years   = d.getDays() / 360;
       months  = (d.getDays() - (years * 360)) / 30;

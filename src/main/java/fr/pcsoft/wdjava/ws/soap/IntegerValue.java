@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.soap;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDEntier;
 
@@ -30,7 +30,7 @@ public final class IntegerValue extends ScalarValue
          value4 = ((Number)p_donnee).intValue();
       else
          value4 = p_donnee instanceof SoapObject && ((SoapObject)p_donnee).getPropertyCount()==0 || p_donnee==null?
-         0:ErrorCodeText.toInt(p_donnee.toString());
+         0:ConversionUtils.toInt(p_donnee.toString());
       return true;
    }
 

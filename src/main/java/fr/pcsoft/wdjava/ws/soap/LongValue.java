@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.soap;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 
@@ -30,7 +30,7 @@ public final class LongValue extends ScalarValue
          value5 = ((Number)p_donnee).longValue();
       else
          value5 = p_donnee instanceof SoapObject && ((SoapObject)p_donnee).getPropertyCount()==0 || p_donnee==null?
-         0:ErrorCodeText.toLong(p_donnee.toString());
+         0:ConversionUtils.toLong(p_donnee.toString());
       return true;
    }
 

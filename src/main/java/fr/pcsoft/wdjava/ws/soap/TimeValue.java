@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.soap;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 
@@ -23,7 +23,7 @@ public class TimeValue extends ObjectValue {
 		// On charger la date
 		WDHeure oHeure = oValue.<WDHeure>checkType(WDHeure.class);
 		if(oHeure == null) {
-			value2 = ErrorCodeText.toWDHeure(oValue);
+			value2 = ConversionUtils.toWDHeure(oValue);
 		} else {
 			value2 = oHeure.getClone();
 		}
@@ -44,12 +44,12 @@ public class TimeValue extends ObjectValue {
 		// On parse la date
 		if(oEntry instanceof Date) {
 			// On convertit la date
-			value2 = new WDHeure(ErrorCodeText.formatHeure((Date)oEntry));
+			value2 = new WDHeure(ConversionUtils.formatHeure((Date)oEntry));
 		} else if(oEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)oEntry).getPropertyCount()==0) {
 			value2 = new WDHeure();
 		} else {
 			WDHeure oTime = new WDHeure();
-			value2 = ErrorCodeText.parseHeure(oEntry!=null ? oEntry.toString() : "", oTime);
+			value2 = ConversionUtils.parseHeure(oEntry!=null ? oEntry.toString() : "", oTime);
 		}
 		return bRet;
 	}	
@@ -62,6 +62,6 @@ public class TimeValue extends ObjectValue {
 	@Override
 	public final Object getValue() {
 		
-		return value2!=null ? ErrorCodeText.toSoapHeure((WDHeure)value2) : "";
+		return value2!=null ? ConversionUtils.toSoapHeure((WDHeure)value2) : "";
 	}				
 }

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
@@ -141,10 +141,10 @@ public class SoapRequestBuilderTest {
 	// Une heure seule, une date avec fuseau : lues sans exception
 	@Test
 	public void lectureDateEtHeure() throws Exception {
-		assertEquals("13453000", ErrorCodeText.formatHeure(lireDate("13:45:30")));
-		assertEquals("20200102", ErrorCodeText.formatDate(lireDate("2020-01-02Z")));
-		assertEquals("20200102", ErrorCodeText.formatDate(lireDate("2020-01-02+02:00")));
-		assertEquals("13453000", ErrorCodeText.formatHeure(lireDate("2020-01-02T13:45:30")));
+		assertEquals("13453000", ConversionUtils.formatHeure(lireDate("13:45:30")));
+		assertEquals("20200102", ConversionUtils.formatDate(lireDate("2020-01-02Z")));
+		assertEquals("20200102", ConversionUtils.formatDate(lireDate("2020-01-02+02:00")));
+		assertEquals("13453000", ConversionUtils.formatHeure(lireDate("2020-01-02T13:45:30")));
 	}
 
 	// Une valeur complexe dont l'unique propriété est complexe se charge par le nom de cette propriété

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.charset.StringSizeUtil;
 import fr.pcsoft.wdjava.core.charset.StringUtils;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
@@ -63,11 +63,11 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
          }
 
          if (name.equals("")) {
-            name = ErrorCodeText.stripExtension(WDProjet.getInstance().getNomAPK(), false) + strings[11];
+            name = ConversionUtils.stripExtension(WDProjet.getInstance().getNomAPK(), false) + strings[11];
          }
 
          if (name.equalsIgnoreCase(source) || source.equals("")) {
-            String fileName = ErrorCodeText.normalizeFileName(name);
+            String fileName = ConversionUtils.normalizeFileName(name);
             if (new File(WDAppManager.getAppDirectory(), fileName).exists()) {
                name = fileName;
             }

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.database.hf.xml;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.charset.StringUtils;
 import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
@@ -215,7 +215,7 @@ public final class ConnectionXmlHandler extends DefaultHandler implements SqlDia
 				// Lecture de la version.
 				value = attributes.getValue(versionAttr);
 				if (value != null) {
-					formatVersion = ErrorCodeText.toInt(value);
+					formatVersion = ConversionUtils.toInt(value);
 				}
 				// Lecture du nom du contexte.
 				value = attributes.getValue(contextNameAttr);
@@ -289,8 +289,8 @@ public final class ConnectionXmlHandler extends DefaultHandler implements SqlDia
 						else if (currentTag.equals(passwordTag)) {
 							if (formatVersion >= 2) {
 								// Mot de passe chiffré à partir de la version 2 du format.
-								value = StringUtils.decodeString(ErrorCodeText.applyKey(value, decodeKey));
-								value = ErrorCodeText.decryptPassword(value);
+								value = StringUtils.decodeString(ConversionUtils.applyKey(value, decodeKey));
+								value = ConversionUtils.decryptPassword(value);
 							}
 							connection.password = value;
 						}

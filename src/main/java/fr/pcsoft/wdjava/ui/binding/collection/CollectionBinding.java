@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.binding.collection;
 
-import fr.pcsoft.wdjava.core.ErrorCodeText;
+import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.WDIndirection;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.binding.BindingExpression;
@@ -152,12 +152,12 @@ public class CollectionBinding implements Binding<WDCollection> {
 			if (bindingControl.getItemCount() == 0) {
 				erreur = Messages.getMessage(strings[ 3 ]);
 				erreur += "\n" + Messages.getMessage(strings[ 4 ], bindingControl.getName(),
-						String.valueOf(ErrorCodeText.displayIndex(index)));
+						String.valueOf(ConversionUtils.displayIndex(index)));
 				WDErreurManager.signalError(erreur);
 			}
 			erreur = Messages.getMessage(strings[ 2 ], bindingControl.getName());
 			erreur += "\n" + Messages.getMessage(strings[ 1 ], "" +
-					ErrorCodeText.displayIndex(index), bindingControl.getName(), "", String.valueOf(itemCount));
+					ConversionUtils.displayIndex(index), bindingControl.getName(), "", String.valueOf(itemCount));
 			WDErreurManager.signalError(erreur);
 		}
 		return item;

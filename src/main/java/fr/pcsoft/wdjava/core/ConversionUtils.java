@@ -16,8 +16,8 @@ import fr.pcsoft.wdjava.core.types.WDHeure;
  * Conversions texte des valeurs : nombres, dates WL ("AAAAMMJJ", "HHMMSSCC", "AAAAMMJJHHMMSSCC"),
  * dates XML Schema (SOAP), noms de fichiers et de ressources.
  */
-public final class ErrorCodeText {
-	private ErrorCodeText() {
+public final class ConversionUtils {
+	private ConversionUtils() {
 	}
 
 	// ---------------------------------------------------------------- nombres
