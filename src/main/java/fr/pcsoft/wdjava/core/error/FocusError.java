@@ -61,8 +61,7 @@ public final class FocusError extends Error
                 target.prendreFocus();
             } else {
                 // focus is taken later, through the UI thread
-                final UIObject focusTarget = target;
-                MainThreadPoster.postToMainThread(new FocusRunnable(this, focusTarget));
+                MainThreadPoster.postToMainThread(new FocusRunnable(this, target));
             }
     }
 
