@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.connection;
 
-import fr.pcsoft.wdjava.file.o;
+import fr.pcsoft.wdjava.file.PathPartExtractor;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,7 +63,7 @@ public final class Cookie
 
 	public final void setName(String value)
 	{
-		this.g = (value.indexOf("") >= 0 ? o.d(value, 12) : value);
+		this.g = (value.indexOf("") >= 0 ? PathPartExtractor.extract(value, 12) : value);
 	}
 
 	public final void setSize(String value)

@@ -20,7 +20,7 @@ public class FileUtilsTest {
 		assertEquals("site.01", FileUtils.extractPathPart(chemin, 4));
 		assertEquals("README", FileUtils.extractPathPart("/sdcard/v1.2/README", 12));
 		assertEquals("", FileUtils.extractPathPart("/sdcard/v1.2/README", 8));
-		assertEquals("logo.png", o.d("logo.png", 12));
+		assertEquals("logo.png", PathPartExtractor.extract("logo.png", 12));
 	}
 
 	@Test

@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.file;
 /**
  * Extraction d'une partie de chemin (voir FileUtils.extractPathPart).
  */
-public final class o
+public final class PathPartExtractor
 {
-	public static String d(String chemin, int parties)
+	public static String extract(String chemin, int parties)
 	{
 		return FileUtils.extractPathPart(chemin, parties);
 	}
