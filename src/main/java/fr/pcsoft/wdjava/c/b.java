@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.c;
 
-import fr.pcsoft.wdjava.connection.Cookie;
+import fr.pcsoft.wdjava.connection.RemoteFileEntry;
 import fr.pcsoft.wdjava.connection.Parser;
 
 import java.text.ParseException;
@@ -26,9 +26,9 @@ public final class b
 	}
 
 	@Override
-	public final Cookie parse(String data)
+	public final RemoteFileEntry parse(String data)
 	{
-		Cookie cookie = new Cookie();
+		RemoteFileEntry entry = new RemoteFileEntry();
 
 		String[] values = data.split(z[0]);
 		if (values.length < 4) {
@@ -36,18 +36,18 @@ public final class b
 		}
 		try
 		{
-			cookie.date = this.b.parse(values[0] + " " + values[1]);
+			entry.date = this.b.parse(values[0] + " " + values[1]);
 		}
 		catch (ParseException e)
 		{}
 
 		if (values[2].equalsIgnoreCase(a))
 		{
-			cookie.isDirectory = true;
+			entry.isDirectory = true;
 		}
 		else
 		{
-			cookie.setSize(values[2]);
+			entry.setSize(values[2]);
 		}
 
 		// The path is whatever follows the first three fields
@@ -67,9 +67,9 @@ public final class b
 		}
 
 		path = ok ? data.substring(pathPos).trim() : path;
-		cookie.setName(path);
+		entry.setName(path);
 
-		return cookie;
+		return entry;
 	}
 
 	@Override

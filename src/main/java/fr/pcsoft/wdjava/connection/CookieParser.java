@@ -22,17 +22,17 @@ public final class CookieParser implements Parser {
 	}
 
 	@Override
-	public final Cookie parse(String header) {
-		Cookie cookie = new Cookie();
+	public final RemoteFileEntry parse(String header) {
+		RemoteFileEntry entry = new RemoteFileEntry();
 		String[] elts = header.split(strings[1]);
 		if (elts.length < 8) {
 			return null;
 		}
 		char c = elts[0].charAt(0);
-		cookie.isDirectory = (c == 'd');
+		entry.isDirectory = (c == 'd');
 		boolean bTruncated = (c == 'l');
 		if ((elts[0].length() > 3) && (elts[0].charAt(2) != 'w') && (elts[0].charAt(1) == 'r')) {
-			cookie.readOnly = true;
+			entry.readOnly = true;
 		}
 		int i = 1;
 		if (Character.isDigit(elts[1].charAt(0))) {
@@ -46,7 +46,7 @@ public final class CookieParser implements Parser {
 			i++;
 			str = next;
 		}
-		cookie.setSize(str);
+		entry.setSize(str);
 		StringBuffer strBuf = new StringBuffer(elts[(i++)]);
 		strBuf.append('-').append(elts[(i++)]).append('-');
 		str = elts[(i++)];
@@ -54,7 +54,7 @@ public final class CookieParser implements Parser {
 			if (str.indexOf(':') < 0) {
 				strBuf.append(str);
 				strBuf.append(" ").append(strings[0]);
-				cookie.date = this.dateFormat.parse(strBuf.toString());
+				entry.date = this.dateFormat.parse(strBuf.toString());
 			} else {
 				Calendar calendar = Calendar.getInstance();
 				strBuf.append(calendar.get(1));
@@ -66,7 +66,7 @@ public final class CookieParser implements Parser {
 					previousYear.add(1, -1);
 					date = previousYear.getTime();
 				}
-				cookie.date = date;
+				entry.date = date;
 			}
 			String path = "";
 			for (int j = i; j < elts.length; j++) {
@@ -82,9 +82,9 @@ public final class CookieParser implements Parser {
 						path = path.substring(0, idx);
 					}
 				}
-				cookie.setName(path);
+				entry.setName(path);
 			}
-			return cookie;
+			return entry;
 		} catch (ParseException e) {
 			return null;
 		}

@@ -6,6 +6,6 @@ public abstract interface Parser
 
 	public abstract void reset();
 
-	public abstract Cookie parse(String pStr);
+	public abstract RemoteFileEntry parse(String pStr);
 
 }

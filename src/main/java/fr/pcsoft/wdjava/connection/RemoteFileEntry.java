@@ -6,16 +6,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 // Entrée d'une liste de répertoire distant (nom, taille, date, répertoire ou non)
-public final class Cookie
+public final class RemoteFileEntry
 {
 	private static final String z;
 	private static SimpleDateFormat e;
 	String c;
-	String g;
+	String name;
 	public Date date;
 	public boolean isDirectory;
 	public boolean readOnly;
-	long d;
+	long size;
 
 	static
 	{
@@ -51,26 +51,26 @@ public final class Cookie
 		e = null;
 	}
 
-	public Cookie()
+	public RemoteFileEntry()
 	{
 		this.c = "";
-		this.g = null;
+		this.name = null;
 		this.date = null;
 		this.isDirectory = false;
 		this.readOnly = false;
-		this.d = 0L;
+		this.size = 0L;
 	}
 
 	public final void setName(String value)
 	{
-		this.g = (value.indexOf("") >= 0 ? PathPartExtractor.extract(value, 12) : value);
+		this.name = (value.indexOf("") >= 0 ? PathPartExtractor.extract(value, 12) : value);
 	}
 
 	public final void setSize(String value)
 	{
 		try
 		{
-			this.d = Long.parseLong(value);
+			this.size = Long.parseLong(value);
 		}
 		catch (NumberFormatException ignored) {}
 	}
