@@ -6,7 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public final class CookieParser implements Parser {
+public final class UnixListParser implements Parser {
 
 	private static final String truncationMarker=decode(toChars(""));
 	private static final String[] strings={
@@ -18,13 +18,13 @@ public final class CookieParser implements Parser {
 	private SimpleDateFormat dateFormat = new SimpleDateFormat(strings[2], Locale.US);
 	private final static char[] delimiters = {'-', 'p'};
 
-	public CookieParser() {
+	public UnixListParser() {
 	}
 
 	@Override
-	public final RemoteFileEntry parse(String header) {
+	public final RemoteFileEntry parse(String line) {
 		RemoteFileEntry entry = new RemoteFileEntry();
-		String[] elts = header.split(strings[1]);
+		String[] elts = line.split(strings[1]);
 		if (elts.length < 8) {
 			return null;
 		}
