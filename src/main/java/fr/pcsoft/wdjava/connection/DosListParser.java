@@ -1,28 +1,25 @@
-package fr.pcsoft.wdjava.c;
-
-import fr.pcsoft.wdjava.connection.RemoteFileEntry;
-import fr.pcsoft.wdjava.connection.Parser;
+package fr.pcsoft.wdjava.connection;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public final class b
+public final class DosListParser
 	implements Parser
 {
-	private static final String a;
+	private static final String directoryMarker;
 	private static final String[] z;
-	private SimpleDateFormat b;
+	private SimpleDateFormat dateFormat;
 
 	static
 	{
-		a = z(z(""));
+		directoryMarker = z(z(""));
 		z = new String[] { z(z("")), z(z("")) };
 	}
 
-	public b()
+	public DosListParser()
 	{
-		this.b = new SimpleDateFormat(z[1], Locale.US);
+		this.dateFormat = new SimpleDateFormat(z[1], Locale.US);
 	}
 
 	@Override
@@ -36,12 +33,12 @@ public final class b
 		}
 		try
 		{
-			entry.date = this.b.parse(values[0] + " " + values[1]);
+			entry.date = this.dateFormat.parse(values[0] + " " + values[1]);
 		}
 		catch (ParseException e)
 		{}
 
-		if (values[2].equalsIgnoreCase(a))
+		if (values[2].equalsIgnoreCase(directoryMarker))
 		{
 			entry.isDirectory = true;
 		}
@@ -81,7 +78,7 @@ public final class b
 	@Override
 	public final void reset()
 	{
-		this.b = null;
+		this.dateFormat = null;
 	}
 
 	// XOR-decodes an obfuscated string
