@@ -16,7 +16,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
 public final class ConnectionManager {
-	static ArrayList<Connection2> connections=null;
+	static ArrayList<Connection> connections=null;
 
 	static {
 		WDProjet.getInstance().ajouterEcouteurProjet(new ProjectListener());
@@ -26,7 +26,7 @@ public final class ConnectionManager {
 	public static final int openConnection(String pServer,String pLogin,String pPass,int pPort,int pOptions,int pTimeout,String pUser,String pPasswd)
 			throws AppException
 	{
-		Connection2 con=null;
+		Connection con=null;
 		String lowerServer=pServer.toLowerCase();
 		if(lowerServer.startsWith(nativePrefix) || lowerServer.startsWith(nativePort990Prefix) || lowerServer.startsWith(nativePort22Prefix))
 		{
@@ -127,13 +127,13 @@ public final class ConnectionManager {
 		return register(con);
 	}
 
-	public static synchronized int register(Connection2 pCon)
+	public static synchronized int register(Connection pCon)
 	{
 		int nNumLogical=0;
 		if(connections!=null)
 		{
 			nNumLogical=0;
-			for (Connection2 con : connections) {
+			for (Connection con : connections) {
 				if (con == null) {
 					connections.set(nNumLogical, pCon);
 					return nNumLogical;
@@ -143,7 +143,7 @@ public final class ConnectionManager {
 		}
 		else
 		{
-			connections=new ArrayList<Connection2>();
+			connections=new ArrayList<Connection>();
 		}
 		connections.add(pCon);
 		return connections.size()-1;
@@ -152,24 +152,24 @@ public final class ConnectionManager {
 	public static final void send(int pConId,String url,String pKey,Callback pCb,int pDelay)
 			throws AppException
 	{
-		Connection2 con=getConnection(pConId);
+		Connection con=getConnection(pConId);
 		con.sendRequest(url, pKey, pCb, pDelay);
 	}
 	public static final void sendAsync(int pConId,String url,String pKey,Callback pCb,int pDelay)
 			throws AppException
 	{
-		Connection2 con=getConnection(pConId);
+		Connection con=getConnection(pConId);
 		con.sendRequestAsync(url, pKey, pCb, pDelay);
 	}
 
 
-	private static Connection2 lastConnection=null;
-	public static final synchronized Connection2 getConnection(int pIndex)
+	private static Connection lastConnection=null;
+	public static final synchronized Connection getConnection(int pIndex)
 			throws ConnectionException
 	{
 		if(connections!=null && pIndex>=0 && pIndex<connections.size())
 		{
-			Connection2 result=connections.get(pIndex);
+			Connection result=connections.get(pIndex);
 			if(result!=null && result.isOpen())
 			{
 				return result;
@@ -182,7 +182,7 @@ public final class ConnectionManager {
 	{
 		if(connections!=null && pIndex>=0 && pIndex<connections.size())
 		{
-			Connection2 result=connections.get(pIndex);
+			Connection result=connections.get(pIndex);
 			if(result!=null)
 			{
 				result.release();
@@ -194,7 +194,7 @@ public final class ConnectionManager {
 	public static final void closeConnection(int pConId)
 			throws AppException
 	{
-		Connection2 con=getConnection(pConId);
+		Connection con=getConnection(pConId);
 		con.disconnect();
 		if(con==lastConnection)
 		{

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
-public final class JniConnection implements Connection2 {
+public final class JniConnection implements Connection {
 	private static final String strings=decode(toChars(""));
 	int handle=0;
 

@@ -12,7 +12,7 @@ final class ProjectListener implements EcouteurProjet {
 	@Override
 	public final void onFermetureProjet() {
 		if(ConnectionManager.connections!=null) {
-			for (Connection2 con : ConnectionManager.connections) {
+			for (Connection con : ConnectionManager.connections) {
 				if (con != null) {
 					try {
 						con.disconnect();

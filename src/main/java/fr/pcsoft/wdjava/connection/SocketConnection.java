@@ -26,7 +26,7 @@ import java.util.Arrays;
  * (FTPClient) : openSocket/readReply/sendCommand (utilisés par ConnectionManager) et connect/retrieve/store.
  * La progression d'un transfert est passée à une procédure (total, transféré) qui renvoie Faux pour l'arrêter.
  */
-public final class SocketConnection implements Connection2 {
+public final class SocketConnection implements Connection {
 	// Table de textes du runtime (mots de commande, préfixe, login par défaut, clés de messages) : ses textes
 	// ne sont pas dans l'arbre, elle reste vide.
 	static final String[] strings = new String[38];

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.connection;
 import fr.pcsoft.wdjava.core.Callback;
 import fr.pcsoft.wdjava.core.error.AppException;
 
-public interface Connection2 {
+public interface Connection {
 	
 	void sendRequest(String pUrl,String pPostData,Callback pCallback,int pTimeoutInSeconds)
 		throws AppException;
