@@ -1,10 +1,10 @@
-package fr.pcsoft.wdjava.a;
+package fr.pcsoft.wdjava.log;
 
 import fr.pcsoft.wdjava.core.application.i;
 
-final class a implements i
+final class LogProjectListener implements i
 {
-	a()
+	LogProjectListener()
 	{
 	}
 
@@ -20,7 +20,7 @@ final class a implements i
 	@Override
 	public final void onFermetureProjet()
 	{
-		b.a();
+		LogFile.close();
 	}
 
 	@Override

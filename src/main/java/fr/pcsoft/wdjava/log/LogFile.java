@@ -1,4 +1,4 @@
-package fr.pcsoft.wdjava.a;
+package fr.pcsoft.wdjava.log;
 
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.charset.wb;
@@ -6,43 +6,43 @@ import fr.pcsoft.wdjava.core.charset.wb;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-public final class b
+public final class LogFile
 {
 	private static final String[] z;
-	private static RandomAccessFile b;
-	private static boolean c;
-	private static boolean d;
-	private static boolean a;
+	private static RandomAccessFile file;
+	private static boolean toDeviceLog;
+	private static boolean toFile;
+	private static boolean disabled;
 
 	static
 	{
 		z = new String[] { z(z("")), z(z("")), z(z("")), z(z("")) };
 
-		b = null;
-		c = true;
-		d = false;
-		a = false;
+		file = null;
+		toDeviceLog = true;
+		toFile = false;
+		disabled = false;
 
-		WDProjet.getInstance().ajouterEcouteurProjet(new a());
+		WDProjet.getInstance().ajouterEcouteurProjet(new LogProjectListener());
 	}
 
 	// Writes a line to the device log and, when enabled, to the log file
-	public static synchronized void a(String line)
+	public static synchronized void write(String line)
 	{
-		if (!a)
+		if (!disabled)
 		{
 			try
 			{
-				if (c)
+				if (toDeviceLog)
 				{
 					wb.d(line);
 				}
 
-				if ((d) && (b != null))
+				if ((toFile) && (file != null))
 				{
 					try
 					{
-						b.writeBytes(line + System.getProperty(z[0]));
+						file.writeBytes(line + System.getProperty(z[0]));
 					}
 					catch (IOException e) {}
 				}
@@ -51,20 +51,20 @@ public final class b
 		}
 	}
 
-	public static synchronized void a()
+	public static synchronized void close()
 	{
-		d = false;
-		c = true;
-		if (b == null) {
+		toFile = false;
+		toDeviceLog = true;
+		if (file == null) {
 			return;
 		}
 		try
 		{
-			b.close();
+			file.close();
 		}
 		catch (IOException e) {}
 
-		b = null;
+		file = null;
 	}
 
 	// XOR-decodes an obfuscated string
