@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.archive.FileRegistry;
-import fr.pcsoft.wdjava.archive.ZipOption;
+import fr.pcsoft.wdjava.archive.ZipArchiveException;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier;
@@ -22,7 +22,7 @@ public final class WDAPIZip {
 		try {
 			return new WDEntier(FileRegistry.createFile(nom, fichier, 0));
 		}
-		catch (ZipOption e) {
+		catch (ZipArchiveException e) {
 			return new WDEntier(e.getCode());
 		}
 	}
@@ -32,7 +32,7 @@ public final class WDAPIZip {
 		try {
 			return new WDEntier(FileRegistry.openFile(nom, fichier, 1, false));
 		}
-		catch (ZipOption e) {
+		catch (ZipArchiveException e) {
 			return new WDEntier(e.getCode());
 		}
 	}
@@ -46,7 +46,7 @@ public final class WDAPIZip {
 		try {
 			return new WDEntier(FileRegistry.writeFile(nom, fichier, garderChemin ? chemin.getString() : "", garderChemin));
 		}
-		catch (ZipOption e) {
+		catch (ZipArchiveException e) {
 			return new WDEntier(e.getCode());
 		}
 	}
@@ -56,7 +56,7 @@ public final class WDAPIZip {
 		try {
 			return new WDEntier(FileRegistry.saveFile(nom, (nOption & ZIP_REMPLACE) != 0, repertoire.getString()));
 		}
-		catch (ZipOption e) {
+		catch (ZipArchiveException e) {
 			return new WDEntier(e.getCode());
 		}
 	}
@@ -65,7 +65,7 @@ public final class WDAPIZip {
 		try {
 			return new WDEntier(FileRegistry.closeFile(nom));
 		}
-		catch (ZipOption e) {
+		catch (ZipArchiveException e) {
 			return new WDEntier(e.getCode());
 		}
 	}

@@ -26,7 +26,7 @@ public final class FileRegistry {
     };
     private static HashMap openFiles = new HashMap();
 
-    public static final synchronized int openFile(String strLabel, String strFile, int nFlags, boolean bNoCompression) throws ZipOption {
+    public static final synchronized int openFile(String strLabel, String strFile, int nFlags, boolean bNoCompression) throws ZipArchiveException {
         int nError = 1;
         ZipArchive eZip = null;
 
@@ -51,7 +51,7 @@ public final class FileRegistry {
             } else if (!bOverwrite) {
                 nError = 1;
                 eZip.archiveFile = null;
-                throw new ZipOption(describeError(nError), nError);
+                throw new ZipArchiveException(describeError(nError), nError);
             } else {
                 eZip.createEmptyArchive();
             }
@@ -81,18 +81,18 @@ public final class FileRegistry {
                 }
             }
 
-            throw new ZipOption(describeError(nError), nError);
+            throw new ZipArchiveException(describeError(nError), nError);
         } else {
             return nError;
         }
     }
 
-    public static final synchronized int closeFile(String strLabel) throws ZipOption {
+    public static final synchronized int closeFile(String strLabel) throws ZipArchiveException {
         ZipArchive eZip;
         eZip = findOpenFile(strLabel);
         if (eZip == null) {
             int nError = 4;
-            throw new ZipOption(describeError(nError), nError);
+            throw new ZipArchiveException(describeError(nError), nError);
         } else {
             eZip.archiveFile = null;
             openFiles.remove(strLabel.toLowerCase());
@@ -102,14 +102,14 @@ public final class FileRegistry {
         }
     }
 
-    public static final int writeFile(String strLabel, String strFile, String strRootPath, boolean bKeepPath) throws ZipOption {
+    public static final int writeFile(String strLabel, String strFile, String strRootPath, boolean bKeepPath) throws ZipArchiveException {
         int nError = 0;
         ZipArchive eZip = findOpenFile(strLabel);
         if (eZip != null) {
             nError = 2;
             try {
                 if (!eZip.isValidArchive()) {
-                    throw new ZipOption(describeError(3), 3);
+                    throw new ZipArchiveException(describeError(3), 3);
                 }
 
                 if (eZip.readOnly || !eZip.archiveFile.canWrite()) {
@@ -123,13 +123,13 @@ public final class FileRegistry {
         }
 
         if (nError != 0) {
-            throw new ZipOption(describeError(nError), nError);
+            throw new ZipArchiveException(describeError(nError), nError);
         }
 
         return nError;
     }
 
-    public static final int createFile(String strLabel, String strFile, int nFlags) throws ZipOption {
+    public static final int createFile(String strLabel, String strFile, int nFlags) throws ZipArchiveException {
         java.io.File eFile = FileUtils.getFile(strFile);
 
         if (eFile.exists() && !eFile.isDirectory()) {
@@ -139,14 +139,14 @@ public final class FileRegistry {
         return openFile(strLabel, strFile, 3, (nFlags & 1) == 1);
     }
 
-    public static final int saveFile(String strLabel, boolean bOverwrite, String strDestination) throws ZipOption {
+    public static final int saveFile(String strLabel, boolean bOverwrite, String strDestination) throws ZipArchiveException {
         int nError = 0;
         ZipArchive eZip = findOpenFile(strLabel);
         if (eZip != null) {
             nError = 2;
             try {
                 if (!eZip.isValidArchive()) {
-                    throw new ZipOption(describeError(3), 3);
+                    throw new ZipArchiveException(describeError(3), 3);
                 }
 
                 nError = eZip.extractFile(strings[10], bOverwrite, strDestination);
@@ -156,7 +156,7 @@ public final class FileRegistry {
         }
 
         if (nError != 0) {
-            throw new ZipOption(describeError(nError), nError);
+            throw new ZipArchiveException(describeError(nError), nError);
         }
 
         return nError;

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.error.AppException;
  * Exception portant un code d'erreur.
  *
  */
-public final class ZipOption extends AppException
+public final class ZipArchiveException extends AppException
 {
   private int code=0;
 
@@ -17,7 +17,7 @@ public final class ZipOption extends AppException
    * @param libe Libell&eacute;.
    * @param errorCode Code d'erreur associ&eacute;.
    */
-  public ZipOption(String libe, int errorCode)
+  public ZipArchiveException(String libe, int errorCode)
   {
     super(libe);
     code=errorCode;
