@@ -233,7 +233,7 @@ public final class ZipArchive
           {
             if (preservDirs)
             {
-              String itemName=FileUtils.extractPath(tmp.getPath(),14);
+              String itemName=FileUtils.extractPath(tmp.getPath(),FileUtils.REPERTOIRE|FileUtils.FICHIER|FileUtils.EXTENSION);
               // Suppression √©ventuelle d'un "\" en tant que premier caract√®re du chemin (notamment dans le cas o√π la racine de l'arborescence correspond √† la racine du disque dur.)
               if(itemName.startsWith(File.separator))
                 itemName=itemName.substring(1, itemName.length());
@@ -362,7 +362,7 @@ public final class ZipArchive
           {
             if (preservDirs)
             {
-              String itemName=FileUtils.extractPath(tmp.getPath(),14);
+              String itemName=FileUtils.extractPath(tmp.getPath(),FileUtils.REPERTOIRE|FileUtils.FICHIER|FileUtils.EXTENSION);
               // Suppression √©ventuelle d'un "\" en tant que premier caract√®re du chemin (notamment dans le cas o√π la racine de l'arborescence correspond √† la racine du disque dur.)
               if(itemName.startsWith(File.separator))
                 itemName=itemName.substring(1, itemName.length());
@@ -504,7 +504,7 @@ public final class ZipArchive
             }
             else
             {
-              File output=new File(FileUtils.completeDir(destination.getAbsolutePath())+FileUtils.extractPath(fileName,12));
+              File output=new File(FileUtils.completeDir(destination.getAbsolutePath())+FileUtils.extractPath(fileName,FileUtils.FICHIER|FileUtils.EXTENSION));
               out=new BufferedOutputStream(new FileOutputStream(output));
             }
             // Extraction de l'entr√©e.

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.connection;
 
+import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.file.PathPartExtractor;
 
 import java.text.SimpleDateFormat;
@@ -63,7 +64,7 @@ public final class RemoteFileEntry
 
 	public final void setName(String value)
 	{
-		this.name = (value.indexOf("") >= 0 ? PathPartExtractor.extract(value, 12) : value);
+		this.name = (value.indexOf("") >= 0 ? PathPartExtractor.extract(value, FileUtils.FICHIER | FileUtils.EXTENSION) : value);
 	}
 
 	public final void setSize(String value)
