@@ -83,7 +83,7 @@ public final class UiThread {
       try {
          result = task.getResult();
       } catch (Exception e) {
-         WDErreurManager.handleException((Throwable) e);
+         WDErreurManager.handleException(e);
       }
 
       return result;
