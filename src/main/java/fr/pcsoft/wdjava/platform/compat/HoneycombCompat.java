@@ -12,8 +12,8 @@ import fr.pcsoft.wdjava.core.error.ComponentException;
  */
 public class HoneycombCompat extends GingerbreadCompat {
   @Override
-  public final void setInMutable( BitmapFactory.Options opts, boolean true1 ) throws ComponentException {
-    opts.inMutable = true1;
+  public final void setInMutable( BitmapFactory.Options opts, boolean mutable ) throws ComponentException {
+    opts.inMutable = mutable;
   }
 
   @Override

@@ -57,12 +57,12 @@ public class IceCreamSandwichCompat extends HoneycombCompat {
     Point point = new Point();
     Activity act = ActivityProvider.getCurrentActivity();
     if( act != null ) {
-      Display d = act.getWindowManager().getDefaultDisplay();
+      Display display = act.getWindowManager().getDefaultDisplay();
       if( useRealSize ) {
         try {
           // récupération des méthodes (via une api plus haute)
-          point.x = (Integer) Display.class.getMethod( lookupStrings[0] ).invoke( d );
-          point.y = (Integer) Display.class.getMethod( lookupStrings[2] ).invoke( d );
+          point.x = (Integer) Display.class.getMethod( lookupStrings[0] ).invoke( display );
+          point.y = (Integer) Display.class.getMethod( lookupStrings[2] ).invoke( display );
         }
         catch( Exception e ) {
           // si pour une raison ou une autre, il n'a pas trouvé les méthodes
@@ -72,7 +72,7 @@ public class IceCreamSandwichCompat extends HoneycombCompat {
         }
       }
       else {
-        d.getSize( point );
+        display.getSize( point );
       }
     }
     return point;

@@ -17,8 +17,8 @@ public class JellyBeanMr1Compat extends JellyBeanCompat {
       point = new Point();
       Activity activity = ActivityProvider.getCurrentActivity();
       if( activity != null ) {
-        Display d = activity.getWindowManager().getDefaultDisplay();
-        d.getRealSize( point );
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        display.getRealSize( point );
       }
     }
     else {

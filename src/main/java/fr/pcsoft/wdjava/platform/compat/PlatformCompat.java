@@ -109,7 +109,7 @@ public class PlatformCompat {
     throw new ComponentException( AndroidVersion.GINGERBREAD );
   }
 
-  public void setInMutable( BitmapFactory.Options opts, boolean true1 ) throws ComponentException {
+  public void setInMutable( BitmapFactory.Options opts, boolean mutable ) throws ComponentException {
     throw new ComponentException( AndroidVersion.HONEYCOMB );
   }
 
