@@ -72,12 +72,12 @@ public final class ZipArchive
   /**
    * Constructeur pour la classe ZipArchive.
    *
-   * @param s Nom du fichier arhive &agrave; manipuler.
+   * @param fileName Nom du fichier arhive &agrave; manipuler.
    */
-  public ZipArchive(String s)
+  public ZipArchive(String fileName)
   {
     super();
-    archiveFile=FileUtils.getFile(s);
+    archiveFile=FileUtils.getFile(fileName);
   }
 
   private static ZipInputStream openZipStream(File file) throws FileException
@@ -109,13 +109,13 @@ public final class ZipArchive
       try
       {
         fis=StreamUtils.openStream(archiveFile);
-        byte[] s=new byte[30];
-        int l=fis.read(s,0,30);
-        if (l==endSignature.length)
+        byte[] header=new byte[30];
+        int length=fis.read(header,0,30);
+        if (length==endSignature.length)
         {
           for (int i=0; i<endSignature.length; i++)
           {
-            if (endSignature[i]!=s[i])
+            if (endSignature[i]!=header[i])
             {
               return false;
             }
