@@ -7,12 +7,12 @@ final class SocketConnectThread extends Thread {
 	final Socket[] socket;
 	final String server;
 	final int port;
-	final SocketConnection outer;
+	final SocketConnection connection;
 
 	SocketConnectThread(SocketConnection socketConnection, Socket[] pSocket,String pServer,int pPort)
 	{
 		super();
-		this.outer=socketConnection;
+		this.connection=socketConnection;
 		this.socket=pSocket;
 		this.server=pServer;
 		this.port=pPort;
@@ -24,7 +24,7 @@ final class SocketConnectThread extends Thread {
 		try{
 			socket[0]=new Socket(server,port);
 		}catch(IOException e){
-			outer.replyMessage=e.getMessage();
+			connection.replyMessage=e.getMessage();
 		}
 	}
 }
