@@ -30,7 +30,7 @@ public final class LocationTracker implements LocationListener
    private WDCallback                         callbackPosition          = null;	
    private WDCallback                         callbackStatut            = null;
    private LocationListener                    locationListener          = null;
-   private String                              pfournisseur              = "";
+   private String                              fournisseur               = "";
 
    static LocationTracker                      instance                  = null;
    
@@ -114,17 +114,17 @@ public final class LocationTracker implements LocationListener
    
    private synchronized String getProvider()
    {
-      if(pfournisseur != null && !pfournisseur.equals(""))
-         return pfournisseur;
+      if(fournisseur != null && !fournisseur.equals(""))
+         return fournisseur;
 
       try
       { 
          LocationManager locationManager = getLocationManager();
          
          if (locationManager.isProviderEnabled(aMessages[1]))
-            pfournisseur = aMessages[1];
+            fournisseur = aMessages[1];
          else
-            pfournisseur = aMessages[2];
+            fournisseur = aMessages[2];
       } 
       catch (GeoException e)
       {
@@ -132,7 +132,7 @@ public final class LocationTracker implements LocationListener
          return aMessages[1];
       }
       
-      return pfournisseur;
+      return fournisseur;
    }
 
    // Decodes a string obfuscated with a rotating XOR key
@@ -179,7 +179,7 @@ public final class LocationTracker implements LocationListener
       switch (provider)
       {
          case 2 :
-            pfournisseur = aMessages[2];
+            fournisseur = aMessages[2];
             break;
          case 4 :
          {
@@ -201,11 +201,11 @@ public final class LocationTracker implements LocationListener
             criteria.setBearingRequired(((criteriaCoches & 4) == 4));
             criteria.setSpeedRequired(((criteriaCoches & 0x10) == 16));
 
-            pfournisseur = getLocationManager().getBestProvider(criteria, true);
+            fournisseur = getLocationManager().getBestProvider(criteria, true);
             break;
          }
          default:
-            pfournisseur = aMessages[1];
+            fournisseur = aMessages[1];
             break;
       }
    }
@@ -255,7 +255,7 @@ public final class LocationTracker implements LocationListener
 
       }
       
-      pfournisseur = ""; 
+      fournisseur = ""; 
       locationManager = null;
    }
    
