@@ -42,9 +42,9 @@ public final class StorageManager {
 	static final synchronized void closeAll(){
 		if( openStores != null ){
 			Collection<StorageEntry> values = openStores.values();
-			for( StorageEntry book : values ){
+			for( StorageEntry entry : values ){
 				try{
-					book.close();
+					entry.close();
 				}
 				catch( Exception e2 ){
 					// erreur ignoree a la fermeture
@@ -53,20 +53,20 @@ public final class StorageManager {
 		}
 	}
 	
-	private static synchronized void registerStore( String key, StorageEntry book ){
+	private static synchronized void registerStore( String key, StorageEntry entry ){
 		if( openStores == null ){
 			openStores = new HashMap();
 		}
-		openStores.put( key, book );
+		openStores.put( key, entry );
 	}
 
 	public static boolean	enabled	= true;
 	public static boolean	active	= true;
 
 	public final static void writeData( String key, byte[] data ) throws StorageException{
-		StorageEntry book = findStore( key );
+		StorageEntry entry = findStore( key );
 		try{
-			book.write( data );
+			entry.write( data );
 		}
 		catch( IOException e ){
 			throw new StorageException( Messages.getMessage( strings[1] ), e.getMessage() );
@@ -75,9 +75,9 @@ public final class StorageManager {
 
 	private final static synchronized StorageEntry findStore( String key ){
 		if( openStores != null ){
-			StorageEntry book = (StorageEntry)openStores.get( key );
-			if( book != null ){
-				return book;
+			StorageEntry entry = (StorageEntry)openStores.get( key );
+			if( entry != null ){
+				return entry;
 			}
 		}
 		WDErreurManager.raiseError( Messages.getMessage( strings[5], key ) );
@@ -88,9 +88,9 @@ public final class StorageManager {
 		byte[] res = null;
 		int timeout = 1000;
 		timeout = Math.abs( timeout );
-		StorageEntry book = findStore( key );
+		StorageEntry entry = findStore( key );
 		try{
-			res = book.read( timeout );
+			res = entry.read( timeout );
 		}
 		catch( SocketTimeoutException e2 ){
 			// Timeout depasse
@@ -102,10 +102,10 @@ public final class StorageManager {
 	}
 	
 	public final static boolean exists( String key ) throws StorageException{
-		StorageEntry book = findStore( key );
+		StorageEntry entry = findStore( key );
 		try{
 			Math.max( 0, 100 );
-			return book.exists();
+			return entry.exists();
 		}
 		catch( IOException e ){
 			throw new StorageException( Messages.getMessage( strings[0], key ), e.getMessage() );
@@ -113,9 +113,9 @@ public final class StorageManager {
 	}
 
 	public final static void deleteStore( String key ) throws StorageException{
-		StorageEntry book = findStore( key );
+		StorageEntry entry = findStore( key );
 		try{
-			book.close();
+			entry.close();
 			removeStore( key );
 		}
 		catch( IOException e ){
@@ -125,9 +125,9 @@ public final class StorageManager {
 	
 	private static synchronized void removeStore( String key ){
 		if( openStores != null ){
-			StorageEntry book = (StorageEntry)openStores.remove( key );
-			if( book != null ){
-				book.release();
+			StorageEntry entry = (StorageEntry)openStores.remove( key );
+			if( entry != null ){
+				entry.release();
 			}
 		}
 	}
@@ -137,12 +137,12 @@ public final class StorageManager {
 	}
 	
 	public final static String allocateHandle( String filePathName ) throws StorageException{
-		StorageEntry book = findStore( filePathName );
+		StorageEntry entry = findStore( filePathName );
 		try{
-			StorageChunk newBookChunk = book.getChunk();
-			if( newBookChunk != null ){
+			StorageChunk chunk = entry.getChunk();
+			if( chunk != null ){
 				String handle = StringUtils.generateId( 16 );
-				registerStore( handle, newBookChunk );
+				registerStore( handle, chunk );
 				return handle;
 			}
 			throw new StorageException( Messages.getMessage( strings[2], filePathName ) );
