@@ -72,12 +72,12 @@ public final class ZipArchive
   /**
    * Constructeur pour la classe ZipArchive.
    *
-   * @param s Nom du fichier arhive &agrave; manipuler.
+   * @param fileName Nom du fichier arhive &agrave; manipuler.
    */
-  public ZipArchive(String s)
+  public ZipArchive(String fileName)
   {
     super();
-    archiveFile=FileUtils.getFile(s);
+    archiveFile=FileUtils.getFile(fileName);
   }
 
   private static ZipInputStream openZipStream(File file) throws FileException
@@ -109,13 +109,13 @@ public final class ZipArchive
       try
       {
         fis=StreamUtils.openStream(archiveFile);
-        byte[] s=new byte[30];
-        int l=fis.read(s,0,30);
-        if (l==endSignature.length)
+        byte[] header=new byte[30];
+        int length=fis.read(header,0,30);
+        if (length==endSignature.length)
         {
           for (int i=0; i<endSignature.length; i++)
           {
-            if (endSignature[i]!=s[i])
+            if (endSignature[i]!=header[i])
             {
               return false;
             }
@@ -233,7 +233,7 @@ public final class ZipArchive
           {
             if (preservDirs)
             {
-              String itemName=FileUtils.extractPath(tmp.getPath(),14);
+              String itemName=FileUtils.extractPath(tmp.getPath(),FileUtils.REPERTOIRE|FileUtils.FICHIER|FileUtils.EXTENSION);
               // Suppression √©ventuelle d'un "\" en tant que premier caract√®re du chemin (notamment dans le cas o√π la racine de l'arborescence correspond √† la racine du disque dur.)
               if(itemName.startsWith(File.separator))
                 itemName=itemName.substring(1, itemName.length());
@@ -362,7 +362,7 @@ public final class ZipArchive
           {
             if (preservDirs)
             {
-              String itemName=FileUtils.extractPath(tmp.getPath(),14);
+              String itemName=FileUtils.extractPath(tmp.getPath(),FileUtils.REPERTOIRE|FileUtils.FICHIER|FileUtils.EXTENSION);
               // Suppression √©ventuelle d'un "\" en tant que premier caract√®re du chemin (notamment dans le cas o√π la racine de l'arborescence correspond √† la racine du disque dur.)
               if(itemName.startsWith(File.separator))
                 itemName=itemName.substring(1, itemName.length());
@@ -504,7 +504,7 @@ public final class ZipArchive
             }
             else
             {
-              File output=new File(FileUtils.completeDir(destination.getAbsolutePath())+FileUtils.extractPath(fileName,12));
+              File output=new File(FileUtils.completeDir(destination.getAbsolutePath())+FileUtils.extractPath(fileName,FileUtils.FICHIER|FileUtils.EXTENSION));
               out=new BufferedOutputStream(new FileOutputStream(output));
             }
             // Extraction de l'entr√©e.

@@ -1,10 +1,10 @@
-package fr.pcsoft.wdjava.a;
+package fr.pcsoft.wdjava.log;
 
 import fr.pcsoft.wdjava.core.application.ProjectListener;
 
-final class a implements ProjectListener
+final class LogProjectListener implements ProjectListener
 {
-	a()
+	LogProjectListener()
 	{
 	}
 
@@ -20,7 +20,7 @@ final class a implements ProjectListener
 	@Override
 	public final void onFermetureProjet()
 	{
-		b.a();
+		LogFile.close();
 	}
 
 	@Override

@@ -1,34 +1,31 @@
-package fr.pcsoft.wdjava.c;
-
-import fr.pcsoft.wdjava.connection.Cookie;
-import fr.pcsoft.wdjava.connection.Parser;
+package fr.pcsoft.wdjava.connection;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public final class b
+public final class DosListParser
 	implements Parser
 {
-	private static final String a;
+	private static final String directoryMarker;
 	private static final String[] z;
-	private SimpleDateFormat b;
+	private SimpleDateFormat dateFormat;
 
 	static
 	{
-		a = z(z(""));
+		directoryMarker = z(z(""));
 		z = new String[] { z(z("")), z(z("")) };
 	}
 
-	public b()
+	public DosListParser()
 	{
-		this.b = new SimpleDateFormat(z[1], Locale.US);
+		this.dateFormat = new SimpleDateFormat(z[1], Locale.US);
 	}
 
 	@Override
-	public final Cookie parse(String data)
+	public final RemoteFileEntry parse(String data)
 	{
-		Cookie cookie = new Cookie();
+		RemoteFileEntry entry = new RemoteFileEntry();
 
 		String[] values = data.split(z[0]);
 		if (values.length < 4) {
@@ -36,18 +33,18 @@ public final class b
 		}
 		try
 		{
-			cookie.date = this.b.parse(values[0] + " " + values[1]);
+			entry.date = this.dateFormat.parse(values[0] + " " + values[1]);
 		}
 		catch (ParseException e)
 		{}
 
-		if (values[2].equalsIgnoreCase(a))
+		if (values[2].equalsIgnoreCase(directoryMarker))
 		{
-			cookie.isDirectory = true;
+			entry.isDirectory = true;
 		}
 		else
 		{
-			cookie.setSize(values[2]);
+			entry.setSize(values[2]);
 		}
 
 		// The path is whatever follows the first three fields
@@ -67,9 +64,9 @@ public final class b
 		}
 
 		path = ok ? data.substring(pathPos).trim() : path;
-		cookie.setName(path);
+		entry.setName(path);
 
-		return cookie;
+		return entry;
 	}
 
 	@Override
@@ -81,7 +78,7 @@ public final class b
 	@Override
 	public final void reset()
 	{
-		this.b = null;
+		this.dateFormat = null;
 	}
 
 	// XOR-decodes an obfuscated string
