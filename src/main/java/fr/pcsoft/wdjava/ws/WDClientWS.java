@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.ws.soap.SoapHttpTransport;
 import fr.pcsoft.wdjava.ws.soap.SoapRequestBuilder;
 import fr.pcsoft.wdjava.ws.soap.SoapValue;
 
-import org.ksoap2clone.serialization.PropertyInfo;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Client d'un service Web déclaré : invoquerMethode appelle une opération du service.

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.ErrorCodeText;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 
-import org.ksoap2clone.serialization.PropertyInfo;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Classe permettant de représenter une valeur simple de type booléen 
@@ -43,7 +43,7 @@ public final class BooleanValue extends ScalarValue {
 			value3 = ((Boolean)oEntry).booleanValue();
 		}
 		// On récupère la valeur
-		value3 =  oEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)oEntry).getPropertyCount()==0 || oEntry==null ? false : ErrorCodeText.parseBoolean(oEntry.toString());
+		value3 =  oEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)oEntry).getPropertyCount()==0 || oEntry==null ? false : ErrorCodeText.parseBoolean(oEntry.toString());
 		
 		return bRet;
 	}

@@ -47,7 +47,7 @@ public class DateTimeValue extends ObjectValue {
 		} else if(oEntry instanceof Date) {
 			// On convertit la date
 			value2 = new WDDateHeure(ErrorCodeText.formatDateHeure((Date)oEntry));
-		} else if(oEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)oEntry).getPropertyCount()==0) {
+		} else if(oEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)oEntry).getPropertyCount()==0) {
 			value2 = new WDDateHeure();
 		} else {
 			WDDateHeure oDateHeure = new WDDateHeure();

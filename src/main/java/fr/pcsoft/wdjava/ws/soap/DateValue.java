@@ -43,7 +43,7 @@ public class DateValue extends ObjectValue {
 		if(SoapEntry instanceof Date) {
 			// On convertit la date
 			value2 = new WDDate(ErrorCodeText.formatDate((Date)SoapEntry));
-		} else if(SoapEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)SoapEntry).getPropertyCount()==0) {
+		} else if(SoapEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)SoapEntry).getPropertyCount()==0) {
 			value2 = new WDDate();
 		} else {
 			WDDate dDate = new WDDate();

@@ -41,7 +41,7 @@ public final class DoubleValue extends ScalarValue {
 			number = ((Number)oEntry).doubleValue();
 		}
 		// On récupère la valeur
-		number =  oEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)oEntry).getPropertyCount()==0 || oEntry==null ? 0 : ErrorCodeText.parseDouble(oEntry.toString());
+		number =  oEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)oEntry).getPropertyCount()==0 || oEntry==null ? 0 : ErrorCodeText.parseDouble(oEntry.toString());
 
 		return bRet;
 	}

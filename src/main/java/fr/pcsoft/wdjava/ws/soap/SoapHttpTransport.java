@@ -8,9 +8,9 @@ import fr.pcsoft.wdjava.net.http.HttpConfig;
 import java.io.IOException;
 import java.util.List;
 
-import org.ksoap2clone.SoapEnvelope;
-import org.ksoap2clone.transport.HttpTransportSE;
-import org.ksoap2clone.transport.ServiceConnection;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.ksoap2.transport.ServiceConnection;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class SoapHttpTransport extends HttpTransportSE {

@@ -10,8 +10,8 @@ import fr.pcsoft.wdjava.ws.marshal.ByteArrayMarshal;
 import fr.pcsoft.wdjava.ws.marshal.DateMarshal;
 import fr.pcsoft.wdjava.ws.marshal.StringMarshal;
 
-import org.ksoap2clone.serialization.SoapObject;
-import org.ksoap2clone.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 public final class SoapRequestBuilder {
 	public static final String[] messages={decodeText(splitText("")),decodeText(splitText("")),decodeText(splitText(""))};

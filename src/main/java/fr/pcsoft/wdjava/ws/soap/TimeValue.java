@@ -45,7 +45,7 @@ public class TimeValue extends ObjectValue {
 		if(oEntry instanceof Date) {
 			// On convertit la date
 			value2 = new WDHeure(ErrorCodeText.formatHeure((Date)oEntry));
-		} else if(oEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)oEntry).getPropertyCount()==0) {
+		} else if(oEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)oEntry).getPropertyCount()==0) {
 			value2 = new WDHeure();
 		} else {
 			WDHeure oTime = new WDHeure();

@@ -1,10 +1,11 @@
-package org.ksoap2clone.serialization;
+// Small stand-in for the ksoap2 library (org.ksoap2, ksoap2-android), which no Maven repository here serves.
+package org.ksoap2.serialization;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import org.ksoap2clone.SoapEnvelope;
+import org.ksoap2.SoapEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;

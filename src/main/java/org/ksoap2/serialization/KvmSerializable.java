@@ -1,4 +1,5 @@
-package org.ksoap2clone.serialization;
+// Small stand-in for the ksoap2 library (org.ksoap2, ksoap2-android), which no Maven repository here serves.
+package org.ksoap2.serialization;
 
 /** Objet sérialisable en SOAP : une suite de propriétés nommées (voir PropertyInfo). */
 public interface KvmSerializable {

@@ -1,4 +1,5 @@
-package org.ksoap2clone;
+// Small stand-in for the ksoap2 library (org.ksoap2, ksoap2-android), which no Maven repository here serves.
+package org.ksoap2;
 
 import java.io.IOException;
 

@@ -1,4 +1,5 @@
-package org.ksoap2clone.transport;
+// Small stand-in for the ksoap2 library (org.ksoap2, ksoap2-android), which no Maven repository here serves.
+package org.ksoap2.transport;
 
 import java.io.IOException;
 import java.io.InputStream;
