@@ -10,5 +10,5 @@ public interface KvmSerializable {
 	void setProperty(int index, Object value);
 
 	/** Renseigne le nom, l'espace de nommage, le type et les indicateurs de la propriété d'indice index. */
-	void getPropertyInfo$687f6579(int index, PropertyInfo info);
+	void getPropertyInfo(int index, PropertyInfo info);
 }

@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlSerializer;
 /** Lecture/écriture d'un type XSD qu'un envelope associe à une classe (SoapSerializationEnvelope.addMapping). */
 public interface Marshal {
 	/** Lit la valeur de l'élément courant (le parser est sur sa balise ouvrante) et s'arrête sur sa balise fermante. */
-	Object readInstance$5d5a0135(XmlPullParser parser, String namespace) throws IOException, XmlPullParserException;
+	Object readInstance(XmlPullParser parser, String namespace) throws IOException, XmlPullParserException;
 
 	void writeInstance(XmlSerializer writer, Object instance) throws IOException;
 

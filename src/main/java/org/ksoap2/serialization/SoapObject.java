@@ -67,7 +67,7 @@ public class SoapObject implements KvmSerializable {
 	}
 
 	@Override
-	public void getPropertyInfo$687f6579(int index, PropertyInfo info) {
+	public void getPropertyInfo(int index, PropertyInfo info) {
 		PropertyInfo source = properties.get(index);
 		info.name = source.name;
 		info.namespace = source.namespace;

@@ -98,7 +98,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		PropertyInfo info = new PropertyInfo();
 		for (int i = 0, n = obj.getPropertyCount(); i < n; i++) {
 			info.clear();
-			obj.getPropertyInfo$687f6579(i, info);
+			obj.getPropertyInfo(i, info);
 			if ((info.flags & PropertyInfo.NON_ECRITE) != 0) {
 				continue;
 			}
@@ -166,7 +166,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		}
 		Marshal marshal = marshalDuType(parser);
 		if (marshal != null) {
-			return marshal.readInstance$5d5a0135(parser, namespace);
+			return marshal.readInstance(parser, namespace);
 		}
 		SoapObject compose = null;
 		StringBuilder texte = new StringBuilder();

@@ -18,7 +18,7 @@ public final class ByteArrayMarshal implements Marshal
     public static Class byteArrayClass = byte[].class;
     
 	@Override
-	public final Object readInstance$5d5a0135( final XmlPullParser pParser , final String pNameSpace) throws IOException, XmlPullParserException
+	public final Object readInstance( final XmlPullParser pParser , final String pNameSpace) throws IOException, XmlPullParserException
 	{
         return StringUtils.decode(ErrorCodeText.fromText(pParser.nextText()));
 	}

@@ -20,7 +20,7 @@ public final class DateMarshal implements Marshal
 
 
 	@Override
-	public final Object readInstance$5d5a0135( final XmlPullParser pParser, final String pNameSpace ) throws IOException, XmlPullParserException
+	public final Object readInstance( final XmlPullParser pParser, final String pNameSpace ) throws IOException, XmlPullParserException
 	{
 		final String xValue = pParser.nextText();						
 		final Calendar calendar = Calendar.getInstance();						

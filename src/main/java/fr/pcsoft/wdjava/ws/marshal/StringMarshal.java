@@ -15,7 +15,7 @@ public final class StringMarshal implements Marshal
 	private final static String S=decrypt(toChars(""));
 
 	@Override
-	public final Object readInstance$5d5a0135( final XmlPullParser pParser, final String pNameSpace) throws IOException, XmlPullParserException
+	public final Object readInstance( final XmlPullParser pParser, final String pNameSpace) throws IOException, XmlPullParserException
 	{
 		return pParser.nextText();
 	}

@@ -293,7 +293,7 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 				subValue = null;
 				
 				// D'abord, on cherche une valeur qui s'appel comme l'item du modèle courant
-				soapComplexValue.getPropertyInfo$687f6579(nModelItem, pi);
+				soapComplexValue.getPropertyInfo(nModelItem, pi);
 				
 				// On recherche l'index de l'item correspondant
 				String sPropertyName = pi.name;
@@ -407,7 +407,7 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 	 * @param propInfo PropertyInfo: l'objet contenant les informations sur la propriété à la manière SOAP
 	 */
 	@Override
-	public final void getPropertyInfo$687f6579(int nIndex,PropertyInfo propInfo) {
+	public final void getPropertyInfo(int nIndex,PropertyInfo propInfo) {
 		// On vérifie que l'index est "correct"
 		if(items != null && nIndex >= 0 && nIndex < items.size()) {
 			SoapValue child = items.get(nIndex);

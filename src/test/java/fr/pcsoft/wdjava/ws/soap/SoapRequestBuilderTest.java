@@ -135,7 +135,7 @@ public class SoapRequestBuilderTest {
 		XmlPullParser p = Xml.newPullParser();
 		p.setInput(new StringReader("<v>" + texte + "</v>"));
 		p.nextTag();
-		return (Date) new DateMarshal().readInstance$5d5a0135(p, "");
+		return (Date) new DateMarshal().readInstance(p, "");
 	}
 
 	// Une heure seule, une date avec fuseau : lues sans exception
