@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ws;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.ws.schema.Element2;
+import fr.pcsoft.wdjava.ws.schema.SchemaElement;
 import fr.pcsoft.wdjava.ws.schema.SchemaNode;
 import fr.pcsoft.wdjava.ws.schema.SchemaType;
 import fr.pcsoft.wdjava.ws.schema.Sequence;
@@ -64,7 +64,7 @@ public class WDWSEntiteXSD extends WDObjet {
 		if (!(type instanceof Sequence)) {
 			return null;
 		}
-		Element2 fils = ((Sequence) type).findChild(nom);
+		SchemaElement fils = ((Sequence) type).findChild(nom);
 		if (fils == null) {
 			return null;
 		}

@@ -7,5 +7,5 @@ public interface ElementVisitor
 	 * 
 	 * @param _elt The child to add.
 	 */
-	void addChild(Element2 _elt);
+	void addChild(SchemaElement _elt);
 }

@@ -6,18 +6,18 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 public abstract class SchemaGroup implements ElementVisitor {
-	private LinkedList<Element2> children = null;
+	private LinkedList<SchemaElement> children = null;
 	public LinkedList<QNameMap> typeMaps = null;
 	public QName name = null;
 
-	public final Iterator<Element2> childIterator() {
+	public final Iterator<SchemaElement> childIterator() {
 		return this.children != null ? this.children.iterator() : null;
 	}
 
 	@Override
-	public final void addChild(Element2 child) {
+	public final void addChild(SchemaElement child) {
 		if (this.children == null) {
-			this.children = new LinkedList<Element2>();
+			this.children = new LinkedList<SchemaElement>();
 		}
 		this.children.add(child);
 	}

@@ -22,7 +22,7 @@ public abstract class SchemaNode
 	 * @param _i The index of the child to retrieve.
 	 * @return The child at the specified index.
 	 */
-	public abstract Element2 getChild(int _i);
+	public abstract SchemaElement getChild(int _i);
 	
 	/**
 	 * Retrieves the {@link QName} of the element.

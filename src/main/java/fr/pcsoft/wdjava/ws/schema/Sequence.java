@@ -20,7 +20,7 @@ public final class Sequence extends Attribute implements ElementVisitor,
 
    public NodeList binding = null;
 
-   private LinkedList<Element2> children = null;
+   private LinkedList<SchemaElement> children = null;
    public boolean optional = false;
    public SchemaType resolvedType = null;
    private int depth = 0;
@@ -78,8 +78,8 @@ public final class Sequence extends Attribute implements ElementVisitor,
    }
 
    @Override
-   public final Element2 getChild(int _i) {
-      Element2 _elt;
+   public final SchemaElement getChild(int _i) {
+      SchemaElement _elt;
       if (this.children != null && _i >= 0 && _i < this.children.size()) {
          _elt = this.children.get(_i);
       } else {
@@ -90,9 +90,9 @@ public final class Sequence extends Attribute implements ElementVisitor,
    }
 
    @Override
-   public final void addChild(Element2 _elt) {
+   public final void addChild(SchemaElement _elt) {
       if (this.children == null) {
-         this.children = new LinkedList<Element2>();
+         this.children = new LinkedList<SchemaElement>();
       }
 
       this.children.add(_elt);
@@ -110,11 +110,11 @@ public final class Sequence extends Attribute implements ElementVisitor,
     *           the name of the child.
     * @return the first child with that name, or {@code null}.
     */
-   public final Element2 findChild(String _name) {
+   public final SchemaElement findChild(String _name) {
       int _choice = -1;
       if (this.children != null && this.children.size() > 0) {
          int _n = 0;
-         for (Element2 _elem : this.children) {
+         for (SchemaElement _elem : this.children) {
             if (_elem.getName().equals(_name)) {
                _choice = _n;
                break;
@@ -152,7 +152,7 @@ public final class Sequence extends Attribute implements ElementVisitor,
                if (this.children != null) {
                   int _n = this.children.size();
                   if (_n > 0) {
-                     for (Element2 _elt : this.children) {
+                     for (SchemaElement _elt : this.children) {
                         SchemaType _type = _elt.resolveType();
                         if (_type != null && !_type.isSimple()) {
                            SoapValue _value2 = _type.getBase();
@@ -230,9 +230,9 @@ public final class Sequence extends Attribute implements ElementVisitor,
                         }
                      }
                   } else {
-                     Iterator<Element2> childIterator = _node.childIterator();
+                     Iterator<SchemaElement> childIterator = _node.childIterator();
                      if (childIterator != null && childIterator.hasNext()) {
-                        Element2 _elt = childIterator.next();
+                        SchemaElement _elt = childIterator.next();
                         QName _key = new QName(decodedNames[0]);
                         QName _qName;
                         if (_elt.attributeMap != null) {
@@ -265,7 +265,7 @@ public final class Sequence extends Attribute implements ElementVisitor,
             while (_nodes.hasNext()) {
                SchemaGroup _node = _nodes.next();
 
-               Iterator<Element2> _cl = _node.childIterator();
+               Iterator<SchemaElement> _cl = _node.childIterator();
                if (_cl != null) {
                   while (_cl.hasNext()) {
                      this.addChild(_cl.next());
@@ -283,7 +283,7 @@ public final class Sequence extends Attribute implements ElementVisitor,
 
                   if (_type instanceof Sequence
                      && ((Sequence) _type).children != null) {
-                     Iterator<Element2> _inherited = ((Sequence) _type)
+                     Iterator<SchemaElement> _inherited = ((Sequence) _type)
                         .children.iterator();
                      if (_inherited != null) {
                         while (_inherited.hasNext()) {

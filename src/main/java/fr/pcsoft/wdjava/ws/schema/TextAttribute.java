@@ -11,7 +11,7 @@ public final class TextAttribute extends Attribute
 		super(_name, _owner);
 	}
 	@Override
-	public final Element2 getChild(int _i) {
+	public final SchemaElement getChild(int _i) {
 		return null;
 	}
 	@Override

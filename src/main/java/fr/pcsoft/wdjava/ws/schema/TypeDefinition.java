@@ -45,7 +45,7 @@ public final class TypeDefinition
 	public SoapHeader											owner				= null;					// The owner of the structure.
 	public String												namespace			= "";					// The structure's namespace.
 	public Map<QName, Attribute>				attributes			= null;					// The attributes.
-	public Map<QName, Element2>					elements			= null;					// The elements.
+	public Map<QName, SchemaElement>					elements			= null;					// The elements.
 	private String												targetNamespace		= "";
 	public boolean												resolved			= false;
 

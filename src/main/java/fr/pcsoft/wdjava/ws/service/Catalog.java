@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.ws.WSException;
 import fr.pcsoft.wdjava.ws.schema.Attribute;
-import fr.pcsoft.wdjava.ws.schema.Element2;
+import fr.pcsoft.wdjava.ws.schema.SchemaElement;
 import fr.pcsoft.wdjava.ws.schema.SchemaNode;
 import fr.pcsoft.wdjava.ws.schema.SchemaType;
 import fr.pcsoft.wdjava.ws.schema.SimpleType;
@@ -183,7 +183,7 @@ public final class Catalog {
     *
     * @param _name
     *           the name to look up.
-    * @return the matching {@link Element2} or {@link Attribute}, or
+    * @return the matching {@link SchemaElement} or {@link Attribute}, or
     *         {@code null} if not found.
     */
    public final SchemaNode findDeclaration(Object _name) {
@@ -191,7 +191,7 @@ public final class Catalog {
          for (TypeDefinition definition : service.header.headerBlocks) {
             QName key = _name instanceof QName ? (QName) _name
                : new QName(definition.namespace, _name.toString());
-            Element2 element;
+            SchemaElement element;
             if (definition.elements != null) {
                element = definition.elements.get(key);
             } else {

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ws.service;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.ws.schema.Element2;
+import fr.pcsoft.wdjava.ws.schema.SchemaElement;
 import fr.pcsoft.wdjava.ws.schema.SchemaNode;
 import fr.pcsoft.wdjava.ws.schema.SimpleType;
 import fr.pcsoft.wdjava.xml.QName;
@@ -92,7 +92,7 @@ public final class MessagePart
 						DebugLog.assertTrue(xTypeDef!=null,publicName);
 						if( xTypeDef!=null )
 						{
-							valueCache.names[iIdx]=xTypeDef instanceof Element2 ? xTypeDef.getName() : xArgument.name ;
+							valueCache.names[iIdx]=xTypeDef instanceof SchemaElement ? xTypeDef.getName() : xArgument.name ;
 							valueCache.types[iIdx]=xTypeDef.resolveType();
 							iIdx++;
 						}

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.ws.WSException;
 import fr.pcsoft.wdjava.ws.soap.SoapVersion;
 import fr.pcsoft.wdjava.ws.schema.ChoiceNode;
-import fr.pcsoft.wdjava.ws.schema.Element2;
+import fr.pcsoft.wdjava.ws.schema.SchemaElement;
 import fr.pcsoft.wdjava.ws.schema.ElementVisitor;
 import fr.pcsoft.wdjava.ws.schema.NodeList;
 import fr.pcsoft.wdjava.ws.schema.SchemaNode;
@@ -656,15 +656,15 @@ public final class WsdlParser {
 		}
 	}
 
-	private final Element2 parseSchemaElement(TypeDefinition definition, Element accumulator, boolean bool) throws WSException{
+	private final SchemaElement parseSchemaElement(TypeDefinition definition, Element accumulator, boolean bool) throws WSException{
 		int maxOccurs;
 		boolean nillable = false;
 		int minOccurs = 1;
 		String name = DomUtils.getAttributeValue(nameAttrValue, null, accumulator);
-		Element2 element = new Element2(name,definition);
+		SchemaElement element = new SchemaElement(name,definition);
 		if(bool){
 			if(definition.elements == null){
-				definition.elements = new HashMap<QName, Element2>();
+				definition.elements = new HashMap<QName, SchemaElement>();
 			}
 			definition.elements.put(element.getXmlName(), element);
 		}
@@ -713,7 +713,7 @@ public final class WsdlParser {
 			}
 		}
 		Map<QName, QName> mappings = readAttributes(accumulator,definition);
-		DebugLog.check(element.attributeMap == null,Element2.decodedNames[0]);
+		DebugLog.check(element.attributeMap == null,SchemaElement.decodedNames[0]);
 		element.attributeMap = mappings;
 		return element;
 	}
@@ -754,7 +754,7 @@ public final class WsdlParser {
 		while(child != null){
 			QName qname = DomUtils.toQName(child);
 			if(qname.equals(elementQname)){
-				Element2 element2 = parseSchemaElement(definition,child,false);
+				SchemaElement element2 = parseSchemaElement(definition,child,false);
 				accumulator.addChild(element2);
 			}
 			child = DomUtils.findNextSibling(child, Element.class);

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.IndexedCollection;
-import fr.pcsoft.wdjava.ws.schema.Element2;
+import fr.pcsoft.wdjava.ws.schema.SchemaElement;
 import fr.pcsoft.wdjava.ws.schema.SchemaType;
 import fr.pcsoft.wdjava.ws.schema.Sequence;
 
@@ -333,7 +333,7 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 					return parse(soapComplexValue.getProperty(0));
 				} else if(schema!=null) {
 					// La valeur n'a pas été trouvée, on rajoute un item construit à partir du schéma
-					Element2 oElement2 = schema.findChild(sPropertyName);
+					SchemaElement oElement2 = schema.findChild(sPropertyName);
 					if(oElement2!=null) {
 						SchemaType oType = oElement2.resolveType();
 						if(oType!=null && !oType.isSimple()) {							

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.xml.QName;
 
 import java.util.Map;
 
-public final class Element2 extends SchemaNode
+public final class SchemaElement extends SchemaNode
 {
 	/**
 	 * The decoded literals of the class.
@@ -32,7 +32,7 @@ public final class Element2 extends SchemaNode
 		return this.type;
 	}
 
-	public Element2(String _name, TypeDefinition _owner) {
+	public SchemaElement(String _name, TypeDefinition _owner) {
 		super(_name, _owner);
 	}
 	
@@ -81,7 +81,7 @@ public final class Element2 extends SchemaNode
 	}
 
 	@Override
-	public final Element2 getChild(int _i) {
+	public final SchemaElement getChild(int _i) {
 		SchemaType _resolvedType = this.resolveType();
 		return _resolvedType instanceof Attribute
 			? ((Attribute)_resolvedType).getChild(_i)
