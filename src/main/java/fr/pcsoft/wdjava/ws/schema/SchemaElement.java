@@ -12,7 +12,7 @@ public final class SchemaElement extends SchemaNode
 	 */
 	public static final String[] decodedNames = {decrypt(toChars("")), decrypt(toChars(""))};
 
-	public QName							xmlName2	= null;		// The name of the element's type.
+	public QName							typeName	= null;		// The name of the element's type.
 	public SchemaType	type	= null;		// The element's type.
 	public boolean				nillable			= false;	// Is the element nillable ?
 	public Map<QName, QName>			attributeMap		= null;		// The attributes map.
@@ -24,8 +24,8 @@ public final class SchemaElement extends SchemaNode
 	 */
 	@Override
 	public final SchemaType resolveType() {
-		if (this.type == null && this.xmlName2 != null) {
-			this.type = owner.owner.service.definition.findType(this.xmlName2);
+		if (this.type == null && this.typeName != null) {
+			this.type = owner.owner.service.definition.findType(this.typeName);
 		}
 
 		DebugLog.assertTrue(this.type != null, decodedNames[1]);

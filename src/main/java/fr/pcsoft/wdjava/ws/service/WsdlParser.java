@@ -669,7 +669,7 @@ public final class WsdlParser {
 			definition.elements.put(element.getXmlName(), element);
 		}
 		QName value = DomUtils.resolveQName(accumulator, targetNamespaceAttrName, accumulator.getNamespaceURI(), null);
-		element.xmlName2 = value;
+		element.typeName = value;
 		String nillable2 = DomUtils.getAttributeValue(styleAttrName, null, accumulator);
 		if(nillable2 != null){
 			if(nillable2.equalsIgnoreCase(messages[5])){
@@ -690,7 +690,7 @@ public final class WsdlParser {
             maxOccurs = 1;
         }
 		element.maxOccurs = maxOccurs;
-		if(element.xmlName2 == null){
+		if(element.typeName == null){
 			QName qname2;			
 			SchemaType definition2;
 			QName qname = new QName(accumulator.getNamespaceURI(), messageTag);
@@ -706,7 +706,7 @@ public final class WsdlParser {
 				}
 				if(definition2 != null){
 					element.type = definition2;
-					element.xmlName2 = definition2.getXmlName();
+					element.typeName = definition2.getXmlName();
 					break;
 				}
 				child = DomUtils.findNextSibling(child, Element.class);
