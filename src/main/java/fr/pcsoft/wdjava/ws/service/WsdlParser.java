@@ -151,7 +151,7 @@ public final class WsdlParser {
 		currentDefinition.namespace = name == null ? "" : name;
 		Element child = DomUtils.findChild(element, Element.class);
 		while(child != null){
-			InputMessage def1;
+			InputMessage inputMessage;
 			Iterator<ServiceDefinition> iterator;
 			SoapOperation operation;
 			MessageBinding binding;
@@ -169,34 +169,34 @@ public final class WsdlParser {
 			} else if(bindingQName.equals(qname)){
 				requestName = DomUtils.getAttributeValue(nameAttrValue, null, child);
 				if(requestName != null){
-					def1 = null;
+					inputMessage = null;
 					iterator = currentDefinition.definition.namespaces.iterator();
-					while (def1 == null && iterator.hasNext()) {
+					while (inputMessage == null && iterator.hasNext()) {
 						ServiceDefinition candidate = iterator.next();
-						def1 = candidate.findInputMessage(new QName(candidate.namespace, requestName));
+						inputMessage = candidate.findInputMessage(new QName(candidate.namespace, requestName));
 					}
-					if(def1 == null){
-						def1 = currentDefinition.createInputMessage(requestName);
+					if(inputMessage == null){
+						inputMessage = currentDefinition.createInputMessage(requestName);
 					} else {
-						def1.isOutput = false;
+						inputMessage.isOutput = false;
 					}
 				} else {
-					def1 = currentDefinition.createInputMessage("");
+					inputMessage = currentDefinition.createInputMessage("");
 				}
-				Element child2 = DomUtils.findChild(child, Element.class);
-				while(child2 != null){
-					QName qname1 = DomUtils.toQName(child2);
-					if(partQName.equals(qname1)){
-						String partName = DomUtils.getAttributeValue(nameAttrValue, null, child2);
+				Element item = DomUtils.findChild(child, Element.class);
+				while(item != null){
+					QName itemName = DomUtils.toQName(item);
+					if(partQName.equals(itemName)){
+						String partName = DomUtils.getAttributeValue(nameAttrValue, null, item);
 						ParameterDef part = new ParameterDef(partName);
-						part.message = def1;
-						if(def1.arguments == null){
-							def1.arguments = new LinkedList<ParameterDef>();
+						part.message = inputMessage;
+						if(inputMessage.arguments == null){
+							inputMessage.arguments = new LinkedList<ParameterDef>();
 						}
-						def1.arguments.add(part);
-						QName resolveQName = DomUtils.resolveQName(child2, targetNamespaceAttrName, null, null);
+						inputMessage.arguments.add(part);
+						QName resolveQName = DomUtils.resolveQName(item, targetNamespaceAttrName, null, null);
 						if(resolveQName == null){
-							resolveQName = DomUtils.resolveQName(child2, typesTag, null, null);
+							resolveQName = DomUtils.resolveQName(item, typesTag, null, null);
 							if(resolveQName == null){
 								throw new WSException(Messages.getMessage(messages[6]));
 							}
@@ -206,7 +206,7 @@ public final class WsdlParser {
 							part.value = resolveQName;
 						}
 					}
-					child2 = DomUtils.findNextSibling(child2, Element.class);
+					item = DomUtils.findNextSibling(item, Element.class);
 				}
 			} else if(serviceQName.equals(qname)){
 				String messageName = DomUtils.getAttributeValue(nameAttrValue, null, child);
@@ -221,20 +221,20 @@ public final class WsdlParser {
 				} else {
 					outputMessage = currentDefinition.createOutputMessage("");
 				}
-				Element child3 = DomUtils.findChild(child, Element.class);
-				while (child3 != null) {
-					QName qname2 = DomUtils.toQName(child3);
-					if(documentationQName.equals(qname2)){
-						parseMessageParts(outputMessage,child3);
+				Element item = DomUtils.findChild(child, Element.class);
+				while (item != null) {
+					QName itemName = DomUtils.toQName(item);
+					if(documentationQName.equals(itemName)){
+						parseMessageParts(outputMessage,item);
 					}
-					child3 = DomUtils.findNextSibling(child3, Element.class);
+					item = DomUtils.findNextSibling(item, Element.class);
 				}
 			} else if(schemaElementQName.equals(qname)){
-				String name2 = DomUtils.getAttributeValue(nameAttrValue, null, child);
-				if(name2 != null){
-					operation = currentDefinition.definition.findBinding(name2);
+				String operationName = DomUtils.getAttributeValue(nameAttrValue, null, child);
+				if(operationName != null){
+					operation = currentDefinition.definition.findBinding(operationName);
 					if(operation == null){
-						operation = currentDefinition.createOperation(name2);
+						operation = currentDefinition.createOperation(operationName);
 					} else {
 						operation.resolved = false;
 					}
@@ -250,19 +250,19 @@ public final class WsdlParser {
 					}
 					operation.binding = binding;
 				}
-				Element child4 = DomUtils.findChild(child, Element.class);
-				while(child4 != null){
-					QName qname3 = DomUtils.toQName(child4);
-					if(documentationQName.equals(qname3)){
-						parseBindingOperation(operation,child4);
-					} else if(soap11BindingQName.equals(qname3) || soap12BindingQName.equals(qname3)){
-						if(qname3.namespaceUri.equalsIgnoreCase(soap12Value)){
+				Element item = DomUtils.findChild(child, Element.class);
+				while(item != null){
+					QName itemName = DomUtils.toQName(item);
+					if(documentationQName.equals(itemName)){
+						parseBindingOperation(operation,item);
+					} else if(soap11BindingQName.equals(itemName) || soap12BindingQName.equals(itemName)){
+						if(itemName.namespaceUri.equalsIgnoreCase(soap12Value)){
 							soapVersion = SoapVersion.VERSION_12;
 						} else {
 							soapVersion = SoapVersion.VERSION_11;
 						}
 						operation.soapVersion = soapVersion;
-						String optionValue = DomUtils.getAttributeValue(documentStyleValue, null, child4);
+						String optionValue = DomUtils.getAttributeValue(documentStyleValue, null, item);
 						if(optionValue != null){
 							if(optionValue.equalsIgnoreCase(SoapOperation.envelopeNamespace)){
 								operation.style = SoapStyle.DOCUMENT;
@@ -272,40 +272,40 @@ public final class WsdlParser {
 							}
 						}
 					}
-					child4 = DomUtils.findNextSibling(child4, Element.class);
+					item = DomUtils.findNextSibling(item, Element.class);
 				}
 			} else if(!typesQName.equals(qname)){
 				if(messageQName.equals(qname)){
-					String name3 = DomUtils.getAttributeValue(valueAttrName, null, child);
-					if(name3 != null && !name3.equals("")){
-						Catalog binding1 = currentDefinition.definition;
-						DebugLog.check(binding1 != null, messages[1]);
-						if(binding1 != null){
-							Document document = loadDocument(name3);
-							Element element2 = document.getDocumentElement();
-							if(definitionsQName.equals(DomUtils.toQName(element2))){
-								parseDefinitions(binding1,element2);
-							} else if(isSchemaType(element2)){
-								parseSchemaImport(binding1.addNamespace().addHeader(),element2,name3);
+					String location = DomUtils.getAttributeValue(valueAttrName, null, child);
+					if(location != null && !location.equals("")){
+						Catalog definitionCatalog = currentDefinition.definition;
+						DebugLog.check(definitionCatalog != null, messages[1]);
+						if(definitionCatalog != null){
+							Document document = loadDocument(location);
+							Element rootElement = document.getDocumentElement();
+							if(definitionsQName.equals(DomUtils.toQName(rootElement))){
+								parseDefinitions(definitionCatalog,rootElement);
+							} else if(isSchemaType(rootElement)){
+								parseSchemaImport(definitionCatalog.addNamespace().addHeader(),rootElement,location);
 							}
 						}
 					}
 				}
 			} else {
-				String name4 = DomUtils.getAttributeValue(nameAttrValue, null, child);
-				fault = new SoapFault(new QName(currentDefinition.namespace,name4));
+				String faultName = DomUtils.getAttributeValue(nameAttrValue, null, child);
+				fault = new SoapFault(new QName(currentDefinition.namespace,faultName));
 				fault.service = currentDefinition;
 				if(currentDefinition.faults == null){
 					currentDefinition.faults = new HashMap<QName, SoapFault>();
 				}
 				currentDefinition.faults.put(fault.qname, fault);				
-				Element child5 = DomUtils.findChild(child, Element.class);
-				while(child5 != null){
-					QName qname4 = DomUtils.toQName(child5);
-					if(portQName.equals(qname4)){
-						parseService(fault,child5);
+				Element item = DomUtils.findChild(child, Element.class);
+				while(item != null){
+					QName itemName = DomUtils.toQName(item);
+					if(portQName.equals(itemName)){
+						parseService(fault,item);
 					}
-					child5 = DomUtils.findNextSibling(child5, Element.class);
+					item = DomUtils.findNextSibling(item, Element.class);
 				}
 			}
 			child = DomUtils.findNextSibling(child, Element.class);
@@ -576,10 +576,10 @@ public final class WsdlParser {
 		}
 	}
 
-	private final Sequence parseMessage(TypeDefinition definition, Element element, boolean bool) throws WSException {
+	private final Sequence parseMessage(TypeDefinition definition, Element element, boolean inline) throws WSException {
 		String attributeValue = DomUtils.getAttributeValue(nameAttrValue, null, element);
 		Sequence message = new Sequence(attributeValue,definition);
-		if(!bool){
+		if(!inline){
 			definition.addAttribute(message);
 		}
 		QName qname1 = new QName(element.getNamespaceURI(), faultTag);
@@ -602,16 +602,16 @@ public final class WsdlParser {
 		return message;
 	}
 
-	private final NodeList parseNodeList(Sequence parameter1, Element element) throws WSException{
-		parameter1.binding = new NodeList();
-		NodeList list = parameter1.binding;
+	private final NodeList parseNodeList(Sequence message, Element element) throws WSException{
+		message.binding = new NodeList();
+		NodeList list = message.binding;
 		QName nameQName = new QName(element.getNamespaceURI(), bodyTag);
 		QName resultQName = new QName(element.getNamespaceURI(), resultTag);
 		Element child = DomUtils.findChild(element, Element.class);
 		while(child != null){
 			QName qname = DomUtils.toQName(child);
 			if(qname.equals(nameQName)){
-				TypeDefinition definition = parameter1.getOwner();
+				TypeDefinition definition = message.getOwner();
 				ChoiceNode choice = new ChoiceNode();
 				if(list.nodes == null){
 					list.nodes = new LinkedList<SchemaGroup>();
@@ -619,13 +619,13 @@ public final class WsdlParser {
 				list.nodes.add(choice);
 				parseCompositor(definition,choice,child);
 			} else if(qname.equals(resultQName)){
-				TypeDefinition definition2 = parameter1.getOwner();
+				TypeDefinition definition = message.getOwner();
 				SequenceNode sequence = new SequenceNode();
 				if(list.nodes == null){
 					list.nodes = new LinkedList<SchemaGroup>();
 				}
 				list.nodes.add(sequence);
-				parseCompositor(definition2,sequence,child);
+				parseCompositor(definition,sequence,child);
 			}
 			child = DomUtils.findNextSibling(child, Element.class);
 		}
@@ -656,13 +656,13 @@ public final class WsdlParser {
 		}
 	}
 
-	private final SchemaElement parseSchemaElement(TypeDefinition definition, Element accumulator, boolean bool) throws WSException{
+	private final SchemaElement parseSchemaElement(TypeDefinition definition, Element accumulator, boolean global) throws WSException{
 		int maxOccurs;
 		boolean nillable = false;
 		int minOccurs = 1;
 		String name = DomUtils.getAttributeValue(nameAttrValue, null, accumulator);
 		SchemaElement element = new SchemaElement(name,definition);
-		if(bool){
+		if(global){
 			if(definition.elements == null){
 				definition.elements = new HashMap<QName, SchemaElement>();
 			}
@@ -670,21 +670,21 @@ public final class WsdlParser {
 		}
 		QName value = DomUtils.resolveQName(accumulator, targetNamespaceAttrName, accumulator.getNamespaceURI(), null);
 		element.typeName = value;
-		String nillable2 = DomUtils.getAttributeValue(styleAttrName, null, accumulator);
-		if(nillable2 != null){
-			if(nillable2.equalsIgnoreCase(messages[5])){
+		String attributeValue = DomUtils.getAttributeValue(styleAttrName, null, accumulator);
+		if(attributeValue != null){
+			if(attributeValue.equalsIgnoreCase(messages[5])){
 				nillable = true;
 			}
 		}
 		element.nillable = nillable;
-		nillable2 = DomUtils.getAttributeValue(arrayTypeAttrName, null, accumulator);
-		if(nillable2 != null){
-			minOccurs = nillable2.equals(emptyValue) ? -1 : ErrorCodeText.parseCode(nillable2);
+		attributeValue = DomUtils.getAttributeValue(arrayTypeAttrName, null, accumulator);
+		if(attributeValue != null){
+			minOccurs = attributeValue.equals(emptyValue) ? -1 : ErrorCodeText.parseCode(attributeValue);
 		}
 		element.minOccurs = minOccurs;
-		nillable2 = DomUtils.getAttributeValue(nameAttrName, null, accumulator);
-		if (nillable2 != null) {
-            maxOccurs = nillable2.equals(emptyValue) ? -1 : ErrorCodeText.parseCode(nillable2);
+		attributeValue = DomUtils.getAttributeValue(nameAttrName, null, accumulator);
+		if (attributeValue != null) {
+            maxOccurs = attributeValue.equals(emptyValue) ? -1 : ErrorCodeText.parseCode(attributeValue);
         }
 		else {
             maxOccurs = 1;
@@ -692,21 +692,21 @@ public final class WsdlParser {
 		element.maxOccurs = maxOccurs;
 		if(element.typeName == null){
 			QName qname2;			
-			SchemaType definition2;
+			SchemaType childType;
 			QName qname = new QName(accumulator.getNamespaceURI(), messageTag);
 			qname2 = new QName(accumulator.getNamespaceURI(), documentationTag);
 			Element child = DomUtils.findChild(accumulator, Element.class);
 			while(child != null){
-				definition2 = null;
-				QName qname3 = DomUtils.toQName(child);
-				if(qname3.equals(qname)){
-					definition2 = parseMessage(definition,child,true);
-				} else if(qname3.equals(qname2)){
-					definition2 = parseImportedType(definition, child, true);
+				childType = null;
+				QName childName = DomUtils.toQName(child);
+				if(childName.equals(qname)){
+					childType = parseMessage(definition,child,true);
+				} else if(childName.equals(qname2)){
+					childType = parseImportedType(definition, child, true);
 				}
-				if(definition2 != null){
-					element.type = definition2;
-					element.typeName = definition2.getXmlName();
+				if(childType != null){
+					element.type = childType;
+					element.typeName = childType.getXmlName();
 					break;
 				}
 				child = DomUtils.findNextSibling(child, Element.class);
@@ -718,10 +718,10 @@ public final class WsdlParser {
 		return element;
 	}
 
-	private static TextAttribute parseImportedType(TypeDefinition definition, Element reference, boolean bool) throws WSException {
+	private static TextAttribute parseImportedType(TypeDefinition definition, Element reference, boolean inline) throws WSException {
 		String attributeValue = DomUtils.getAttributeValue(nameAttrValue, null, reference);
 		TextAttribute property = new TextAttribute(attributeValue,definition);
-		if(!bool){
+		if(!inline){
 			definition.addAttribute(property);
 		}
 		QName resolveQName = DomUtils.resolveQName(reference, targetNamespaceAttrName, reference.getNamespaceURI(), null);
@@ -738,8 +738,8 @@ public final class WsdlParser {
 			for (int i = 0; i < length; i++) {
 				Node node = nodeMap.item(i);
 				QName qname = DomUtils.toQName(node);
-				QName qname2 = DomUtils.resolveQName(element, node.getLocalName(), definition.namespace, node.getNamespaceURI());
-				map.put(qname, qname2);
+				QName value = DomUtils.resolveQName(element, node.getLocalName(), definition.namespace, node.getNamespaceURI());
+				map.put(qname, value);
 			}
 		}
 		else {
@@ -754,8 +754,8 @@ public final class WsdlParser {
 		while(child != null){
 			QName qname = DomUtils.toQName(child);
 			if(qname.equals(elementQname)){
-				SchemaElement element2 = parseSchemaElement(definition,child,false);
-				accumulator.addChild(element2);
+				SchemaElement schemaElement = parseSchemaElement(definition,child,false);
+				accumulator.addChild(schemaElement);
 			}
 			child = DomUtils.findNextSibling(child, Element.class);
 		}
