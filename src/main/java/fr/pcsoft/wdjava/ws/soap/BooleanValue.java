@@ -13,7 +13,7 @@ public final class BooleanValue extends ScalarValue {
 	/**
 	 * La valeur de type booléenne
 	 */
-	private boolean value3 = false;
+	private boolean flag = false;
 		
 	/**
 	 * Permet de charger les données à partir de l'objet contenu de valeur à encoder
@@ -24,7 +24,7 @@ public final class BooleanValue extends ScalarValue {
 		// On charge la valeur booléenne
 		super.loadObjet(oValue);
 		
-		value3 = oValue.getBoolean();
+		flag = oValue.getBoolean();
 	}
 	
 	/**
@@ -40,10 +40,10 @@ public final class BooleanValue extends ScalarValue {
 		super.parse(oEntry);
 		
 		if(oEntry instanceof Boolean) {
-			value3 = ((Boolean)oEntry).booleanValue();
+			flag = ((Boolean)oEntry).booleanValue();
 		}
 		// On récupère la valeur
-		value3 =  oEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)oEntry).getPropertyCount()==0 || oEntry==null ? false : ErrorCodeText.parseBoolean(oEntry.toString());
+		flag =  oEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)oEntry).getPropertyCount()==0 || oEntry==null ? false : ErrorCodeText.parseBoolean(oEntry.toString());
 		
 		return bRet;
 	}
@@ -54,7 +54,7 @@ public final class BooleanValue extends ScalarValue {
 	 */
 	@Override
 	public final WDObjet toWDObjet() {
-		return new WDBooleen(value3);
+		return new WDBooleen(flag);
 	}
 	
 	@Override
@@ -68,16 +68,16 @@ public final class BooleanValue extends ScalarValue {
 	
 	@Override
 	public final void reset() {
-		value3 = false;
+		flag = false;
 	}
 	
 	@Override
 	public final Object getValue() {
-		return Boolean.valueOf(value3);
+		return Boolean.valueOf(flag);
 	}
 	
 	@Override
 	public final String toString() {
-		return String.valueOf(value3);
+		return String.valueOf(flag);
 	}
 }

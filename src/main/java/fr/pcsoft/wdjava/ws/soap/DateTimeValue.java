@@ -23,9 +23,9 @@ public class DateTimeValue extends ObjectValue {
 		// On charger la date
 		WDDateHeure oDateTime =oObjet.<WDDateHeure>checkType(WDDateHeure.class);
 		if(oDateTime==null) {
-			value2 = ErrorCodeText.toWDDateHeure(oObjet);
+			wdValue = ErrorCodeText.toWDDateHeure(oObjet);
 		} else {
-			value2 = oDateTime.getClone();
+			wdValue = oDateTime.getClone();
 		}
 	}
 	
@@ -43,15 +43,15 @@ public class DateTimeValue extends ObjectValue {
 		
 		// On parse la date
 		if(oEntry==null){
-			value2 = null;
+			wdValue = null;
 		} else if(oEntry instanceof Date) {
 			// On convertit la date
-			value2 = new WDDateHeure(ErrorCodeText.formatDateHeure((Date)oEntry));
+			wdValue = new WDDateHeure(ErrorCodeText.formatDateHeure((Date)oEntry));
 		} else if(oEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)oEntry).getPropertyCount()==0) {
-			value2 = new WDDateHeure();
+			wdValue = new WDDateHeure();
 		} else {
 			WDDateHeure oDateHeure = new WDDateHeure();
-			value2 = ErrorCodeText.parseDateHeure(oEntry.toString(), oDateHeure);
+			wdValue = ErrorCodeText.parseDateHeure(oEntry.toString(), oDateHeure);
 		}
 		return bRet;
 	}	
@@ -63,6 +63,6 @@ public class DateTimeValue extends ObjectValue {
 	@Override
 	public final Object getValue() {
 		
-		return value2!=null ? ErrorCodeText.toSoapDateHeure((WDDateHeure)value2) : "";
+		return wdValue!=null ? ErrorCodeText.toSoapDateHeure((WDDateHeure)wdValue) : "";
 	}				
 }

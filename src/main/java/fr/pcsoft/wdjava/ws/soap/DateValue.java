@@ -21,9 +21,9 @@ public class DateValue extends ObjectValue {
 		// On charger la date
 		WDDate oDate = newValue.<WDDate>checkType(WDDate.class);
 		if(oDate==null) {
-			value2 = ErrorCodeText.toWDDate(newValue);
+			wdValue = ErrorCodeText.toWDDate(newValue);
 		} else {
-			value2 = oDate.getClone();
+			wdValue = oDate.getClone();
 		}
 	}
 	
@@ -42,12 +42,12 @@ public class DateValue extends ObjectValue {
 		// On parse la date
 		if(SoapEntry instanceof Date) {
 			// On convertit la date
-			value2 = new WDDate(ErrorCodeText.formatDate((Date)SoapEntry));
+			wdValue = new WDDate(ErrorCodeText.formatDate((Date)SoapEntry));
 		} else if(SoapEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)SoapEntry).getPropertyCount()==0) {
-			value2 = new WDDate();
+			wdValue = new WDDate();
 		} else {
 			WDDate dDate = new WDDate();
-			value2 = ErrorCodeText.parseDate(SoapEntry!=null ? SoapEntry.toString() : "", dDate);
+			wdValue = ErrorCodeText.parseDate(SoapEntry!=null ? SoapEntry.toString() : "", dDate);
 		}
 		return bRet;
 	}	
@@ -59,6 +59,6 @@ public class DateValue extends ObjectValue {
 	@Override
 	public final Object getValue() {
 		
-		return value2!=null ? ErrorCodeText.toSoapDate((WDDate)value2) : "";
+		return wdValue!=null ? ErrorCodeText.toSoapDate((WDDate)wdValue) : "";
 	}				
 }

@@ -9,17 +9,17 @@ import org.ksoap2.serialization.SoapObject;
 
 public final class IntegerValue extends ScalarValue
 {
-   private int value4;
+   private int number;
    
    {
-      value4 = 0;
+      number = 0;
    }
    
    @Override
    public final void loadObjet(WDObjet p_objet)
    {
       super.loadObjet(p_objet);
-      value4 = p_objet.getInt();
+      number = p_objet.getInt();
    }
    
    @Override
@@ -27,9 +27,9 @@ public final class IntegerValue extends ScalarValue
    {
       super.parse(p_donnee);
       if( p_donnee instanceof Number ) 
-         value4 = ((Number)p_donnee).intValue();
+         number = ((Number)p_donnee).intValue();
       else
-         value4 = p_donnee instanceof SoapObject && ((SoapObject)p_donnee).getPropertyCount()==0 || p_donnee==null?
+         number = p_donnee instanceof SoapObject && ((SoapObject)p_donnee).getPropertyCount()==0 || p_donnee==null?
          0:ErrorCodeText.toInt(p_donnee.toString());
       return true;
    }
@@ -37,19 +37,19 @@ public final class IntegerValue extends ScalarValue
    @Override
    public final WDObjet toWDObjet()
    {
-      return new WDEntier(value4);
+      return new WDEntier(number);
    }
    
    @Override
    public final Object getValue()
    {
-      return value4;
+      return number;
    }
       
    @Override
    public final void reset()
    {
-      value4 = 0;
+      number = 0;
    }
    
    @Override
@@ -66,6 +66,6 @@ public final class IntegerValue extends ScalarValue
    @Override
    public final String toString()
    {
-      return String.valueOf(value4);
+      return String.valueOf(number);
    }
 }

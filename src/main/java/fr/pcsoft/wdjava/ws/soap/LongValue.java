@@ -9,17 +9,17 @@ import org.ksoap2.serialization.SoapObject;
 
 public final class LongValue extends ScalarValue
 {
-   private long value5;
+   private long number;
    
    {
-      value5 = 0;
+      number = 0;
    }
    
    @Override
    public final void loadObjet(WDObjet p_objet)
    {
       super.loadObjet(p_objet);
-      value5 = p_objet.getLong();
+      number = p_objet.getLong();
    }
    
    @Override
@@ -27,9 +27,9 @@ public final class LongValue extends ScalarValue
    {
       super.parse(p_donnee);
       if( p_donnee instanceof Number )
-         value5 = ((Number)p_donnee).longValue();
+         number = ((Number)p_donnee).longValue();
       else
-         value5 = p_donnee instanceof SoapObject && ((SoapObject)p_donnee).getPropertyCount()==0 || p_donnee==null?
+         number = p_donnee instanceof SoapObject && ((SoapObject)p_donnee).getPropertyCount()==0 || p_donnee==null?
          0:ErrorCodeText.toLong(p_donnee.toString());
       return true;
    }
@@ -37,19 +37,19 @@ public final class LongValue extends ScalarValue
    @Override
    public final WDObjet toWDObjet()
    {
-      return new WDEntier8(value5);
+      return new WDEntier8(number);
    }
    
    @Override
    public final Object getValue()
    {
-      return value5;
+      return number;
    }
       
    @Override
    public final void reset()
    {
-      value5 = 0;
+      number = 0;
    }
    
    @Override
@@ -66,7 +66,7 @@ public final class LongValue extends ScalarValue
    @Override
    public final String toString()
    {
-      return String.valueOf(value5);
+      return String.valueOf(number);
    }
 
 }

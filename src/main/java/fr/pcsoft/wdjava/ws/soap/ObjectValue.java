@@ -9,7 +9,7 @@ public abstract class ObjectValue extends ScalarValue {
 	/**
 	 * La valeur contenu dans la valeur courante
 	 */
-	protected WDObjet value2 = null;
+	protected WDObjet wdValue = null;
 
 	/**
 	 * Permet d'obtenir le type de la valeur du paramètre SOAP
@@ -24,21 +24,21 @@ public abstract class ObjectValue extends ScalarValue {
 	 */
 	@Override
 	public final WDObjet toWDObjet() {
-		return value2;
+		return wdValue;
 	}
 
 	@Override
 	public final void release() {
-		if(value2!=null) {
-			value2.release();
-			value2 = null;
+		if(wdValue!=null) {
+			wdValue.release();
+			wdValue = null;
 		}
 	}
 	
 	@Override
 	public final void reset() {
 		// On supprime la valeur
-		value2 = null;
+		wdValue = null;
 	}
 	
 	/**

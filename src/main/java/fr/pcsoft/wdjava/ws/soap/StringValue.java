@@ -8,24 +8,24 @@ import org.ksoap2.serialization.SoapObject;
 
 public final class StringValue extends ScalarValue
 {
-   private String value6;
+   private String text;
    
    {
-      value6 = "";
+      text = "";
    }
    
    @Override
    public final void loadObjet(WDObjet p_objet)
    {
       super.loadObjet(p_objet);
-      value6 = p_objet.getString();
+      text = p_objet.getString();
    }
    
    @Override
    public final boolean parse( Object p_donnee )
    {
       super.parse(p_donnee);
-      value6 = p_donnee instanceof SoapObject && ((SoapObject)p_donnee).getPropertyCount()==0 || p_donnee==null?
+      text = p_donnee instanceof SoapObject && ((SoapObject)p_donnee).getPropertyCount()==0 || p_donnee==null?
             "":p_donnee.toString();
       return true;
    }
@@ -33,19 +33,19 @@ public final class StringValue extends ScalarValue
    @Override
    public final WDObjet toWDObjet()
    {
-      return new WDChaine(value6);
+      return new WDChaine(text);
    }
    
    @Override
    public final Object getValue()
    {
-      return value6;
+      return text;
    }
       
    @Override
    public final void reset()
    {
-      value6 = "";
+      text = "";
    }
    
    @Override
@@ -57,12 +57,12 @@ public final class StringValue extends ScalarValue
    @Override
    public final void release()
    {
-      value6 = null;
+      text = null;
    }
    
    @Override
    public final String toString()
    {
-      return value6;
+      return text;
    }
 }

@@ -23,9 +23,9 @@ public class TimeValue extends ObjectValue {
 		// On charger la date
 		WDHeure oHeure = oValue.<WDHeure>checkType(WDHeure.class);
 		if(oHeure == null) {
-			value2 = ErrorCodeText.toWDHeure(oValue);
+			wdValue = ErrorCodeText.toWDHeure(oValue);
 		} else {
-			value2 = oHeure.getClone();
+			wdValue = oHeure.getClone();
 		}
 	}
 	
@@ -44,12 +44,12 @@ public class TimeValue extends ObjectValue {
 		// On parse la date
 		if(oEntry instanceof Date) {
 			// On convertit la date
-			value2 = new WDHeure(ErrorCodeText.formatHeure((Date)oEntry));
+			wdValue = new WDHeure(ErrorCodeText.formatHeure((Date)oEntry));
 		} else if(oEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)oEntry).getPropertyCount()==0) {
-			value2 = new WDHeure();
+			wdValue = new WDHeure();
 		} else {
 			WDHeure oTime = new WDHeure();
-			value2 = ErrorCodeText.parseHeure(oEntry!=null ? oEntry.toString() : "", oTime);
+			wdValue = ErrorCodeText.parseHeure(oEntry!=null ? oEntry.toString() : "", oTime);
 		}
 		return bRet;
 	}	
@@ -62,6 +62,6 @@ public class TimeValue extends ObjectValue {
 	@Override
 	public final Object getValue() {
 		
-		return value2!=null ? ErrorCodeText.toSoapHeure((WDHeure)value2) : "";
+		return wdValue!=null ? ErrorCodeText.toSoapHeure((WDHeure)wdValue) : "";
 	}				
 }
