@@ -155,13 +155,13 @@ public final class Sequence extends Attribute implements ElementVisitor,
                      for (SchemaElement _elt : this.children) {
                         SchemaType _type = _elt.resolveType();
                         if (_type != null && !_type.isSimple()) {
-                           SoapValue _value2 = _type.getBase();
-                           _value2.parseString(_elt.getName());
-                           if (_value2 instanceof ComplexValue) {
-                              ((ComplexValue) _value2).modified = true;
+                           SoapValue _childValue = _type.getBase();
+                           _childValue.parseString(_elt.getName());
+                           if (_childValue instanceof ComplexValue) {
+                              ((ComplexValue) _childValue).modified = true;
                            }
 
-                           _complex.addItem(_value2);
+                           _complex.addItem(_childValue);
                         }
                      }
                   }

@@ -333,14 +333,14 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 					return parse(soapComplexValue.getProperty(0));
 				} else if(schema!=null) {
 					// La valeur n'a pas été trouvée, on rajoute un item construit à partir du schéma
-					SchemaElement oElement2 = schema.findChild(sPropertyName);
-					if(oElement2!=null) {
-						SchemaType oType = oElement2.resolveType();
+					SchemaElement oElement = schema.findChild(sPropertyName);
+					if(oElement!=null) {
+						SchemaType oType = oElement.resolveType();
 						if(oType!=null && !oType.isSimple()) {							
 							SoapValue newSoapValue = oType.getBase();
 							
 							// On renseigne le nom de la valeur
-							newSoapValue.parseString(oElement2.getName());
+							newSoapValue.parseString(oElement.getName());
 							newSoapValue.parse(soapComplexValue.getProperty(nModelItem));
 							addItem(newSoapValue);
 							bRet = true;
@@ -552,20 +552,20 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 		SoapValue oResult = null;
 
 		// On recherche la propriété courante
-		ComplexValue parent2 = this;
+		ComplexValue oParent = this;
 		while(oResult==null) {
 			// Si on trouve le type souhaité, on abandonne
-			int nIndex = parent2.indexOfName(sName, 0, false );
+			int nIndex = oParent.indexOfName(sName, 0, false );
 			if(nIndex >= 0) {
-				oResult = parent2.getItem(nIndex);
+				oResult = oParent.getItem(nIndex);
 				break;
-			} else if(parent2.items.isEmpty()) {
+			} else if(oParent.items.isEmpty()) {
 				break;
 			} else {
 				// Si le premier élément contenu dans la valeur est une valeur complexe, alors on parse son contenu à la recherche d'un type.
-				SoapValue oCarrierValue = parent2.items.get(0);
+				SoapValue oCarrierValue = oParent.items.get(0);
 				if(oCarrierValue instanceof ComplexValue) {
-					parent2 = (ComplexValue)oCarrierValue;
+					oParent = (ComplexValue)oCarrierValue;
 				} else {
 					break;
 				}
