@@ -122,7 +122,7 @@ final class XsdElementCollection extends WSEntityCollection {
 			element = new WDWSEntiteXSD(parent.catalog, elementType);
 		}
 		else {
-			element = (WDWSEntiteXSD) p_element.checkType(WDWSEntiteXSD.class);
+			element = p_element.checkType(WDWSEntiteXSD.class);
 			if(element==null || !element.declaration.resolveType().isSame(elementType.resolveType())) {
 				String elementTypeName;
 				if(element!=null) {

@@ -88,7 +88,7 @@ public final class MessagePart
 					}
 					else
 					{
-						SchemaNode xTypeDef=getServiceRoot().findDeclaration((Object) xType);
+						SchemaNode xTypeDef=getServiceRoot().findDeclaration(xType);
 						DebugLog.assertTrue(xTypeDef!=null,publicName);
 						if( xTypeDef!=null )
 						{

@@ -243,7 +243,7 @@ public final class WsdlParser {
 				}
 				QName resolveName = DomUtils.resolveQName(child, targetNamespaceAttrName, null, null);
 				if(resolveName != null){
-					binding = currentDefinition.definition.findEntry((Object) resolveName);
+					binding = currentDefinition.definition.findEntry(resolveName);
 					if(binding == null){
 						binding = currentDefinition.addPort(resolveName);
 						binding.required = true;

@@ -352,7 +352,7 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 			if(soapValueModel instanceof java.util.Vector) {
 				Vector<?> oVector = (Vector<?>)soapValueModel;
 				if(!oVector.isEmpty()) {
-					bRet = parse(((Vector<?>)soapValueModel).get(0));
+					bRet = parse(oVector.get(0));
 				} else {
 					bRet = false;
 				}

@@ -74,7 +74,7 @@ public abstract class ListValue extends ComplexValue implements Cloneable,KvmSer
 			Iterator<SoapValue> i = items.iterator();
 			while(i.hasNext()) {
 				// On récupère l'item courant
-				SoapValue oValue = (SoapValue)i.next();
+				SoapValue oValue = i.next();
 				// On libère le contenu courant
 				oValue.release();
 			}			
