@@ -116,7 +116,7 @@ public final class DomUtils {
 						currentNode = element.getParentNode();
 						break;
 				}
-				while (currentNode != null && currentNode.getNodeType() == 1) {
+				while (currentNode != null && currentNode.getNodeType() == Node.ELEMENT_NODE) {
 					if (prefix == null) {
 						namespaceUri = getAttributeValue(keys[5], null, (Element) currentNode);
 					} else {

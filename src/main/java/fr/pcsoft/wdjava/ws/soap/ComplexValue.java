@@ -417,9 +417,9 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 				propInfo.namespace = namespace;
 			}
 			if(child.isReadOnly()) {
-				propInfo.flags |= 1;
+				propInfo.flags |= PropertyInfo.NON_ECRITE;
 			} else {
-				propInfo.flags &= ~1;
+				propInfo.flags &= ~PropertyInfo.NON_ECRITE;
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import fr.pcsoft.wdjava.ws.marshal.ByteArrayMarshal;
 import fr.pcsoft.wdjava.ws.marshal.DateMarshal;
 import fr.pcsoft.wdjava.ws.marshal.StringMarshal;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
@@ -70,9 +71,9 @@ public final class SoapRequestBuilder {
 			soapNamespace = targetNamespace+(targetNamespace.endsWith("")?"":"")+pi_poPart.name;
 		}
 		if (pi_poPart.operation.soapVersion == SoapVersion.VERSION_12) {
-			soapVersion = 120;
+			soapVersion = SoapEnvelope.VER12;
 		} else {
-			soapVersion = 110;
+			soapVersion = SoapEnvelope.VER11;
 		}
 
 		if ((pi_poPart.style!=null?pi_poPart.style:pi_poPart.operation.style) == SoapStyle.DOCUMENT) {
