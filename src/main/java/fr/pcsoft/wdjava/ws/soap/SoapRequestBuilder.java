@@ -41,11 +41,11 @@ public final class SoapRequestBuilder {
 		return result;
 	}
 	
-	private static final DateMarshal encodingRegistry = new DateMarshal();
+	private static final DateMarshal dateMarshal = new DateMarshal();
 	
-	private static final ByteArrayMarshal classRegistry = new ByteArrayMarshal();
+	private static final ByteArrayMarshal byteArrayMarshal = new ByteArrayMarshal();
 	
-	private static final StringMarshal mappingRegistry = new StringMarshal();
+	private static final StringMarshal stringMarshal = new StringMarshal();
 	
 	public String soapAction = null;
 	
@@ -81,9 +81,9 @@ public final class SoapRequestBuilder {
 		} else {
 			envelope = new SoapSerializationEnvelope(soapVersion);
 		}
-		encodingRegistry.register(envelope);
-		classRegistry.register(envelope);
-		mappingRegistry.register(envelope);
+		dateMarshal.register(envelope);
+		byteArrayMarshal.register(envelope);
+		stringMarshal.register(envelope);
 		
 		
 		SoapObject body = new SoapObject(targetNamespace, pi_poPart.name);
