@@ -69,10 +69,10 @@ public final class DomUtils {
 				inputSrc.setEncoding(((EncodingDetectionStream) inStream).encoding.name);
 			}
 			return builder.parse(inputSrc);
-		} catch (IOException e1) {
-			throw new XmlException(e1.getMessage());
-		} catch (SAXException e2) {
-			throw new XmlException(Messages.getMessage(keys[2]), e2.getMessage());
+		} catch (IOException e) {
+			throw new XmlException(e.getMessage());
+		} catch (SAXException e) {
+			throw new XmlException(Messages.getMessage(keys[2]), e.getMessage());
 		} finally {
 			if (inStream != null) {
 				try {
