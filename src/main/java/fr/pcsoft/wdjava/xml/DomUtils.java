@@ -90,7 +90,7 @@ public final class DomUtils {
 		QName returnVal = null;
 		String qualified = getAttributeValue(attributeName, attributeNamespace, element);
 		if (qualified != null) {
-			int delimIndex = qualified.indexOf(58);
+			int delimIndex = qualified.indexOf(':');
 			String prefix;
 			if (delimIndex != -1) {
 				prefix = qualified.substring(0, delimIndex);

@@ -29,7 +29,7 @@ public final class DateMarshal implements Marshal
 		if( !bHeureSeule )
 		{
 			calendar.set(Calendar.YEAR, Integer.parseInt( xValue.substring(0,4) ));
-			calendar.set(Calendar.MONTH, 0 + Integer.parseInt( xValue.substring(5,7) ) - 1);
+			calendar.set(Calendar.MONTH, Integer.parseInt( xValue.substring(5,7) ) - 1);
 			calendar.set(Calendar.DATE, Integer.parseInt( xValue.substring(8,10) ));
 		}
 		int iCar = 8;
