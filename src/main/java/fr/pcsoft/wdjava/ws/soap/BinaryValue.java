@@ -34,9 +34,6 @@ public final class BinaryValue extends ScalarValue {
 	 */
 	@Override
 	public final boolean parse(Object oEntry) {
-		// On renvoit true pour exploiter le message
-		boolean bRet = true;
-		
 		// On appelle la méthode de la classe parent
 		super.parse(oEntry);
 		
@@ -55,7 +52,8 @@ public final class BinaryValue extends ScalarValue {
 				bytes = new byte[0];
 			}
 		}
-		return bRet;
+		// On renvoit true pour exploiter le message
+		return true;
 	}
 	
 	

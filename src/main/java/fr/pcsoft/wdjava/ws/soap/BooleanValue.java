@@ -33,9 +33,6 @@ public final class BooleanValue extends ScalarValue {
 	 */
 	@Override
 	public final boolean parse(Object oEntry) {
-		// On renvoit true pour exploiter le message
-		boolean bRet = true;
-		
 		// On appelle la méthode de la classe parent
 		super.parse(oEntry);
 		
@@ -45,7 +42,8 @@ public final class BooleanValue extends ScalarValue {
 		// On récupère la valeur
 		flag =  oEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)oEntry).getPropertyCount()==0 || oEntry==null ? false : ErrorCodeText.parseBoolean(oEntry.toString());
 		
-		return bRet;
+		// On renvoit true pour exploiter le message
+		return true;
 	}
 	
 	/**

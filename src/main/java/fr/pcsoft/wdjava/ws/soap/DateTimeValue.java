@@ -35,9 +35,6 @@ public class DateTimeValue extends ObjectValue {
 	 */
 	@Override
 	public final boolean parse(Object oEntry) {
-		// On renvoit true pour exploiter le message
-		boolean bRet = true;
-		
 		// On appelle la méthode de la classe parent
 		super.parse(oEntry);
 		
@@ -53,7 +50,8 @@ public class DateTimeValue extends ObjectValue {
 			WDDateHeure oDateHeure = new WDDateHeure();
 			wdValue = ErrorCodeText.parseDateHeure(oEntry.toString(), oDateHeure);
 		}
-		return bRet;
+		// On renvoit true pour exploiter le message
+		return true;
 	}	
 	
 	/**

@@ -33,9 +33,6 @@ public class DateValue extends ObjectValue {
 	 */
 	@Override
 	public final boolean parse(Object SoapEntry) {
-		// On renvoit true pour exploiter le message
-		boolean bRet = true;
-		
 		// On appelle la méthode de la classe parent
 		super.parse(SoapEntry);
 		
@@ -49,7 +46,8 @@ public class DateValue extends ObjectValue {
 			WDDate dDate = new WDDate();
 			wdValue = ErrorCodeText.parseDate(SoapEntry!=null ? SoapEntry.toString() : "", dDate);
 		}
-		return bRet;
+		// On renvoit true pour exploiter le message
+		return true;
 	}	
 	
 	/**

@@ -31,9 +31,6 @@ public final class DoubleValue extends ScalarValue {
 	 */
 	@Override
 	public final boolean parse(Object oEntry) {
-		// On renvoit true pour exploiter le message
-		boolean bRet = true;
-		
 		// On appelle la méthode de la classe parent
 		super.parse(oEntry);
 		
@@ -43,7 +40,8 @@ public final class DoubleValue extends ScalarValue {
 		// On récupère la valeur
 		number =  oEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)oEntry).getPropertyCount()==0 || oEntry==null ? 0 : ErrorCodeText.parseDouble(oEntry.toString());
 
-		return bRet;
+		// On renvoit true pour exploiter le message
+		return true;
 	}
 		
 	/**

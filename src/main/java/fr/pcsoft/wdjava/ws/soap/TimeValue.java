@@ -35,9 +35,6 @@ public class TimeValue extends ObjectValue {
 	 */
 	@Override
 	public final boolean parse(Object oEntry) {
-		// On renvoit true pour exploiter le message
-		boolean bRet = true;
-		
 		// On appelle la méthode de la classe parent
 		super.parse(oEntry);
 		
@@ -51,7 +48,8 @@ public class TimeValue extends ObjectValue {
 			WDHeure oTime = new WDHeure();
 			wdValue = ErrorCodeText.parseHeure(oEntry!=null ? oEntry.toString() : "", oTime);
 		}
-		return bRet;
+		// On renvoit true pour exploiter le message
+		return true;
 	}	
 	
 	/**
