@@ -69,10 +69,10 @@ public final class DomUtils {
 				inputSrc.setEncoding(((EncodingDetectionStream) inStream).encoding.name);
 			}
 			return builder.parse(inputSrc);
-		} catch (IOException e1) {
-			throw new XmlException(e1.getMessage());
-		} catch (SAXException e2) {
-			throw new XmlException(Messages.getMessage(keys[2]), e2.getMessage());
+		} catch (IOException e) {
+			throw new XmlException(e.getMessage());
+		} catch (SAXException e) {
+			throw new XmlException(Messages.getMessage(keys[2]), e.getMessage());
 		} finally {
 			if (inStream != null) {
 				try {
@@ -90,7 +90,7 @@ public final class DomUtils {
 		QName returnVal = null;
 		String qualified = getAttributeValue(attributeName, attributeNamespace, element);
 		if (qualified != null) {
-			int delimIndex = qualified.indexOf(58);
+			int delimIndex = qualified.indexOf(':');
 			String prefix;
 			if (delimIndex != -1) {
 				prefix = qualified.substring(0, delimIndex);
@@ -116,7 +116,7 @@ public final class DomUtils {
 						currentNode = element.getParentNode();
 						break;
 				}
-				while (currentNode != null && currentNode.getNodeType() == 1) {
+				while (currentNode != null && currentNode.getNodeType() == Node.ELEMENT_NODE) {
 					if (prefix == null) {
 						namespaceUri = getAttributeValue(keys[5], null, (Element) currentNode);
 					} else {

@@ -5,8 +5,8 @@ import fr.pcsoft.wdjava.core.charset.StringUtils;
 
 import java.io.IOException;
 
-import org.ksoap2clone.serialization.Marshal;
-import org.ksoap2clone.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.Marshal;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
@@ -18,7 +18,7 @@ public final class ByteArrayMarshal implements Marshal
     public static Class byteArrayClass = byte[].class;
     
 	@Override
-	public final Object readInstance$5d5a0135( final XmlPullParser pParser , final String pNameSpace) throws IOException, XmlPullParserException
+	public final Object readInstance( final XmlPullParser pParser , final String pNameSpace) throws IOException, XmlPullParserException
 	{
         return StringUtils.decode(ConversionUtils.fromText(pParser.nextText()));
 	}

@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import org.ksoap2clone.serialization.Marshal;
-import org.ksoap2clone.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.Marshal;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
@@ -20,7 +20,7 @@ public final class DateMarshal implements Marshal
 
 
 	@Override
-	public final Object readInstance$5d5a0135( final XmlPullParser pParser, final String pNameSpace ) throws IOException, XmlPullParserException
+	public final Object readInstance( final XmlPullParser pParser, final String pNameSpace ) throws IOException, XmlPullParserException
 	{
 		final String xValue = pParser.nextText();						
 		final Calendar calendar = Calendar.getInstance();						
@@ -29,7 +29,7 @@ public final class DateMarshal implements Marshal
 		if( !bHeureSeule )
 		{
 			calendar.set(Calendar.YEAR, Integer.parseInt( xValue.substring(0,4) ));
-			calendar.set(Calendar.MONTH, 0 + Integer.parseInt( xValue.substring(5,7) ) - 1);
+			calendar.set(Calendar.MONTH, Integer.parseInt( xValue.substring(5,7) ) - 1);
 			calendar.set(Calendar.DATE, Integer.parseInt( xValue.substring(8,10) ));
 		}
 		int iCar = 8;

@@ -4,8 +4,8 @@ import fr.pcsoft.wdjava.ws.soap.DurationValue;
 
 import java.io.IOException;
 
-import org.ksoap2clone.serialization.Marshal;
-import org.ksoap2clone.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.Marshal;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
@@ -15,7 +15,7 @@ public final class StringMarshal implements Marshal
 	private final static String S=decrypt(toChars(""));
 
 	@Override
-	public final Object readInstance$5d5a0135( final XmlPullParser pParser, final String pNameSpace) throws IOException, XmlPullParserException
+	public final Object readInstance( final XmlPullParser pParser, final String pNameSpace) throws IOException, XmlPullParserException
 	{
 		return pParser.nextText();
 	}

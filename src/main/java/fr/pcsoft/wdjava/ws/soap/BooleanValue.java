@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.ConversionUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 
-import org.ksoap2clone.serialization.PropertyInfo;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Classe permettant de représenter une valeur simple de type booléen 
@@ -13,7 +13,7 @@ public final class BooleanValue extends ScalarValue {
 	/**
 	 * La valeur de type booléenne
 	 */
-	private boolean value3 = false;
+	private boolean flag = false;
 		
 	/**
 	 * Permet de charger les données à partir de l'objet contenu de valeur à encoder
@@ -24,7 +24,7 @@ public final class BooleanValue extends ScalarValue {
 		// On charge la valeur booléenne
 		super.loadObjet(oValue);
 		
-		value3 = oValue.getBoolean();
+		flag = oValue.getBoolean();
 	}
 	
 	/**
@@ -33,19 +33,17 @@ public final class BooleanValue extends ScalarValue {
 	 */
 	@Override
 	public final boolean parse(Object oEntry) {
-		// On renvoit true pour exploiter le message
-		boolean bRet = true;
-		
 		// On appelle la méthode de la classe parent
 		super.parse(oEntry);
 		
 		if(oEntry instanceof Boolean) {
-			value3 = ((Boolean)oEntry).booleanValue();
+			flag = ((Boolean)oEntry).booleanValue();
 		}
 		// On récupère la valeur
-		value3 =  oEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)oEntry).getPropertyCount()==0 || oEntry==null ? false : ConversionUtils.parseBoolean(oEntry.toString());
+		flag =  oEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)oEntry).getPropertyCount()==0 || oEntry==null ? false : ConversionUtils.parseBoolean(oEntry.toString());
 		
-		return bRet;
+		// On renvoit true pour exploiter le message
+		return true;
 	}
 	
 	/**
@@ -54,7 +52,7 @@ public final class BooleanValue extends ScalarValue {
 	 */
 	@Override
 	public final WDObjet toWDObjet() {
-		return new WDBooleen(value3);
+		return new WDBooleen(flag);
 	}
 	
 	@Override
@@ -68,16 +66,16 @@ public final class BooleanValue extends ScalarValue {
 	
 	@Override
 	public final void reset() {
-		value3 = false;
+		flag = false;
 	}
 	
 	@Override
 	public final Object getValue() {
-		return Boolean.valueOf(value3);
+		return Boolean.valueOf(flag);
 	}
 	
 	@Override
 	public final String toString() {
-		return String.valueOf(value3);
+		return String.valueOf(flag);
 	}
 }

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.IndexedCollection;
-import fr.pcsoft.wdjava.ws.schema.Element2;
+import fr.pcsoft.wdjava.ws.schema.SchemaElement;
 import fr.pcsoft.wdjava.ws.schema.SchemaType;
 import fr.pcsoft.wdjava.ws.schema.Sequence;
 
@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
 
-import org.ksoap2clone.serialization.KvmSerializable;
-import org.ksoap2clone.serialization.PropertyInfo;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Classe permettant de représenter une valeur (complexe composé de plusieurs éléments) de la requête / réponse SOAP
@@ -293,7 +293,7 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 				subValue = null;
 				
 				// D'abord, on cherche une valeur qui s'appel comme l'item du modèle courant
-				soapComplexValue.getPropertyInfo$687f6579(nModelItem, pi);
+				soapComplexValue.getPropertyInfo(nModelItem, pi);
 				
 				// On recherche l'index de l'item correspondant
 				String sPropertyName = pi.name;
@@ -333,14 +333,14 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 					return parse(soapComplexValue.getProperty(0));
 				} else if(schema!=null) {
 					// La valeur n'a pas été trouvée, on rajoute un item construit à partir du schéma
-					Element2 oElement2 = schema.findChild(sPropertyName);
-					if(oElement2!=null) {
-						SchemaType oType = oElement2.resolveType();
+					SchemaElement oElement = schema.findChild(sPropertyName);
+					if(oElement!=null) {
+						SchemaType oType = oElement.resolveType();
 						if(oType!=null && !oType.isSimple()) {							
 							SoapValue newSoapValue = oType.getBase();
 							
 							// On renseigne le nom de la valeur
-							newSoapValue.parseString(oElement2.getName());
+							newSoapValue.parseString(oElement.getName());
 							newSoapValue.parse(soapComplexValue.getProperty(nModelItem));
 							addItem(newSoapValue);
 							bRet = true;
@@ -352,7 +352,7 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 			if(soapValueModel instanceof java.util.Vector) {
 				Vector<?> oVector = (Vector<?>)soapValueModel;
 				if(!oVector.isEmpty()) {
-					bRet = parse(((Vector<?>)soapValueModel).get(0));
+					bRet = parse(oVector.get(0));
 				} else {
 					bRet = false;
 				}
@@ -407,7 +407,7 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 	 * @param propInfo PropertyInfo: l'objet contenant les informations sur la propriété à la manière SOAP
 	 */
 	@Override
-	public final void getPropertyInfo$687f6579(int nIndex,PropertyInfo propInfo) {
+	public final void getPropertyInfo(int nIndex,PropertyInfo propInfo) {
 		// On vérifie que l'index est "correct"
 		if(items != null && nIndex >= 0 && nIndex < items.size()) {
 			SoapValue child = items.get(nIndex);
@@ -417,9 +417,9 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 				propInfo.namespace = namespace;
 			}
 			if(child.isReadOnly()) {
-				propInfo.flags |= 1;
+				propInfo.flags |= PropertyInfo.NON_ECRITE;
 			} else {
-				propInfo.flags &= ~1;
+				propInfo.flags &= ~PropertyInfo.NON_ECRITE;
 			}
 		}
 	}
@@ -552,20 +552,20 @@ public class ComplexValue extends AbstractSoapValue implements Cloneable,KvmSeri
 		SoapValue oResult = null;
 
 		// On recherche la propriété courante
-		ComplexValue parent2 = this;
+		ComplexValue oParent = this;
 		while(oResult==null) {
 			// Si on trouve le type souhaité, on abandonne
-			int nIndex = parent2.indexOfName(sName, 0, false );
+			int nIndex = oParent.indexOfName(sName, 0, false );
 			if(nIndex >= 0) {
-				oResult = parent2.getItem(nIndex);
+				oResult = oParent.getItem(nIndex);
 				break;
-			} else if(parent2.items.isEmpty()) {
+			} else if(oParent.items.isEmpty()) {
 				break;
 			} else {
 				// Si le premier élément contenu dans la valeur est une valeur complexe, alors on parse son contenu à la recherche d'un type.
-				SoapValue oCarrierValue = parent2.items.get(0);
+				SoapValue oCarrierValue = oParent.items.get(0);
 				if(oCarrierValue instanceof ComplexValue) {
-					parent2 = (ComplexValue)oCarrierValue;
+					oParent = (ComplexValue)oCarrierValue;
 				} else {
 					break;
 				}

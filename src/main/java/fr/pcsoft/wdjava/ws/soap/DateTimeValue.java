@@ -23,9 +23,9 @@ public class DateTimeValue extends ObjectValue {
 		// On charger la date
 		WDDateHeure oDateTime =oObjet.<WDDateHeure>checkType(WDDateHeure.class);
 		if(oDateTime==null) {
-			value2 = ConversionUtils.toWDDateHeure(oObjet);
+			wdValue = ConversionUtils.toWDDateHeure(oObjet);
 		} else {
-			value2 = oDateTime.getClone();
+			wdValue = oDateTime.getClone();
 		}
 	}
 	
@@ -35,25 +35,23 @@ public class DateTimeValue extends ObjectValue {
 	 */
 	@Override
 	public final boolean parse(Object oEntry) {
-		// On renvoit true pour exploiter le message
-		boolean bRet = true;
-		
 		// On appelle la méthode de la classe parent
 		super.parse(oEntry);
 		
 		// On parse la date
 		if(oEntry==null){
-			value2 = null;
+			wdValue = null;
 		} else if(oEntry instanceof Date) {
 			// On convertit la date
-			value2 = new WDDateHeure(ConversionUtils.formatDateHeure((Date)oEntry));
-		} else if(oEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)oEntry).getPropertyCount()==0) {
-			value2 = new WDDateHeure();
+			wdValue = new WDDateHeure(ConversionUtils.formatDateHeure((Date)oEntry));
+		} else if(oEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)oEntry).getPropertyCount()==0) {
+			wdValue = new WDDateHeure();
 		} else {
 			WDDateHeure oDateHeure = new WDDateHeure();
-			value2 = ConversionUtils.parseDateHeure(oEntry.toString(), oDateHeure);
+			wdValue = ConversionUtils.parseDateHeure(oEntry.toString(), oDateHeure);
 		}
-		return bRet;
+		// On renvoit true pour exploiter le message
+		return true;
 	}	
 	
 	/**
@@ -63,6 +61,6 @@ public class DateTimeValue extends ObjectValue {
 	@Override
 	public final Object getValue() {
 		
-		return value2!=null ? ConversionUtils.toSoapDateHeure((WDDateHeure)value2) : "";
+		return wdValue!=null ? ConversionUtils.toSoapDateHeure((WDDateHeure)wdValue) : "";
 	}				
 }

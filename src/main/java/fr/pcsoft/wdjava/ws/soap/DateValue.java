@@ -21,9 +21,9 @@ public class DateValue extends ObjectValue {
 		// On charger la date
 		WDDate oDate = newValue.<WDDate>checkType(WDDate.class);
 		if(oDate==null) {
-			value2 = ConversionUtils.toWDDate(newValue);
+			wdValue = ConversionUtils.toWDDate(newValue);
 		} else {
-			value2 = oDate.getClone();
+			wdValue = oDate.getClone();
 		}
 	}
 	
@@ -33,23 +33,21 @@ public class DateValue extends ObjectValue {
 	 */
 	@Override
 	public final boolean parse(Object SoapEntry) {
-		// On renvoit true pour exploiter le message
-		boolean bRet = true;
-		
 		// On appelle la méthode de la classe parent
 		super.parse(SoapEntry);
 		
 		// On parse la date
 		if(SoapEntry instanceof Date) {
 			// On convertit la date
-			value2 = new WDDate(ConversionUtils.formatDate((Date)SoapEntry));
-		} else if(SoapEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)SoapEntry).getPropertyCount()==0) {
-			value2 = new WDDate();
+			wdValue = new WDDate(ConversionUtils.formatDate((Date)SoapEntry));
+		} else if(SoapEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)SoapEntry).getPropertyCount()==0) {
+			wdValue = new WDDate();
 		} else {
 			WDDate dDate = new WDDate();
-			value2 = ConversionUtils.parseDate(SoapEntry!=null ? SoapEntry.toString() : "", dDate);
+			wdValue = ConversionUtils.parseDate(SoapEntry!=null ? SoapEntry.toString() : "", dDate);
 		}
-		return bRet;
+		// On renvoit true pour exploiter le message
+		return true;
 	}	
 	
 	/**
@@ -59,6 +57,6 @@ public class DateValue extends ObjectValue {
 	@Override
 	public final Object getValue() {
 		
-		return value2!=null ? ConversionUtils.toSoapDate((WDDate)value2) : "";
+		return wdValue!=null ? ConversionUtils.toSoapDate((WDDate)wdValue) : "";
 	}				
 }

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Vector;
 
-import org.ksoap2clone.serialization.KvmSerializable;
-import org.ksoap2clone.serialization.PropertyInfo;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Classe permettant de représenter une valeur de type liste de la requête / réponse SOAP
@@ -74,7 +74,7 @@ public abstract class ListValue extends ComplexValue implements Cloneable,KvmSer
 			Iterator<SoapValue> i = items.iterator();
 			while(i.hasNext()) {
 				// On récupère l'item courant
-				SoapValue oValue = (SoapValue)i.next();
+				SoapValue oValue = i.next();
 				// On libère le contenu courant
 				oValue.release();
 			}			

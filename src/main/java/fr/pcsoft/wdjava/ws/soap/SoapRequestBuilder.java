@@ -10,8 +10,9 @@ import fr.pcsoft.wdjava.ws.marshal.ByteArrayMarshal;
 import fr.pcsoft.wdjava.ws.marshal.DateMarshal;
 import fr.pcsoft.wdjava.ws.marshal.StringMarshal;
 
-import org.ksoap2clone.serialization.SoapObject;
-import org.ksoap2clone.serialization.SoapSerializationEnvelope;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 public final class SoapRequestBuilder {
 	public static final String[] messages={decodeText(splitText("")),decodeText(splitText("")),decodeText(splitText(""))};
@@ -40,11 +41,11 @@ public final class SoapRequestBuilder {
 		return result;
 	}
 	
-	private static final DateMarshal encodingRegistry = new DateMarshal();
+	private static final DateMarshal dateMarshal = new DateMarshal();
 	
-	private static final ByteArrayMarshal classRegistry = new ByteArrayMarshal();
+	private static final ByteArrayMarshal byteArrayMarshal = new ByteArrayMarshal();
 	
-	private static final StringMarshal mappingRegistry = new StringMarshal();
+	private static final StringMarshal stringMarshal = new StringMarshal();
 	
 	public String soapAction = null;
 	
@@ -70,9 +71,9 @@ public final class SoapRequestBuilder {
 			soapNamespace = targetNamespace+(targetNamespace.endsWith("")?"":"")+pi_poPart.name;
 		}
 		if (pi_poPart.operation.soapVersion == SoapVersion.VERSION_12) {
-			soapVersion = 120;
+			soapVersion = SoapEnvelope.VER12;
 		} else {
-			soapVersion = 110;
+			soapVersion = SoapEnvelope.VER11;
 		}
 
 		if ((pi_poPart.style!=null?pi_poPart.style:pi_poPart.operation.style) == SoapStyle.DOCUMENT) {
@@ -80,9 +81,9 @@ public final class SoapRequestBuilder {
 		} else {
 			envelope = new SoapSerializationEnvelope(soapVersion);
 		}
-		encodingRegistry.register(envelope);
-		classRegistry.register(envelope);
-		mappingRegistry.register(envelope);
+		dateMarshal.register(envelope);
+		byteArrayMarshal.register(envelope);
+		stringMarshal.register(envelope);
 		
 		
 		SoapObject body = new SoapObject(targetNamespace, pi_poPart.name);

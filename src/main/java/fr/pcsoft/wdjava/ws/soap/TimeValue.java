@@ -23,9 +23,9 @@ public class TimeValue extends ObjectValue {
 		// On charger la date
 		WDHeure oHeure = oValue.<WDHeure>checkType(WDHeure.class);
 		if(oHeure == null) {
-			value2 = ConversionUtils.toWDHeure(oValue);
+			wdValue = ConversionUtils.toWDHeure(oValue);
 		} else {
-			value2 = oHeure.getClone();
+			wdValue = oHeure.getClone();
 		}
 	}
 	
@@ -35,23 +35,21 @@ public class TimeValue extends ObjectValue {
 	 */
 	@Override
 	public final boolean parse(Object oEntry) {
-		// On renvoit true pour exploiter le message
-		boolean bRet = true;
-		
 		// On appelle la méthode de la classe parent
 		super.parse(oEntry);
 		
 		// On parse la date
 		if(oEntry instanceof Date) {
 			// On convertit la date
-			value2 = new WDHeure(ConversionUtils.formatHeure((Date)oEntry));
-		} else if(oEntry instanceof org.ksoap2clone.serialization.SoapObject && ((org.ksoap2clone.serialization.SoapObject)oEntry).getPropertyCount()==0) {
-			value2 = new WDHeure();
+			wdValue = new WDHeure(ConversionUtils.formatHeure((Date)oEntry));
+		} else if(oEntry instanceof org.ksoap2.serialization.SoapObject && ((org.ksoap2.serialization.SoapObject)oEntry).getPropertyCount()==0) {
+			wdValue = new WDHeure();
 		} else {
 			WDHeure oTime = new WDHeure();
-			value2 = ConversionUtils.parseHeure(oEntry!=null ? oEntry.toString() : "", oTime);
+			wdValue = ConversionUtils.parseHeure(oEntry!=null ? oEntry.toString() : "", oTime);
 		}
-		return bRet;
+		// On renvoit true pour exploiter le message
+		return true;
 	}	
 	
 	/**
@@ -62,6 +60,6 @@ public class TimeValue extends ObjectValue {
 	@Override
 	public final Object getValue() {
 		
-		return value2!=null ? ConversionUtils.toSoapHeure((WDHeure)value2) : "";
+		return wdValue!=null ? ConversionUtils.toSoapHeure((WDHeure)wdValue) : "";
 	}				
 }

@@ -13,9 +13,9 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2clone.serialization.PropertyInfo;
-import org.ksoap2clone.serialization.SoapObject;
-import org.ksoap2clone.serialization.SoapPrimitive;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParser;
@@ -135,7 +135,7 @@ public class SoapRequestBuilderTest {
 		XmlPullParser p = Xml.newPullParser();
 		p.setInput(new StringReader("<v>" + texte + "</v>"));
 		p.nextTag();
-		return (Date) new DateMarshal().readInstance$5d5a0135(p, "");
+		return (Date) new DateMarshal().readInstance(p, "");
 	}
 
 	// Une heure seule, une date avec fuseau : lues sans exception

@@ -5,14 +5,14 @@ import fr.pcsoft.wdjava.xml.QName;
 
 import java.util.Map;
 
-public final class Element2 extends SchemaNode
+public final class SchemaElement extends SchemaNode
 {
 	/**
 	 * The decoded literals of the class.
 	 */
 	public static final String[] decodedNames = {decrypt(toChars("")), decrypt(toChars(""))};
 
-	public QName							xmlName2	= null;		// The name of the element's type.
+	public QName							typeName	= null;		// The name of the element's type.
 	public SchemaType	type	= null;		// The element's type.
 	public boolean				nillable			= false;	// Is the element nillable ?
 	public Map<QName, QName>			attributeMap		= null;		// The attributes map.
@@ -24,15 +24,15 @@ public final class Element2 extends SchemaNode
 	 */
 	@Override
 	public final SchemaType resolveType() {
-		if (this.type == null && this.xmlName2 != null) {
-			this.type = owner.owner.service.definition.findType(this.xmlName2);
+		if (this.type == null && this.typeName != null) {
+			this.type = owner.owner.service.definition.findType(this.typeName);
 		}
 
 		DebugLog.assertTrue(this.type != null, decodedNames[1]);
 		return this.type;
 	}
 
-	public Element2(String _name, TypeDefinition _owner) {
+	public SchemaElement(String _name, TypeDefinition _owner) {
 		super(_name, _owner);
 	}
 	
@@ -81,7 +81,7 @@ public final class Element2 extends SchemaNode
 	}
 
 	@Override
-	public final Element2 getChild(int _i) {
+	public final SchemaElement getChild(int _i) {
 		SchemaType _resolvedType = this.resolveType();
 		return _resolvedType instanceof Attribute
 			? ((Attribute)_resolvedType).getChild(_i)

@@ -1,10 +1,11 @@
-package org.ksoap2clone.serialization;
+// Small stand-in for the ksoap2 library (org.ksoap2, ksoap2-android), which no Maven repository here serves.
+package org.ksoap2.serialization;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import org.ksoap2clone.SoapEnvelope;
+import org.ksoap2.SoapEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
@@ -97,7 +98,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		PropertyInfo info = new PropertyInfo();
 		for (int i = 0, n = obj.getPropertyCount(); i < n; i++) {
 			info.clear();
-			obj.getPropertyInfo$687f6579(i, info);
+			obj.getPropertyInfo(i, info);
 			if ((info.flags & PropertyInfo.NON_ECRITE) != 0) {
 				continue;
 			}
@@ -165,7 +166,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		}
 		Marshal marshal = marshalDuType(parser);
 		if (marshal != null) {
-			return marshal.readInstance$5d5a0135(parser, namespace);
+			return marshal.readInstance(parser, namespace);
 		}
 		SoapObject compose = null;
 		StringBuilder texte = new StringBuilder();

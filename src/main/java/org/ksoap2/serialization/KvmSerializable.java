@@ -1,4 +1,5 @@
-package org.ksoap2clone.serialization;
+// Small stand-in for the ksoap2 library (org.ksoap2, ksoap2-android), which no Maven repository here serves.
+package org.ksoap2.serialization;
 
 /** Objet sérialisable en SOAP : une suite de propriétés nommées (voir PropertyInfo). */
 public interface KvmSerializable {
@@ -9,5 +10,5 @@ public interface KvmSerializable {
 	void setProperty(int index, Object value);
 
 	/** Renseigne le nom, l'espace de nommage, le type et les indicateurs de la propriété d'indice index. */
-	void getPropertyInfo$687f6579(int index, PropertyInfo info);
+	void getPropertyInfo(int index, PropertyInfo info);
 }

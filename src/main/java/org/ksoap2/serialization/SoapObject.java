@@ -1,4 +1,5 @@
-package org.ksoap2clone.serialization;
+// Small stand-in for the ksoap2 library (org.ksoap2, ksoap2-android), which no Maven repository here serves.
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 
@@ -66,7 +67,7 @@ public class SoapObject implements KvmSerializable {
 	}
 
 	@Override
-	public void getPropertyInfo$687f6579(int index, PropertyInfo info) {
+	public void getPropertyInfo(int index, PropertyInfo info) {
 		PropertyInfo source = properties.get(index);
 		info.name = source.name;
 		info.namespace = source.namespace;
