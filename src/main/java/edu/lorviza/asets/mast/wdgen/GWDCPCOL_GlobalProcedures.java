@@ -459,9 +459,9 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
     	    int nw = IMG_MAX;
     	    int nh = IMG_MAX;
     	    if(imgWidth > imgHeight)
-    	    	nh = (int)((imgHeight * nw) / imgWidth);
+    	    	nh = (imgHeight * nw) / imgWidth;
     	    else
-    	    	nw = (int)((imgWidth * nh) / imgHeight);
+    	    	nw = (imgWidth * nh) / imgHeight;
     	    
         	float wr = (float)nw / imgWidth;
         	float hr = (float)nh / imgHeight;

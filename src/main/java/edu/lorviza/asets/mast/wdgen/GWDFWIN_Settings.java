@@ -704,7 +704,7 @@ public class GWDFWIN_Settings extends WDFenetre
 
                 if (WDAPIFtp.ftpRecupere(GWDPmast_android.vWD_gnFTPConnection.getInt(), GWDPmast_android.vWD_gsFTPDownloadDir.opPlus("Resources/Data/").opPlus(GWDPmast_android.vWD_gsCSVFileName).getString(), GWDPmast_android.vWD_gsCSVFileFullPath.getString()).opEgal(false))
                 {
-                    WDAPIDialogue.erreur(new WDChaineU("Error retrieving the species list. \r\n").opPlus(WDAPIVM.erreurInfo((int) 1)).getString());
+                    WDAPIDialogue.erreur(new WDChaineU("Error retrieving the species list. \r\n").opPlus(WDAPIVM.erreurInfo(1)).getString());
                     WDAPIFtp.ftpDeconnecte(GWDPmast_android.vWD_gnFTPConnection.getInt());
                     setEtat(0);
                     setLibelle(("Synchronize"));
@@ -718,7 +718,7 @@ public class GWDFWIN_Settings extends WDFenetre
                     vWD_ResCreation.setValeur(WDAPIFichier.fCree(GWDPmast_android.vWD_gsExtractDir.opPlus("Images/Images.zip").getString()));
                     if (vWD_ResCreation.opEgal(-1))
                     {
-                        WDAPIDialogue.erreur(new WDChaineU("Cannot create the Images file").opPlus(WDAPIVM.erreurInfo((int) 19)).getString());
+                        WDAPIDialogue.erreur(new WDChaineU("Cannot create the Images file").opPlus(WDAPIVM.erreurInfo(19)).getString());
                         WDAPIFtp.ftpDeconnecte(GWDPmast_android.vWD_gnFTPConnection.getInt());
                     }
                     else
@@ -859,7 +859,7 @@ public class GWDFWIN_Settings extends WDFenetre
 
                                             if (WDAPIHF.hChangeConnexion(new WDChaineU("*"), vWD_cntConnection).opEgal(false))
                                             {
-                                                WDAPIDialogue.erreur(new WDChaineU("Unable to change the connection\r\n").opPlus(WDAPIHF.hErreurInfo((int) 1070)).getString());
+                                                WDAPIDialogue.erreur(new WDChaineU("Unable to change the connection\r\n").opPlus(WDAPIHF.hErreurInfo(1070)).getString());
                                                 mWD_CTL_PROGRESS.setVisible(false);
                                                 setEtat(0);
                                                 setLibelle("Synchronize");
@@ -868,7 +868,7 @@ public class GWDFWIN_Settings extends WDFenetre
 
                                             if (WDAPIHF.hCreationSiInexistant(new WDChaineU("*")).opEgal(false))
                                             {
-                                                WDAPIDialogue.erreur("Unable to create the data files",new String[]{WDAPIHF.hErreurInfo((int) 1070).getString()});
+                                                WDAPIDialogue.erreur("Unable to create the data files",new String[]{WDAPIHF.hErreurInfo(1070).getString()});
                                                 mWD_CTL_PROGRESS.setVisible(false);
                                                 setEtat(0);
                                                 setLibelle("Synchronize");
@@ -977,7 +977,7 @@ public class GWDFWIN_Settings extends WDFenetre
                        }
                        else
                        {
-                          WDAPIDialogue.erreur(new WDChaineU("Error retrieving the images. \r\n").opPlus(WDAPIVM.erreurInfo((int) 19)).getString());
+                          WDAPIDialogue.erreur(new WDChaineU("Error retrieving the images. \r\n").opPlus(WDAPIVM.erreurInfo(19)).getString());
                           WDAPIFtp.ftpDeconnecte(GWDPmast_android.vWD_gnFTPConnection.getInt());
                           mWD_CTL_PROGRESS.setVisible(false);
                        }
