@@ -416,7 +416,7 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 
 					}
 
-				} while (vWD_ResRead.opDiff(( ""+ (char) 4 +"" )));
+				} while (vWD_ResRead.opDiff(WDAPIChaine.EOT));
 				vWD_ResClose.setValeur(WDAPIFichier.fFerme(vWD_IdFile.getInt()));
 			} else {
 				WDAPIDialogue.info(("Error reading species file"));

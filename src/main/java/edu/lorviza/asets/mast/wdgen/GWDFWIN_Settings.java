@@ -21,7 +21,6 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineOptionnelle;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier;
-import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
@@ -881,9 +880,9 @@ public class GWDFWIN_Settings extends WDFenetre
                                             WDAPIVM.multitache(-1);
 
                                             // Web service results: records separated by '#', fields separated by '|'
-                                            vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNSites, Integer.MIN_VALUE, new WDChaineU("#")));
+                                            vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNSites, WDAPIChaine.PREMIER, new WDChaineU("#")));
 
-                                            while (vWD_sResult.opDiff("\u0004"))
+                                            while (vWD_sResult.opDiff(WDAPIChaine.EOT))
                                             {
                                                 if (WDAPIChaine.taille(vWD_sResult).opSup(5))
                                                 {
@@ -917,11 +916,11 @@ public class GWDFWIN_Settings extends WDFenetre
                                                     WDAPIHF.getFichierSansCasseNiAccent("sites").getRubriqueSansCasseNiAccent("sitedatedeployed").setValeur(vWD_sDate);
                                                     WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("sites"));
                                                 }
-                                                vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNSites, new WDEntier8(-2147483647).getInt(), new WDChaineU("#")));
+                                                vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNSites, WDAPIChaine.SUIVANT, new WDChaineU("#")));
                                             }
 
-                                            vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNObs, Integer.MIN_VALUE, new WDChaineU("#")));
-                                            while (vWD_sResult.opDiff("\u0004"))
+                                            vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNObs, WDAPIChaine.PREMIER, new WDChaineU("#")));
+                                            while (vWD_sResult.opDiff(WDAPIChaine.EOT))
                                             {
                                                 if (WDAPIChaine.taille(vWD_sResult).opSup(5))
                                                 {
@@ -954,7 +953,7 @@ public class GWDFWIN_Settings extends WDFenetre
                                                    WDAPIHF.getFichierSansCasseNiAccent("observation").getRubriqueSansCasseNiAccent("obssubmitted").setValeur(1);
                                                    WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("observation"));
                                                 }
-                                                vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNObs, new WDEntier8(-2147483647).getInt(), new WDChaineU("#")));
+                                                vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNObs, WDAPIChaine.SUIVANT, new WDChaineU("#")));
                                             }
 
                                             mWD_CTL_PROGRESS.setValeur(100);
