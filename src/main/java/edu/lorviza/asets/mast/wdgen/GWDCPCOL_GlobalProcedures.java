@@ -82,7 +82,7 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 				} else {
 					vWD_ResOpenArchive.setValeur(WDAPIZip.zipOuvre(("Archive"),(GWDPmast_android.vWD_gsResourcesDir.opPlus(("HTML/HTML.zip"))).getString()));
 					if (vWD_ResOpenArchive.opEgal(0)) {
-						vWD_ResExtractAll.setValeur(WDAPIZip.zipExtraitTout(("Archive"),(GWDPmast_android.vWD_gsExtractDir.opPlus(("HTML"))),64));
+						vWD_ResExtractAll.setValeur(WDAPIZip.zipExtraitTout(("Archive"),(GWDPmast_android.vWD_gsExtractDir.opPlus(("HTML"))),WDAPIZip.ZIP_REMPLACE));
 						WDAPIZip.zipFerme(("Archive"));
 					}
 
@@ -131,7 +131,7 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 							GWDPmast_android.ms_Project.getWIN_Main().mWD_SCProgressBar.mWD_CTL_PROGRESS.setValeur(90);
 							GWDPmast_android.ms_Project.getWIN_Main().mWD_STC_Notification1.setValeur(("Unpacking images..."));
 							WDAPIVM.multitache(  -1  );
-							vWD_ResExtractAll.setValeur(WDAPIZip.zipExtraitTout(("ArchiveImg"),(GWDPmast_android.vWD_gsExtractDir.opPlus(("Images"))),64));
+							vWD_ResExtractAll.setValeur(WDAPIZip.zipExtraitTout(("ArchiveImg"),(GWDPmast_android.vWD_gsExtractDir.opPlus(("Images"))),WDAPIZip.ZIP_REMPLACE));
 							WDAPITrace.trace(new WDChaineU( "ResExtractAll = " ).opPlus( vWD_ResExtractAll ));
 							WDAPIZip.zipFerme(("ArchiveImg"));
 						} else {
@@ -354,7 +354,7 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 			WDObjet vWD_sImgFile=new WDChaineU();
 			WDObjet vWD_sImgThumbFile=new WDChaineU();
 			WDObjet vWD_s=new WDChaineU();
-			vWD_IdFile.setValeur(WDAPIFichier.fOuvre((GWDPmast_android.vWD_gsResourcesDir.opPlus(("Data/hardsoftmast_species_list_dos_utf8.csv"))).getString(),1));
+			vWD_IdFile.setValeur(WDAPIFichier.fOuvre((GWDPmast_android.vWD_gsResourcesDir.opPlus(("Data/hardsoftmast_species_list_dos_utf8.csv"))).getString(),WDAPIFichier.FO_LECTURE));
 			if (vWD_IdFile.opDiff(-1)) {
 				vWD_ResRead.setValeur(WDAPIFichier.fLitLigne(vWD_IdFile.getInt()));
 
@@ -519,14 +519,14 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 		try {
 			WDObjet vWD_AFile=new WDChaineU();
 			WDObjet vWD_ResFileList=new WDChaineU();
-			vWD_ResFileList.setValeur(WDAPIFichier.fListeFichier((WDAPISys.sysRepCarteStockage().opPlus(("/DCIM/Camera/*.jpg"))).getString(),new WDEntier( 2 )));
+			vWD_ResFileList.setValeur(WDAPIFichier.fListeFichier((WDAPISys.sysRepCarteStockage().opPlus(("/DCIM/Camera/*.jpg"))).getString(),new WDEntier( WDAPIFichier.FR_NON_RECURSIF )));
 
 			IWDParcours vWD_p_1 = null;
 			try {
 				vWD_p_1 = WDParcoursSousChaine.pourTout(vWD_AFile, null, null, vWD_ResFileList, "\r\n", 2);
 				while (vWD_p_1.testParcours()) {
 					if (WDAPIFichier.fTaille(vWD_p_1.getVariableParcours().getString()).opEgal(0)) {
-						if ((WDAPIFichier.fSupprime(vWD_p_1.getVariableParcours().getString(),8)).opEgal(false)) {
+						if ((WDAPIFichier.fSupprime(vWD_p_1.getVariableParcours().getString(),WDAPIFichier.FR_LECTURE_SEULE)).opEgal(false)) {
 							WDAPIDialogue.erreur((WDAPIVM.erreurInfo(1)).getString());
 						}
 
@@ -552,13 +552,13 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 		try {
 			WDObjet vWD_AFile=new WDChaineU();
 			WDObjet vWD_ResFileList=new WDChaineU();
-			vWD_ResFileList.setValeur(WDAPIFichier.fListeFichier((GWDPmast_android.vWD_gsTempDir.opPlus(("*.*"))).getString(),new WDEntier( 2 )));
+			vWD_ResFileList.setValeur(WDAPIFichier.fListeFichier((GWDPmast_android.vWD_gsTempDir.opPlus(("*.*"))).getString(),new WDEntier( WDAPIFichier.FR_NON_RECURSIF )));
 
 			IWDParcours vWD_p_1 = null;
 			try {
 				vWD_p_1 = WDParcoursSousChaine.pourTout(vWD_AFile, null, null, vWD_ResFileList, "\r\n", 2);
 				while (vWD_p_1.testParcours()) {
-					WDAPIFichier.fSupprime(vWD_p_1.getVariableParcours().getString(),8);
+					WDAPIFichier.fSupprime(vWD_p_1.getVariableParcours().getString(),WDAPIFichier.FR_LECTURE_SEULE);
 				}
 
 			} finally {

@@ -68,7 +68,7 @@ public class GWDFWIN_GuideDetail extends WDFenetre {
 			// "Images/Quercus_alba_bt_*.jpg". gsExtractDir must end with a separator, because
 			// "Images/" is appended directly. No match leaves the list empty, and the strip stays
 			// empty.
-			vWD_ResFileList.setValeur(WDAPIFichier.fListeFichier(GWDPmast_android.ms_Project.vWD_gsExtractDir.opPlus("Images/").opPlus(vWD_sFilePrefix).opPlus("_bt_*.jpg").getString(), new WDEntier(2)));
+			vWD_ResFileList.setValeur(WDAPIFichier.fListeFichier(GWDPmast_android.ms_Project.vWD_gsExtractDir.opPlus("Images/").opPlus(vWD_sFilePrefix).opPlus("_bt_*.jpg").getString(), new WDEntier(WDAPIFichier.FR_NON_RECURSIF)));
 			IWDParcours parcours1 = null;
 			try {
 				// Splits the file list on CR LF, so each pass handles one path. The finally block

@@ -73,7 +73,7 @@ public class GWDFWIN_Settings extends WDFenetre
          WDObjet vWD_nObsID = new WDEntier();
          WDObjet vWD_sFileName = WDParametre.traiterParametre(vWD_sJPGname, 1, false, 16);
 
-          vWD_FileID.setValeur(WDAPIFichier.fOuvre((GWDPmast_android.vWD_gsTempDir.opPlus(vWD_sFileName)).getString(), 512));
+          vWD_FileID.setValeur(WDAPIFichier.fOuvre((GWDPmast_android.vWD_gsTempDir.opPlus(vWD_sFileName)).getString(), WDAPIFichier.FO_CREATION_SI_INEXISTANT));
                        if (vWD_FileID.opDiff(-1))
                         {
                           vWD_ResCall.setValeur(WDAPIHttp.HTTPRequete(new WDChaineU("http://www.fieldsurvey.example/0/webservice/android/images/").opPlus(vWD_sFileName).getString()));
@@ -731,7 +731,7 @@ public class GWDFWIN_Settings extends WDFenetre
                           vWD_ResOpenArchive.setValeur(WDAPIZip.zipOuvre("ArchiveImg", GWDPmast_android.vWD_gsExtractDir.opPlus("Images/Images.zip").getString()));
                           if (vWD_ResOpenArchive.opEgal(0))
                           {
-                             vWD_ResExtractAll.setValeur(WDAPIZip.zipExtraitTout("ArchiveImg", GWDPmast_android.vWD_gsExtractDir.opPlus("Images"), 64));
+                             vWD_ResExtractAll.setValeur(WDAPIZip.zipExtraitTout("ArchiveImg", GWDPmast_android.vWD_gsExtractDir.opPlus("Images"), WDAPIZip.ZIP_REMPLACE));
                              WDAPITrace.trace(new WDChaineU("ResExtractAll = ").opPlus(vWD_ResExtractAll));
                              WDAPIZip.zipFerme("ArchiveImg");
                           }
