@@ -353,7 +353,7 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 			WDObjet vWD_ResRead=new WDChaineU();
 			WDObjet vWD_sImgFile=new WDChaineU();
 			WDObjet vWD_sImgThumbFile=new WDChaineU();
-			WDObjet vWD_s=new WDChaineU();
+			WDObjet vWD_sFilePrefix=new WDChaineU();
 			vWD_IdFile.setValeur(WDAPIFichier.fOuvre((GWDPmast_android.vWD_gsResourcesDir.opPlus(("Data/hardsoftmast_species_list_dos_utf8.csv"))).getString(),WDAPIFichier.FO_LECTURE));
 			if (vWD_IdFile.opDiff(-1)) {
 				vWD_ResRead.setValeur(WDAPIFichier.fLitLigne(vWD_IdFile.getInt()));
@@ -387,8 +387,8 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 							}
 
 						} else {
-							vWD_s.setValeur(WDAPIChaine.remplace(WDAPIHF.getFichierSansCasseNiAccent(("species")).getRubriqueSansCasseNiAccent(("spscientificclassif")),new WDChaineU( " " ),new WDChaineU( "_" )));
-							WDAPIHF.getFichierSansCasseNiAccent(("species")).getRubriqueSansCasseNiAccent(("spthumbnail")).setValeur(WDAPIDessin.dChargeImage((GWDPmast_android.vWD_gsExtractDir.opPlus(("Images/"))).opPlus( vWD_s ).opPlus( "_sm.jpg" )));
+							vWD_sFilePrefix.setValeur(WDAPIChaine.remplace(WDAPIHF.getFichierSansCasseNiAccent(("species")).getRubriqueSansCasseNiAccent(("spscientificclassif")),new WDChaineU( " " ),new WDChaineU( "_" )));
+							WDAPIHF.getFichierSansCasseNiAccent(("species")).getRubriqueSansCasseNiAccent(("spthumbnail")).setValeur(WDAPIDessin.dChargeImage((GWDPmast_android.vWD_gsExtractDir.opPlus(("Images/"))).opPlus( vWD_sFilePrefix ).opPlus( "_sm.jpg" )));
 						}
 
 						if (WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent(("species"))).opEgal(false)) {
@@ -396,8 +396,8 @@ class GWDCPCOL_GlobalProcedures extends WDCollProcAndroid
 						}
 
 						if ((GWDPmast_android.vWD_gbReload.getBoolean()&WDAPIHF.getFichierSansCasseNiAccent(("species")).getRubriqueSansCasseNiAccent(("spscientificclassif")).opDiff(( "" )))) {
-							vWD_sImgFile.setValeur(vWD_s.opPlus(".jpg"));
-							vWD_sImgThumbFile.setValeur(vWD_s.opPlus("_sm.jpg"));
+							vWD_sImgFile.setValeur(vWD_sFilePrefix.opPlus(".jpg"));
+							vWD_sImgThumbFile.setValeur(vWD_sFilePrefix.opPlus("_sm.jpg"));
 							if (!WDAPIFichier.fFichierExiste(WDAPIChaine.completeRep(WDAPIFichier.fRepEnCours().opPlus( "/Resources/Images" ).getString()).opPlus( vWD_sImgFile ).getString()).getBoolean()) {
 								if ((WDAPIFtp.ftpRecupere(GWDPmast_android.vWD_gnFTPConnection.getInt(),(GWDPmast_android.vWD_gsFTPDownloadDir.opPlus(("Resources/Images/"))).opPlus( vWD_sImgFile ).getString(),WDAPIChaine.completeRep(WDAPIFichier.fRepEnCours().opPlus( "/Resources/Images" ).getString()).opPlus( vWD_sImgFile ).getString())).opEgal(false)) {
 									WDAPIDialogue.erreur((new WDChaineU( "Error retrieving the image " ).opPlus(vWD_sImgFile)).getString(),new String[]{( WDAPIVM.erreurInfo(1)).getString()});
