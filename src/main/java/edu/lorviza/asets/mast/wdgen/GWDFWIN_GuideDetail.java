@@ -49,13 +49,13 @@ public class GWDFWIN_GuideDetail extends WDFenetre {
 
 		// Title comes from the global name, not the record, so it shows even when the lookup
 		// fails.
-		this.mWD_STC_Title.setValeur(GWDPmast_android.ms_Project.vWD_gsSelectedSpeciesName);
+		this.mWD_STC_Title.setValeur(GWDPmast_android.vWD_gsSelectedSpeciesName);
 		// Empties the strip before refilling, so rows from an earlier fill never mix with this
 		// species' thumbnails.
 		WDAPIZoneRepetee.zoneRepeteeSupprimeTout(this.mWD_LOOP_Thumbs);
 		// Looks up the record by the selected species ID. Only this lookup decides what the rest
 		// of init shows.
-		WDAPIHF.hLitRecherchePremier(WDAPIHF.getFichierSansCasseNiAccent("species"),WDAPIHF.getRubriqueSansCasseNiAccent("speciesid"),GWDPmast_android.ms_Project.vWD_gnSelectedSpeciesID);
+		WDAPIHF.hLitRecherchePremier(WDAPIHF.getFichierSansCasseNiAccent("species"),WDAPIHF.getRubriqueSansCasseNiAccent("speciesid"),GWDPmast_android.vWD_gnSelectedSpeciesID);
 		// On a miss, the strip stays empty and the description is not set. The title was already
 		// set from the global name.
 		if (WDAPIHF.hTrouve(WDAPIHF.getFichierSansCasseNiAccent("species")).getBoolean()) {
@@ -68,7 +68,7 @@ public class GWDFWIN_GuideDetail extends WDFenetre {
 			// "Images/Quercus_alba_bt_*.jpg". gsExtractDir must end with a separator, because
 			// "Images/" is appended directly. No match leaves the list empty, and the strip stays
 			// empty.
-			vWD_ResFileList.setValeur(WDAPIFichier.fListeFichier(GWDPmast_android.ms_Project.vWD_gsExtractDir.opPlus("Images/").opPlus(vWD_sFilePrefix).opPlus("_bt_*.jpg").getString(), new WDEntier(WDAPIFichier.FR_NON_RECURSIF)));
+			vWD_ResFileList.setValeur(WDAPIFichier.fListeFichier(GWDPmast_android.vWD_gsExtractDir.opPlus("Images/").opPlus(vWD_sFilePrefix).opPlus("_bt_*.jpg").getString(), new WDEntier(WDAPIFichier.FR_NON_RECURSIF)));
 			IWDParcours parcours1 = null;
 			try {
 				// Splits the file list on CR LF, so each pass handles one path. The finally block
