@@ -69,7 +69,7 @@ public class MastJobsTest {
 		StartApp.next(main); // the introduction of the first start
 	}
 
-	private static GWDPmast_android p() {
+	private static GWDPmast_android project() {
 		return GWDPmast_android.ms_Project;
 	}
 
@@ -131,7 +131,7 @@ public class MastJobsTest {
 	}
 
 	private static String switches() {
-		GWDFWIN_Settings s = p().mWD_WIN_Settings;
+		GWDFWIN_Settings s = project().mWD_WIN_Settings;
 		return box(s.mWD_CBOX_Confirm_Keep_Photos).isChecked() + " " + box(s.mWD_CBOX_Confirm_Saving).isChecked();
 	}
 
@@ -152,13 +152,13 @@ public class MastJobsTest {
 		return o.outWidth + "x" + o.outHeight;
 	}
 
-	private static TableInfo f(String file) {
+	private static TableInfo dataFile(String file) {
 		return WDAPIHF.getFichierSansCasseNiAccent(file);
 	}
 
 	private static void set(String file, Object... fieldsAndValues) {
 		for (int i = 0; i < fieldsAndValues.length; i += 2) {
-			WDObjet r = f(file).getRubriqueSansCasseNiAccent((String) fieldsAndValues[i]);
+			WDObjet r = dataFile(file).getRubriqueSansCasseNiAccent((String) fieldsAndValues[i]);
 			if (fieldsAndValues[i + 1] instanceof Integer) {
 				r.setValeur((Integer) fieldsAndValues[i + 1]);
 			} else {
@@ -173,27 +173,27 @@ public class MastJobsTest {
 
 	@Test
 	public void settingsSwitchesShowAfterARestartWhatWasSetEachOnItsOwn() throws Exception {
-		tap(p().mWD_WIN_Main.mWD_BTN_Settings).finish();
+		tap(project().mWD_WIN_Main.mWD_BTN_Settings).finish();
 		assertEquals("false true", switches());
-		box(p().mWD_WIN_Settings.mWD_CBOX_Confirm_Keep_Photos).performClick();
+		box(project().mWD_WIN_Settings.mWD_CBOX_Confirm_Keep_Photos).performClick();
 		restart();
-		tap(p().mWD_WIN_Main.mWD_BTN_Settings).finish();
+		tap(project().mWD_WIN_Main.mWD_BTN_Settings).finish();
 		assertEquals("true true", switches());
-		box(p().mWD_WIN_Settings.mWD_CBOX_Confirm_Saving).performClick();
+		box(project().mWD_WIN_Settings.mWD_CBOX_Confirm_Saving).performClick();
 		restart();
-		tap(p().mWD_WIN_Main.mWD_BTN_Settings);
+		tap(project().mWD_WIN_Main.mWD_BTN_Settings);
 		assertEquals("true false", switches());
 	}
 
 	@Test
 	public void synchronizeAsksForALoginThenDownloadsWithProgressAndStopsAtTheWebService() throws Exception {
-		GWDFWIN_Settings s = p().mWD_WIN_Settings;
-		tap(p().mWD_WIN_Main.mWD_BTN_Settings).finish();
+		GWDFWIN_Settings s = project().mWD_WIN_Settings;
+		tap(project().mWD_WIN_Main.mWD_BTN_Settings).finish();
 		tap(s.mWD_BTN_Sync);
 		assertEquals("Please log in first to run this process.", message());
 
 		logIn();
-		tap(p().mWD_WIN_Main.mWD_BTN_Settings);
+		tap(project().mWD_WIN_Main.mWD_BTN_Settings);
 		File csv = new File(GWDPmast_android.vWD_gsCSVFileFullPath.getString());
 		File image = new File(GWDPmast_android.vWD_gsExtractDir.getString(), "Images/Carya_ovata_lg_1.jpg");
 		assertTrue(csv.delete() && image.delete());
@@ -215,8 +215,8 @@ public class MastJobsTest {
 	@Test
 	public void synchronizeCanBeTappedAgainWhenTheServerCannotBeReached() throws Exception {
 		logIn();
-		GWDFWIN_Settings s = p().mWD_WIN_Settings;
-		tap(p().mWD_WIN_Main.mWD_BTN_Settings);
+		GWDFWIN_Settings s = project().mWD_WIN_Settings;
+		tap(project().mWD_WIN_Main.mWD_BTN_Settings);
 		try (ServerSocket free = new ServerSocket(0)) {
 			GWDPmast_android.vWD_gnFTPPort.setValeur(free.getLocalPort()); // nothing listens there once closed
 		}
@@ -230,13 +230,13 @@ public class MastJobsTest {
 
 	@Test
 	public void backupAsksForALoginThenUploadsTheZippedDataFilesWithTheirPercentage() throws Exception {
-		GWDFWIN_Salvage_Data b = p().mWD_WIN_Salvage_Data;
-		tap(p().mWD_WIN_Main.mWD_BTN_Backup).finish();
+		GWDFWIN_Salvage_Data b = project().mWD_WIN_Salvage_Data;
+		tap(project().mWD_WIN_Main.mWD_BTN_Backup).finish();
 		tap(b.mWD_BTN_BUTTON);
 		assertEquals("This operation requires you to login first.", message());
 
 		logIn();
-		tap(p().mWD_WIN_Main.mWD_BTN_Backup);
+		tap(project().mWD_WIN_Main.mWD_BTN_Backup);
 		for (int n = 1; n <= 2; n++) { // a second back-up in the same session too
 			List<String> shown = watch(b.mWD_STC_PCT);
 			tap(b.mWD_BTN_BUTTON);
@@ -256,27 +256,27 @@ public class MastJobsTest {
 	@Test
 	public void sendSaysWhenThereIsNothingThenMailsTheOtherSpeciesAndStopsAtTheWebService() throws Exception {
 		logIn();
-		tap(p().mWD_WIN_Main.mWD_BTN_Send);
+		tap(project().mWD_WIN_Main.mWD_BTN_Send);
 		assertEquals("There are no observations to be sent", message());
 
 		set("sites", "siteshortname", "Oak ridge", "sitesglobalid", 0, "speciesid", 1, "siteotherspecies", "",
 				"sitedatedeployed", "20240115", "sitelatitude", "42.1", "sitelongitude", "-85.2");
-		WDAPIHF.hAjoute(f("sites"));
-		int site = f("sites").getRubriqueSansCasseNiAccent("sitesid").getInt();
+		WDAPIHF.hAjoute(dataFile("sites"));
+		int site = dataFile("sites").getRubriqueSansCasseNiAccent("sitesid").getInt();
 		set("sites", "siteshortname", "Back yard", "siteotherspecies", "Red mulberry");
-		WDAPIHF.hAjoute(f("sites"));
+		WDAPIHF.hAjoute(dataFile("sites"));
 		set("observation", "sitesid", site, "obsdate", "20240116", "obscount", 2, "obssubmitted", 0);
-		WDAPIHF.hAttacheMemo(f("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto1"),
+		WDAPIHF.hAttacheMemo(dataFile("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto1"),
 				jpeg(new File(temp(), "photo.jpg"), 40, 30).getPath());
-		WDAPIHF.hAjoute(f("observation"));
+		WDAPIHF.hAjoute(dataFile("observation"));
 
-		tap(p().mWD_WIN_Main.mWD_BTN_Send);
+		tap(project().mWD_WIN_Main.mWD_BTN_Send);
 		File[] mails = uploads.toFile().listFiles((d, name) -> name.startsWith("Other_") && name.endsWith("_android.txt"));
 		assertEquals(1, mails.length);
 		assertEquals("From: Jane Doe\r\nEmail: jane@example.org\r\nUser ID: 7\r\nList of species marked as 'Other':\r\n"
 				+ "Red mulberry @ Location: Back yard\r\n", new String(Files.readAllBytes(mails[0].toPath()), "UTF-8"));
 		assertTrue(message(), message().startsWith(WS_FAILURE));
-		assertFalse(p().mWD_WIN_Main.mWD_SCProgressBar.mWD_CTL_PROGRESS.isVisible());
+		assertFalse(project().mWD_WIN_Main.mWD_SCProgressBar.mWD_CTL_PROGRESS.isVisible());
 	}
 
 	@Test
@@ -297,17 +297,17 @@ public class MastJobsTest {
 
 		set("observation", "sitesid", 1, "obsdate", "20240116", "obscount", 1, "obssubmitted", 0, "obsglobalid", 101);
 		for (String memo : new String[] { "obsphoto1", "obsphoto2" }) {
-			WDAPIHF.hAttacheMemo(f("observation"), WDAPIHF.getRubriqueSansCasseNiAccent(memo), "");
+			WDAPIHF.hAttacheMemo(dataFile("observation"), WDAPIHF.getRubriqueSansCasseNiAccent(memo), "");
 		}
-		WDAPIHF.hAjoute(f("observation"));
-		int id = f("observation").getRubriqueSansCasseNiAccent("observationid").getInt();
-		tap(p().mWD_WIN_Main.mWD_BTN_Settings);
-		p().mWD_WIN_Settings.fWD_uploadImage(new WDChaineU("Obs_101_5_1.jpg"));
-		p().mWD_WIN_Settings.fWD_uploadImage(new WDChaineU("Obs_101_5_2.jpg"));
-		WDAPIHF.hLitRecherchePremier(f("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("observationid"), new WDEntier(id));
+		WDAPIHF.hAjoute(dataFile("observation"));
+		int id = dataFile("observation").getRubriqueSansCasseNiAccent("observationid").getInt();
+		tap(project().mWD_WIN_Main.mWD_BTN_Settings);
+		project().mWD_WIN_Settings.fWD_uploadImage(new WDChaineU("Obs_101_5_1.jpg"));
+		project().mWD_WIN_Settings.fWD_uploadImage(new WDChaineU("Obs_101_5_2.jpg"));
+		WDAPIHF.hLitRecherchePremier(dataFile("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("observationid"), new WDEntier(id));
 		for (int n = 1; n <= 2; n++) {
 			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/http-root/0/webservice/android/images/Obs_101_5_" + n + ".jpg")),
-					f("observation").getRubriqueSansCasseNiAccent("obsphoto" + n).getDonneeBinaire());
+					dataFile("observation").getRubriqueSansCasseNiAccent("obsphoto" + n).getDonneeBinaire());
 		}
 		GWDCPCOL_GlobalProcedures.fWD_totalPicturesSaved();
 		assertEquals(2, GWDPmast_android.vWD_gnTotalPicturesTaken.getInt());
@@ -333,12 +333,12 @@ public class MastJobsTest {
 				{ 3, DialogInterface.BUTTON_POSITIVE, 1, "View", "Do you want to view or delete the photo?" } };
 		for (Object[] q : asked) {
 			answer((Integer) q[1]);
-			assertEquals(q[2], p().afficherDialogue((Integer) q[0]).getInt());
+			assertEquals(q[2], project().afficherDialogue((Integer) q[0]).getInt());
 			assertEquals(q[3], ((AlertDialog) ShadowDialog.getLatestDialog()).getButton((Integer) q[1]).getText().toString());
 			assertTrue(message().startsWith((String) q[4]));
 		}
 		Dialog last = ShadowDialog.getLatestDialog();
-		assertEquals(0, p().afficherDialogue(9).getInt());
+		assertEquals(0, project().afficherDialogue(9).getInt());
 		assertSame(last, ShadowDialog.getLatestDialog());
 	}
 }
