@@ -85,11 +85,11 @@ public class GWDFWIN_Settings extends WDFenetre
                         }
 
           vWD_nObsID.setValeur(WDAPIChaine.extraitChaine(vWD_sFileName, 2, new WDChaineU("_")));
-                    IWDParcours pLwdParcours___0 = null;
+                    IWDParcours parcoursObservation = null;
           try
           {
-            pLwdParcours___0 = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("observation"), null, new WDChaineU("ObsGlobalID = ").opPlus(vWD_nObsID).getString(), true);
-            while (pLwdParcours___0.testParcours())
+            parcoursObservation = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("observation"), null, new WDChaineU("ObsGlobalID = ").opPlus(vWD_nObsID).getString(), true);
+            while (parcoursObservation.testParcours())
             {
                   {
                      if (WDAPIChaine.taille(WDAPIHF.getFichierSansCasseNiAccent("observation").getRubriqueSansCasseNiAccent("obsphoto1")).opSup(1))
@@ -106,9 +106,9 @@ public class GWDFWIN_Settings extends WDFenetre
           }
           finally
           {
-                        if(pLwdParcours___0 != null)
+                        if(parcoursObservation != null)
                         {
-                           pLwdParcours___0.finParcours();
+                           parcoursObservation.finParcours();
                         }
           }
 
@@ -791,11 +791,11 @@ public class GWDFWIN_Settings extends WDFenetre
                                             setLibelle("Replacing files...");
                                             mWD_CTL_PROGRESS.setValeur(90);
                                             WDAPIVM.multitache(-1);
-                                            IWDParcours pLwdParcours___0 = null;
+                                            IWDParcours parcoursObservation = null;
                                             try
                                             {
-                                              pLwdParcours___0 = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("observation"), null, true);
-                                              while (pLwdParcours___0.testParcours())
+                                              parcoursObservation = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("observation"), null, true);
+                                              while (parcoursObservation.testParcours())
                                               {
 
                                                 WDAPIHF.hSupprime(WDAPIHF.getFichierSansCasseNiAccent("observation"));
@@ -803,17 +803,17 @@ public class GWDFWIN_Settings extends WDFenetre
                                             }
                                             finally
                                             {
-                                                if(pLwdParcours___0 != null)
+                                                if(parcoursObservation != null)
                                                 {
-                                                   pLwdParcours___0.finParcours();
+                                                   parcoursObservation.finParcours();
                                                 }
                                             }
 
-                                            IWDParcours pLwdParcours___1 = null;
+                                            IWDParcours parcoursSites = null;
                                             try
                                             {
-                                              pLwdParcours___1 = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("sites"), null, true);
-                                              while (pLwdParcours___1.testParcours())
+                                              parcoursSites = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("sites"), null, true);
+                                              while (parcoursSites.testParcours())
                                               {
 
                                                 WDAPIHF.hSupprime(WDAPIHF.getFichierSansCasseNiAccent("sites"));
@@ -821,17 +821,17 @@ public class GWDFWIN_Settings extends WDFenetre
                                             }
                                             finally
                                             {
-                                                if(pLwdParcours___1 != null)
+                                                if(parcoursSites != null)
                                                 {
-                                                   pLwdParcours___1.finParcours();
+                                                   parcoursSites.finParcours();
                                                 }
                                             }
 
-                                            IWDParcours pLwdParcours___2 = null;
+                                            IWDParcours parcoursSpecies = null;
                                             try
                                             {
-                                              pLwdParcours___2 = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("species"), null, true);
-                                              while (pLwdParcours___2.testParcours())
+                                              parcoursSpecies = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("species"), null, true);
+                                              while (parcoursSpecies.testParcours())
                                               {
 
                                                 WDAPIHF.hSupprime(WDAPIHF.getFichierSansCasseNiAccent("species"));
@@ -839,9 +839,9 @@ public class GWDFWIN_Settings extends WDFenetre
                                             }
                                             finally
                                             {
-                                                if(pLwdParcours___2 != null)
+                                                if(parcoursSpecies != null)
                                                 {
-                                                   pLwdParcours___2.finParcours();
+                                                   parcoursSpecies.finParcours();
                                                 }
                                             }
 
@@ -890,11 +890,11 @@ public class GWDFWIN_Settings extends WDFenetre
                                                     WDAPIHF.getFichierSansCasseNiAccent("sites").getRubriqueSansCasseNiAccent("siteshortname").setValeur(WDAPIChaine.extraitChaine(vWD_sResult, 1, new WDChaineU("|")));
                                                     WDAPIHF.getFichierSansCasseNiAccent("sites").getRubriqueSansCasseNiAccent("sitesglobalid").setValeur(WDAPIChaine.extraitChaine(vWD_sResult, 2, new WDChaineU("|")));
                                                     vWD_nGlobalSpeciesID.setValeur(WDAPIChaine.extraitChaine(vWD_sResult, 3, new WDChaineU("|")));
-                                                    IWDParcours pLwdParcours___3 = null;
+                                                    IWDParcours parcoursSiteSpecies = null;
                                                     try
                                                     {
-                                                      pLwdParcours___3 = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("species"), null, new WDChaineU("spGlobalID = ").opPlus(vWD_nGlobalSpeciesID).getString(), true);
-                                                      while (pLwdParcours___3.testParcours())
+                                                      parcoursSiteSpecies = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("species"), null, new WDChaineU("spGlobalID = ").opPlus(vWD_nGlobalSpeciesID).getString(), true);
+                                                      while (parcoursSiteSpecies.testParcours())
                                                       {
 
                                                         WDAPIHF.getFichierSansCasseNiAccent("sites").getRubriqueSansCasseNiAccent("speciesid").setValeur(WDAPIHF.getFichierSansCasseNiAccent("species").getRubriqueSansCasseNiAccent("speciesid"));
@@ -902,9 +902,9 @@ public class GWDFWIN_Settings extends WDFenetre
                                                     }
                                                     finally
                                                     {
-                                                        if(pLwdParcours___3 != null)
+                                                        if(parcoursSiteSpecies != null)
                                                         {
-                                                           pLwdParcours___3.finParcours();
+                                                           parcoursSiteSpecies.finParcours();
                                                         }
                                                     }
 
@@ -927,11 +927,11 @@ public class GWDFWIN_Settings extends WDFenetre
                                                    WDAPIHF.getFichierSansCasseNiAccent("observation").getRubriqueSansCasseNiAccent("obsdate").setValeur(WDAPIChaine.extraitChaine(vWD_sResult, 1, new WDChaineU("|")));
                                                    WDAPIHF.getFichierSansCasseNiAccent("observation").getRubriqueSansCasseNiAccent("obsglobalid").setValeur(WDAPIChaine.extraitChaine(vWD_sResult, 2, new WDChaineU("|")));
                                                    vWD_nSiteGlobalID.setValeur(WDAPIChaine.extraitChaine(vWD_sResult, 3, new WDChaineU("|")));
-                                                   IWDParcours pLwdParcours___4 = null;
+                                                   IWDParcours parcoursObservationSite = null;
                                                    try
                                                    {
-                                                     pLwdParcours___4 = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("sites"), null, new WDChaineU("sitesGlobalID = ").opPlus(vWD_nSiteGlobalID).getString(), true);
-                                                     while (pLwdParcours___4.testParcours())
+                                                     parcoursObservationSite = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("sites"), null, new WDChaineU("sitesGlobalID = ").opPlus(vWD_nSiteGlobalID).getString(), true);
+                                                     while (parcoursObservationSite.testParcours())
                                                      {
 
                                                        WDAPIHF.getFichierSansCasseNiAccent("observation").getRubriqueSansCasseNiAccent("sitesid").setValeur(WDAPIHF.getFichierSansCasseNiAccent("sites").getRubriqueSansCasseNiAccent("sitesid"));
@@ -939,9 +939,9 @@ public class GWDFWIN_Settings extends WDFenetre
                                                    }
                                                    finally
                                                    {
-                                                       if(pLwdParcours___4 != null)
+                                                       if(parcoursObservationSite != null)
                                                        {
-                                                          pLwdParcours___4.finParcours();
+                                                          parcoursObservationSite.finParcours();
                                                        }
                                                    }
 
