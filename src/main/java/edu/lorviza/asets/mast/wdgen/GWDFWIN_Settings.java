@@ -21,7 +21,6 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineOptionnelle;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier;
-import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
@@ -74,7 +73,7 @@ public class GWDFWIN_Settings extends WDFenetre
          WDObjet vWD_nObsID = new WDEntier();
          WDObjet vWD_sFileName = WDParametre.traiterParametre(vWD_sJPGname, 1, false, 16);
 
-          vWD_FileID.setValeur(WDAPIFichier.fOuvre((GWDPmast_android.vWD_gsTempDir.opPlus(vWD_sFileName)).getString(), 512));
+          vWD_FileID.setValeur(WDAPIFichier.fOuvre((GWDPmast_android.vWD_gsTempDir.opPlus(vWD_sFileName)).getString(), WDAPIFichier.FO_CREATION_SI_INEXISTANT));
                        if (vWD_FileID.opDiff(-1))
                         {
                           vWD_ResCall.setValeur(WDAPIHttp.HTTPRequete(new WDChaineU("http://www.fieldsurvey.example/0/webservice/android/images/").opPlus(vWD_sFileName).getString()));
@@ -86,11 +85,11 @@ public class GWDFWIN_Settings extends WDFenetre
                         }
 
           vWD_nObsID.setValeur(WDAPIChaine.extraitChaine(vWD_sFileName, 2, new WDChaineU("_")));
-                    IWDParcours pLwdParcours___0 = null;
+                    IWDParcours parcoursObservation = null;
           try
           {
-            pLwdParcours___0 = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("observation"), null, new WDChaineU("ObsGlobalID = ").opPlus(vWD_nObsID).getString(), true);
-            while (pLwdParcours___0.testParcours())
+            parcoursObservation = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("observation"), null, new WDChaineU("ObsGlobalID = ").opPlus(vWD_nObsID).getString(), true);
+            while (parcoursObservation.testParcours())
             {
                   {
                      if (WDAPIChaine.taille(WDAPIHF.getFichierSansCasseNiAccent("observation").getRubriqueSansCasseNiAccent("obsphoto1")).opSup(1))
@@ -107,9 +106,9 @@ public class GWDFWIN_Settings extends WDFenetre
           }
           finally
           {
-                        if(pLwdParcours___0 != null)
+                        if(parcoursObservation != null)
                         {
-                           pLwdParcours___0.finParcours();
+                           parcoursObservation.finParcours();
                         }
           }
 
@@ -704,7 +703,7 @@ public class GWDFWIN_Settings extends WDFenetre
 
                 if (WDAPIFtp.ftpRecupere(GWDPmast_android.vWD_gnFTPConnection.getInt(), GWDPmast_android.vWD_gsFTPDownloadDir.opPlus("Resources/Data/").opPlus(GWDPmast_android.vWD_gsCSVFileName).getString(), GWDPmast_android.vWD_gsCSVFileFullPath.getString()).opEgal(false))
                 {
-                    WDAPIDialogue.erreur(new WDChaineU("Error retrieving the species list. \r\n").opPlus(WDAPIVM.erreurInfo((int) 1)).getString());
+                    WDAPIDialogue.erreur(new WDChaineU("Error retrieving the species list. \r\n").opPlus(WDAPIVM.erreurInfo(1)).getString());
                     WDAPIFtp.ftpDeconnecte(GWDPmast_android.vWD_gnFTPConnection.getInt());
                     setEtat(0);
                     setLibelle(("Synchronize"));
@@ -718,7 +717,7 @@ public class GWDFWIN_Settings extends WDFenetre
                     vWD_ResCreation.setValeur(WDAPIFichier.fCree(GWDPmast_android.vWD_gsExtractDir.opPlus("Images/Images.zip").getString()));
                     if (vWD_ResCreation.opEgal(-1))
                     {
-                        WDAPIDialogue.erreur(new WDChaineU("Cannot create the Images file").opPlus(WDAPIVM.erreurInfo((int) 19)).getString());
+                        WDAPIDialogue.erreur(new WDChaineU("Cannot create the Images file").opPlus(WDAPIVM.erreurInfo(19)).getString());
                         WDAPIFtp.ftpDeconnecte(GWDPmast_android.vWD_gnFTPConnection.getInt());
                     }
                     else
@@ -732,7 +731,7 @@ public class GWDFWIN_Settings extends WDFenetre
                           vWD_ResOpenArchive.setValeur(WDAPIZip.zipOuvre("ArchiveImg", GWDPmast_android.vWD_gsExtractDir.opPlus("Images/Images.zip").getString()));
                           if (vWD_ResOpenArchive.opEgal(0))
                           {
-                             vWD_ResExtractAll.setValeur(WDAPIZip.zipExtraitTout("ArchiveImg", GWDPmast_android.vWD_gsExtractDir.opPlus("Images"), 64));
+                             vWD_ResExtractAll.setValeur(WDAPIZip.zipExtraitTout("ArchiveImg", GWDPmast_android.vWD_gsExtractDir.opPlus("Images"), WDAPIZip.ZIP_REMPLACE));
                              WDAPITrace.trace(new WDChaineU("ResExtractAll = ").opPlus(vWD_ResExtractAll));
                              WDAPIZip.zipFerme("ArchiveImg");
                           }
@@ -792,11 +791,11 @@ public class GWDFWIN_Settings extends WDFenetre
                                             setLibelle("Replacing files...");
                                             mWD_CTL_PROGRESS.setValeur(90);
                                             WDAPIVM.multitache(-1);
-                                            IWDParcours pLwdParcours___0 = null;
+                                            IWDParcours parcoursObservation = null;
                                             try
                                             {
-                                              pLwdParcours___0 = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("observation"), null, true);
-                                              while (pLwdParcours___0.testParcours())
+                                              parcoursObservation = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("observation"), null, true);
+                                              while (parcoursObservation.testParcours())
                                               {
 
                                                 WDAPIHF.hSupprime(WDAPIHF.getFichierSansCasseNiAccent("observation"));
@@ -804,17 +803,17 @@ public class GWDFWIN_Settings extends WDFenetre
                                             }
                                             finally
                                             {
-                                                if(pLwdParcours___0 != null)
+                                                if(parcoursObservation != null)
                                                 {
-                                                   pLwdParcours___0.finParcours();
+                                                   parcoursObservation.finParcours();
                                                 }
                                             }
 
-                                            IWDParcours pLwdParcours___1 = null;
+                                            IWDParcours parcoursSites = null;
                                             try
                                             {
-                                              pLwdParcours___1 = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("sites"), null, true);
-                                              while (pLwdParcours___1.testParcours())
+                                              parcoursSites = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("sites"), null, true);
+                                              while (parcoursSites.testParcours())
                                               {
 
                                                 WDAPIHF.hSupprime(WDAPIHF.getFichierSansCasseNiAccent("sites"));
@@ -822,17 +821,17 @@ public class GWDFWIN_Settings extends WDFenetre
                                             }
                                             finally
                                             {
-                                                if(pLwdParcours___1 != null)
+                                                if(parcoursSites != null)
                                                 {
-                                                   pLwdParcours___1.finParcours();
+                                                   parcoursSites.finParcours();
                                                 }
                                             }
 
-                                            IWDParcours pLwdParcours___2 = null;
+                                            IWDParcours parcoursSpecies = null;
                                             try
                                             {
-                                              pLwdParcours___2 = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("species"), null, true);
-                                              while (pLwdParcours___2.testParcours())
+                                              parcoursSpecies = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("species"), null, true);
+                                              while (parcoursSpecies.testParcours())
                                               {
 
                                                 WDAPIHF.hSupprime(WDAPIHF.getFichierSansCasseNiAccent("species"));
@@ -840,9 +839,9 @@ public class GWDFWIN_Settings extends WDFenetre
                                             }
                                             finally
                                             {
-                                                if(pLwdParcours___2 != null)
+                                                if(parcoursSpecies != null)
                                                 {
-                                                   pLwdParcours___2.finParcours();
+                                                   parcoursSpecies.finParcours();
                                                 }
                                             }
 
@@ -859,7 +858,7 @@ public class GWDFWIN_Settings extends WDFenetre
 
                                             if (WDAPIHF.hChangeConnexion(new WDChaineU("*"), vWD_cntConnection).opEgal(false))
                                             {
-                                                WDAPIDialogue.erreur(new WDChaineU("Unable to change the connection\r\n").opPlus(WDAPIHF.hErreurInfo((int) 1070)).getString());
+                                                WDAPIDialogue.erreur(new WDChaineU("Unable to change the connection\r\n").opPlus(WDAPIHF.hErreurInfo(1070)).getString());
                                                 mWD_CTL_PROGRESS.setVisible(false);
                                                 setEtat(0);
                                                 setLibelle("Synchronize");
@@ -868,7 +867,7 @@ public class GWDFWIN_Settings extends WDFenetre
 
                                             if (WDAPIHF.hCreationSiInexistant(new WDChaineU("*")).opEgal(false))
                                             {
-                                                WDAPIDialogue.erreur("Unable to create the data files",new String[]{WDAPIHF.hErreurInfo((int) 1070).getString()});
+                                                WDAPIDialogue.erreur("Unable to create the data files",new String[]{WDAPIHF.hErreurInfo(1070).getString()});
                                                 mWD_CTL_PROGRESS.setVisible(false);
                                                 setEtat(0);
                                                 setLibelle("Synchronize");
@@ -881,9 +880,9 @@ public class GWDFWIN_Settings extends WDFenetre
                                             WDAPIVM.multitache(-1);
 
                                             // Web service results: records separated by '#', fields separated by '|'
-                                            vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNSites, Integer.MIN_VALUE, new WDChaineU("#")));
+                                            vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNSites, WDAPIChaine.PREMIER, new WDChaineU("#")));
 
-                                            while (vWD_sResult.opDiff("\u0004"))
+                                            while (vWD_sResult.opDiff(WDAPIChaine.EOT))
                                             {
                                                 if (WDAPIChaine.taille(vWD_sResult).opSup(5))
                                                 {
@@ -891,11 +890,11 @@ public class GWDFWIN_Settings extends WDFenetre
                                                     WDAPIHF.getFichierSansCasseNiAccent("sites").getRubriqueSansCasseNiAccent("siteshortname").setValeur(WDAPIChaine.extraitChaine(vWD_sResult, 1, new WDChaineU("|")));
                                                     WDAPIHF.getFichierSansCasseNiAccent("sites").getRubriqueSansCasseNiAccent("sitesglobalid").setValeur(WDAPIChaine.extraitChaine(vWD_sResult, 2, new WDChaineU("|")));
                                                     vWD_nGlobalSpeciesID.setValeur(WDAPIChaine.extraitChaine(vWD_sResult, 3, new WDChaineU("|")));
-                                                    IWDParcours pLwdParcours___3 = null;
+                                                    IWDParcours parcoursSiteSpecies = null;
                                                     try
                                                     {
-                                                      pLwdParcours___3 = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("species"), null, new WDChaineU("spGlobalID = ").opPlus(vWD_nGlobalSpeciesID).getString(), true);
-                                                      while (pLwdParcours___3.testParcours())
+                                                      parcoursSiteSpecies = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("species"), null, new WDChaineU("spGlobalID = ").opPlus(vWD_nGlobalSpeciesID).getString(), true);
+                                                      while (parcoursSiteSpecies.testParcours())
                                                       {
 
                                                         WDAPIHF.getFichierSansCasseNiAccent("sites").getRubriqueSansCasseNiAccent("speciesid").setValeur(WDAPIHF.getFichierSansCasseNiAccent("species").getRubriqueSansCasseNiAccent("speciesid"));
@@ -903,9 +902,9 @@ public class GWDFWIN_Settings extends WDFenetre
                                                     }
                                                     finally
                                                     {
-                                                        if(pLwdParcours___3 != null)
+                                                        if(parcoursSiteSpecies != null)
                                                         {
-                                                           pLwdParcours___3.finParcours();
+                                                           parcoursSiteSpecies.finParcours();
                                                         }
                                                     }
 
@@ -917,22 +916,22 @@ public class GWDFWIN_Settings extends WDFenetre
                                                     WDAPIHF.getFichierSansCasseNiAccent("sites").getRubriqueSansCasseNiAccent("sitedatedeployed").setValeur(vWD_sDate);
                                                     WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("sites"));
                                                 }
-                                                vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNSites, new WDEntier8(-2147483647).getInt(), new WDChaineU("#")));
+                                                vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNSites, WDAPIChaine.SUIVANT, new WDChaineU("#")));
                                             }
 
-                                            vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNObs, Integer.MIN_VALUE, new WDChaineU("#")));
-                                            while (vWD_sResult.opDiff("\u0004"))
+                                            vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNObs, WDAPIChaine.PREMIER, new WDChaineU("#")));
+                                            while (vWD_sResult.opDiff(WDAPIChaine.EOT))
                                             {
                                                 if (WDAPIChaine.taille(vWD_sResult).opSup(5))
                                                 {
                                                    WDAPIHF.getFichierSansCasseNiAccent("observation").getRubriqueSansCasseNiAccent("obsdate").setValeur(WDAPIChaine.extraitChaine(vWD_sResult, 1, new WDChaineU("|")));
                                                    WDAPIHF.getFichierSansCasseNiAccent("observation").getRubriqueSansCasseNiAccent("obsglobalid").setValeur(WDAPIChaine.extraitChaine(vWD_sResult, 2, new WDChaineU("|")));
                                                    vWD_nSiteGlobalID.setValeur(WDAPIChaine.extraitChaine(vWD_sResult, 3, new WDChaineU("|")));
-                                                   IWDParcours pLwdParcours___4 = null;
+                                                   IWDParcours parcoursObservationSite = null;
                                                    try
                                                    {
-                                                     pLwdParcours___4 = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("sites"), null, new WDChaineU("sitesGlobalID = ").opPlus(vWD_nSiteGlobalID).getString(), true);
-                                                     while (pLwdParcours___4.testParcours())
+                                                     parcoursObservationSite = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("sites"), null, new WDChaineU("sitesGlobalID = ").opPlus(vWD_nSiteGlobalID).getString(), true);
+                                                     while (parcoursObservationSite.testParcours())
                                                      {
 
                                                        WDAPIHF.getFichierSansCasseNiAccent("observation").getRubriqueSansCasseNiAccent("sitesid").setValeur(WDAPIHF.getFichierSansCasseNiAccent("sites").getRubriqueSansCasseNiAccent("sitesid"));
@@ -940,9 +939,9 @@ public class GWDFWIN_Settings extends WDFenetre
                                                    }
                                                    finally
                                                    {
-                                                       if(pLwdParcours___4 != null)
+                                                       if(parcoursObservationSite != null)
                                                        {
-                                                          pLwdParcours___4.finParcours();
+                                                          parcoursObservationSite.finParcours();
                                                        }
                                                    }
 
@@ -954,7 +953,7 @@ public class GWDFWIN_Settings extends WDFenetre
                                                    WDAPIHF.getFichierSansCasseNiAccent("observation").getRubriqueSansCasseNiAccent("obssubmitted").setValeur(1);
                                                    WDAPIHF.hAjoute(WDAPIHF.getFichierSansCasseNiAccent("observation"));
                                                 }
-                                                vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNObs, new WDEntier8(-2147483647).getInt(), new WDChaineU("#")));
+                                                vWD_sResult.setValeur(WDAPIChaine.extraitChaine(vWD_sNObs, WDAPIChaine.SUIVANT, new WDChaineU("#")));
                                             }
 
                                             mWD_CTL_PROGRESS.setValeur(100);
@@ -977,7 +976,7 @@ public class GWDFWIN_Settings extends WDFenetre
                        }
                        else
                        {
-                          WDAPIDialogue.erreur(new WDChaineU("Error retrieving the images. \r\n").opPlus(WDAPIVM.erreurInfo((int) 19)).getString());
+                          WDAPIDialogue.erreur(new WDChaineU("Error retrieving the images. \r\n").opPlus(WDAPIVM.erreurInfo(19)).getString());
                           WDAPIFtp.ftpDeconnecte(GWDPmast_android.vWD_gnFTPConnection.getInt());
                           mWD_CTL_PROGRESS.setVisible(false);
                        }
