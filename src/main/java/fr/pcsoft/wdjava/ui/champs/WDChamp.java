@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.ui.UIElement;
 import fr.pcsoft.wdjava.ui.cadre.WDCadre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.image.DrawableLoader;
-import fr.pcsoft.wdjava.ui.j.ColorUtils;
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
 import fr.pcsoft.wdjava.ui.police.WDPolice;
 
 /**

@@ -23,7 +23,7 @@ import fr.pcsoft.wdjava.ui.champs.ListContainer;
 import fr.pcsoft.wdjava.ui.champs.NamedField;
 import fr.pcsoft.wdjava.ui.champs.PositionedLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.j.DisabledColorStateList;
+import fr.pcsoft.wdjava.ui.color.DisabledColorStateList;
 import fr.pcsoft.wdjava.ui.scroll.ContainerCallback;
 import fr.pcsoft.wdjava.ui.scroll.GestureHorizontalScrollView;
 import fr.pcsoft.wdjava.ui.scroll.GestureScrollView;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.style;
 
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
-import fr.pcsoft.wdjava.ui.j.CachedColor;
+import fr.pcsoft.wdjava.ui.color.CachedColor;
 
 public class StyleSettings extends StyleBase
 {

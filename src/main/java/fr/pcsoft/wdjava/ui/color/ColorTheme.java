@@ -1,4 +1,4 @@
-package fr.pcsoft.wdjava.ui.j;
+package fr.pcsoft.wdjava.ui.color;
 
 // Couleurs désignées par un code WL plutôt que par leur valeur ; -1 : pas de couleur (transparent)
 final class ColorTheme {

@@ -1,4 +1,4 @@
-package fr.pcsoft.wdjava.ui.j;
+package fr.pcsoft.wdjava.ui.color;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

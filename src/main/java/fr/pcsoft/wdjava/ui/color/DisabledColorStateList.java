@@ -1,4 +1,4 @@
-package fr.pcsoft.wdjava.ui.j;
+package fr.pcsoft.wdjava.ui.color;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
