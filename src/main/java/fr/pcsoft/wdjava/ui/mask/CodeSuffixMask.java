@@ -5,11 +5,11 @@ import fr.pcsoft.wdjava.ui.champs.EditField;
 
 final class CodeSuffixMask implements MaskFilter
 {
-	final TextInputMask	separator;
+	final TextInputMask	owner;
 
-	CodeSuffixMask(final TextInputMask param1)
+	CodeSuffixMask(final TextInputMask owner)
 	{
-		separator = param1;
+		this.owner = owner;
 	}
 
 	@Override

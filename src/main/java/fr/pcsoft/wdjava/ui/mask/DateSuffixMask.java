@@ -5,11 +5,11 @@ import fr.pcsoft.wdjava.ui.champs.EditField;
 
 final class DateSuffixMask implements MaskFilter
 {
-	final TextInputMask	separator;
+	final TextInputMask	owner;
 
-	DateSuffixMask(final TextInputMask param1)
+	DateSuffixMask(final TextInputMask owner)
 	{
-		separator = param1;
+		this.owner = owner;
 	}
 
 	@Override

@@ -4,11 +4,11 @@ import fr.pcsoft.wdjava.ui.champs.EditField;
 
 final class DottedPairMask implements MaskFilter
 {
-	final TextInputMask	separator;
+	final TextInputMask	owner;
 
-	DottedPairMask(final TextInputMask param1)
+	DottedPairMask(final TextInputMask owner)
 	{
-		separator = param1;
+		this.owner = owner;
 	}
 
 	@Override

@@ -4,11 +4,11 @@ import fr.pcsoft.wdjava.ui.champs.EditField;
 
 final class GroupingMask implements MaskFilter
 {
-	final TextInputMask	separator;
+	final TextInputMask	owner;
 
-	GroupingMask(final TextInputMask param1)
+	GroupingMask(final TextInputMask owner)
 	{
-		separator = param1;
+		this.owner = owner;
 	}
 
 	@Override

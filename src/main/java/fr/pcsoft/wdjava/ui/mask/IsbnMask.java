@@ -5,11 +5,11 @@ import fr.pcsoft.wdjava.ui.champs.EditField;
 
 final class IsbnMask implements MaskFilter
 {
-	final TextInputMask	separator;
+	final TextInputMask	owner;
 
-	IsbnMask(final TextInputMask tim)
+	IsbnMask(final TextInputMask owner)
 	{
-		separator = tim;
+		this.owner = owner;
 	}
 
 	@Override

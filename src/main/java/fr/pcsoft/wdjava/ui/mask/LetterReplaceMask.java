@@ -5,17 +5,17 @@ import fr.pcsoft.wdjava.ui.champs.EditField;
 
 final class LetterReplaceMask implements fr.pcsoft.wdjava.ui.mask.MaskFilter
 {
-	final TextInputMask	separator;
+	final TextInputMask	owner;
 
 	private static final String[] strings = { decode(toKeyChars("")),
 	 decode(toKeyChars("") ),
 												  };
 	
 
-	LetterReplaceMask(final TextInputMask param1)
+	LetterReplaceMask(final TextInputMask owner)
 	{
 		super();
-		separator = param1;
+		this.owner = owner;
 	}
 
 	// Décodage des chaînes

@@ -5,16 +5,16 @@ import fr.pcsoft.wdjava.ui.champs.EditField;
 
 final class ReplaceMask implements fr.pcsoft.wdjava.ui.mask.MaskFilter
 {
-	final TextInputMask	separator;
+	final TextInputMask	owner;
 
 	private static final String[] strings = { decode(toKeyChars("")), decode(toKeyChars("") ),
 												  };
 
 	
-	ReplaceMask(final TextInputMask param1)
+	ReplaceMask(final TextInputMask owner)
 	{
 		super();
-		separator = param1;
+		this.owner = owner;
 	}
 
 	// Décodage des chaînes

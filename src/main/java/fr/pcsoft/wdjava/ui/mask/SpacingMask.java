@@ -5,11 +5,11 @@ import fr.pcsoft.wdjava.ui.champs.EditField;
 
 final class SpacingMask implements MaskFilter
 {
-	final TextInputMask	separator;
+	final TextInputMask	owner;
 
-	SpacingMask(final TextInputMask param1)
+	SpacingMask(final TextInputMask owner)
 	{
-		separator = param1;
+		this.owner = owner;
 	}
 
 	@Override

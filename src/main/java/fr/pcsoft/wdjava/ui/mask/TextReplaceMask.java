@@ -5,16 +5,16 @@ import fr.pcsoft.wdjava.ui.champs.EditField;
 
 final class TextReplaceMask implements fr.pcsoft.wdjava.ui.mask.MaskFilter
 {
-	final TextInputMask	separator;
+	final TextInputMask	owner;
 
 	private static final String[] strings = { decode(toKeyChars("")), decode(toKeyChars("") ),
 												  };
 
 	
-	TextReplaceMask(final TextInputMask param1)
+	TextReplaceMask(final TextInputMask owner)
 	{
 		super();
-		separator = param1;
+		this.owner = owner;
 	}
 
 	// Décodage des chaînes
