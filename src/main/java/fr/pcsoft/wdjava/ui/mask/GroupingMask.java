@@ -12,15 +12,15 @@ final class GroupingMask implements MaskFilter
 	}
 
 	@Override
-	public final String applyMask(final String param1, final int param2,
+	public final String applyMask(final String str, final int position,
 			final EditField editText)
 	{
-		int nbChar = param1.length();
+		int nbChar = str.length();
 		StringBuffer ret = new StringBuffer(nbChar + 2);
 		int nbCharInserted = 0;
 		for (int i = 0; i < nbChar; i++)
 		{
-			char ch = param1.charAt(i);
+			char ch = str.charAt(i);
 			if (nbCharInserted > 0 && nbCharInserted % 3 == 0)
 			{
 				ret.append(' ');

@@ -60,8 +60,8 @@ final class LetterReplaceMask implements fr.pcsoft.wdjava.ui.mask.MaskFilter
 	}
 
 	@Override
-	public final String applyMask(final String str, final int i,
-			final EditField editText2)
+	public final String applyMask(final String str, final int position,
+			final EditField editText)
 	{
 		return StringUtils.translate(str, strings[1],
 						strings[0]);

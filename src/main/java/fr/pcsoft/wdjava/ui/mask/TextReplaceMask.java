@@ -59,8 +59,8 @@ final class TextReplaceMask implements fr.pcsoft.wdjava.ui.mask.MaskFilter
 	}
 
 	@Override
-	public final String applyMask(final String str, final int i,
-			final EditField editText2)
+	public final String applyMask(final String str, final int position,
+			final EditField editText)
 	{
 		return StringUtils.translate(str, strings[1],
 						strings[0]);
