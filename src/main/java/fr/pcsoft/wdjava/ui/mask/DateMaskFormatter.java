@@ -312,7 +312,7 @@ public final class DateMaskFormatter implements MaskController
 				{
 					time = parseTime(state.text);
 				}
-				field.modifValeurInterne(render2(true, (DateMaskFormatter)mf));
+				field.modifValeurInterne(renderInternalValue(true, (DateMaskFormatter)mf));
 				this.selStart = state.endPosition;
 				this.selEnd = state.endPosition;
 			}
@@ -452,7 +452,7 @@ public final class DateMaskFormatter implements MaskController
 					{
 						time = parseTime(state.text);
 					}
-					field.modifValeurInterne(render2(true, (DateMaskFormatter)mf));
+					field.modifValeurInterne(renderInternalValue(true, (DateMaskFormatter)mf));
 				}
 			}
 		}
@@ -644,7 +644,7 @@ public final class DateMaskFormatter implements MaskController
 	public WDDate date = null;
 	public WDHeure time = null;
 	
-	private String render2(boolean rRender, DateMaskFormatter mfother)
+	private String renderInternalValue(boolean rRender, DateMaskFormatter mfother)
 	{
 		int cmaxHourToken = maxHourToken;
 		if(mfother != null && mfother != this)
@@ -1620,7 +1620,7 @@ public final class DateMaskFormatter implements MaskController
 			}
 			break;
 		}
-		s = render2(true, mfother);
+		s = renderInternalValue(true, mfother);
 		field.modifValeurInterne(s);
 		return formatOutput(mfother);
 	}
