@@ -151,7 +151,7 @@ public final class DisplayUnits {
         return u_size_p;
     }
 
-    public final static DisplayMetrics getDisplayMetrics2() {
+    public final static DisplayMetrics getDisplayMetrics() {
         return displayMetrics;
     }
 

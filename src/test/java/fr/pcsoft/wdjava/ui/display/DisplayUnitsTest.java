@@ -11,7 +11,7 @@ public class DisplayUnitsTest {
 	// unit 3 is the point (1/72 inch): one inch of pixels converts to 72 points
 	@Test
 	public void pixelsToPoints() {
-		float inch = DisplayUnits.getDisplayMetrics2().xdpi;
+		float inch = DisplayUnits.getDisplayMetrics().xdpi;
 		assertEquals(72f, DisplayUnits.convertUnits(inch, 3), 0f);
 	}
 }
