@@ -10,10 +10,10 @@ final class IndexRange {
 	int cursor = 0;
 	int start = 15;
 	int end = 0;
-	public IndexRange(DateMaskFormatter owner, int st, int en)
+	public IndexRange(DateMaskFormatter owner, int start, int end)
 	{
 		this.owner = owner;
-		this.start = st;
-		this.end = en;
+		this.start = start;
+		this.end = end;
 	}
 }
