@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.toast;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
@@ -53,23 +54,23 @@ public final class ToastRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int horizontalGravity = 1;
+      int horizontalGravity = Gravity.CENTER_HORIZONTAL;
       int xOffset = 0;
       // 1 selects the long display duration, anything else the short one
-      Toast toast = Toast.makeText(WDAppManager.getAppContext(), StringUtils.replace(this.message, separator, "\n"), this.duration == 1 ? 1 : 0);
+      Toast toast = Toast.makeText(WDAppManager.getAppContext(), StringUtils.replace(this.message, separator, "\n"), this.duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
       int defaultXOffset = toast.getXOffset();
       int yOffset = toast.getYOffset();
       // Vertical: 0 = top, 2 = bottom, otherwise centered without offset
       int verticalGravity;
       switch(this.vertical) {
       case 0:
-         verticalGravity = 48;
+         verticalGravity = Gravity.TOP;
          break;
       case 2:
-         verticalGravity = 80;
+         verticalGravity = Gravity.BOTTOM;
          break;
       default:
-         verticalGravity = 16;
+         verticalGravity = Gravity.CENTER_VERTICAL;
          yOffset = 0;
          break;
       }
@@ -77,18 +78,18 @@ public final class ToastRunnable implements Runnable {
       // Horizontal: 0 = left, 2 = right, otherwise centered without offset
       switch(this.horizontal) {
       case 0:
-         horizontalGravity = 3;
+         horizontalGravity = Gravity.LEFT;
          xOffset = defaultXOffset;
          break;
       case 2:
-         horizontalGravity = 5;
+         horizontalGravity = Gravity.RIGHT;
          xOffset = defaultXOffset;
          break;
       default:
          break;
       }
 
-      toast.setGravity(112 & verticalGravity | 7 & horizontalGravity, xOffset, yOffset);
+      toast.setGravity(Gravity.VERTICAL_GRAVITY_MASK & verticalGravity | Gravity.HORIZONTAL_GRAVITY_MASK & horizontalGravity, xOffset, yOffset);
       toast.show();
    }
 }
