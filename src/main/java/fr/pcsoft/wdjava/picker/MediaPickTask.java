@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 
@@ -28,7 +29,7 @@ final class MediaPickTask extends AsyncOperation {
             Intent intent = new Intent(MediaPicker.strings[6]);
             int i = (this.nType & 2) != 0 ? 1 : 0;
             intent.setType(i != 0 ? MediaPicker.strings[11] : MediaPicker.strings[8]);
-            List<ResolveInfo> list_eResolveInfo = WDAppManager.getPackageManager().queryIntentActivities(intent, 65536);
+            List<ResolveInfo> list_eResolveInfo = WDAppManager.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (list_eResolveInfo == null || list_eResolveInfo.isEmpty()) {
             	MediaException varException = new MediaException(Messages.getMessage(MediaPicker.strings[10]));
             	throw varException;
