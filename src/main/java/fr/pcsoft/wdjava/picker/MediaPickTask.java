@@ -31,8 +31,7 @@ final class MediaPickTask extends AsyncOperation {
             intent.setType(i != 0 ? MediaPicker.strings[11] : MediaPicker.strings[8]);
             List<ResolveInfo> list_eResolveInfo = WDAppManager.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (list_eResolveInfo == null || list_eResolveInfo.isEmpty()) {
-            	MediaException varException = new MediaException(Messages.getMessage(MediaPicker.strings[10]));
-            	throw varException;
+            	throw new MediaException(Messages.getMessage(MediaPicker.strings[10]));
             } else {
                 Activity activity = ActivityProvider.getCurrentActivity();
                 if (Build.VERSION.SDK_INT >= 33) {

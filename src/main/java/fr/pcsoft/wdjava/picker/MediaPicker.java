@@ -39,7 +39,6 @@ public final class MediaPicker {
     };
 
     public static final String pickMedia(int nType) throws MediaException {
-        String strPickedPath = "";
         MediaPickTask eTask = new MediaPickTask(nType);
 
         try {
@@ -48,21 +47,18 @@ public final class MediaPicker {
             throw new MediaException(Messages.getMessage(strings[4]), e.getMessage());
         }
 
-        strPickedPath = eTask.output.toString();
-        return strPickedPath;
+        return eTask.output.toString();
     }
 
     private static final String copyToCache(Uri uri) throws IOException, FileException {
         File eCacheFile = null;
-        String strResult = "";
         BufferedInputStream eStream = null;
 
         try {
             eStream = new BufferedInputStream(WDAppManager.getContentResolver().openInputStream(uri), 8192);
             eCacheFile = FileUtils.createTempFile(StringUtils.format(strings[2], new String[]{String.valueOf(System.currentTimeMillis())}), "");
             StreamUtils.copyToFile(eStream, eCacheFile);
-            strResult = eCacheFile.getPath();
-            return strResult;
+            return eCacheFile.getPath();
         } finally {
             if (eStream != null) {
                 try {
@@ -75,7 +71,6 @@ public final class MediaPicker {
     }
 
     private static final String copyToNamedFile(Uri uri, String strPath) throws IOException, FileException {
-        String strResult = "";
         File eFile = null;
         BufferedInputStream eStream = null;
 
@@ -100,8 +95,7 @@ public final class MediaPicker {
             }
 
             StreamUtils.copyToFile(eStream, eFile);
-            strResult = eFile.getPath();
-            return strResult;
+            return eFile.getPath();
         } finally {
             if (eStream != null) {
                 try {
