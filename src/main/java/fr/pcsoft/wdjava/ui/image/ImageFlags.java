@@ -10,19 +10,19 @@ public final class ImageFlags {
 /** 
  * insère un octet dans un long en précisant l'offset
  */
-public static final long insertByte(long deb,int mask,byte val) {
+public static final long insertByte(long flags,int offset,byte val) {
 	long l=0xFF;
-	l=(l<<mask)^0xFFFFFFFFFFFFFFFFl;
-	l&=deb;
-	l=l|(((long)(val&0xFF))<<mask);
+	l=(l<<offset)^0xFFFFFFFFFFFFFFFFl;
+	l&=flags;
+	l=l|(((long)(val&0xFF))<<offset);
 	return l;
 } 
 
 /** 
  * Extrait un octet d'un long
  */
-public static byte extractByte(long deb,int mask) {
-    return (byte)(0xFF&(deb>>mask));  
+public static byte extractByte(long flags,int offset) {
+    return (byte)(0xFF&(flags>>offset));  
 } 
 
 
