@@ -43,8 +43,8 @@ final class PaintState implements Cloneable {
 	    }
     }
 
-	public PaintState(CanvasRenderer cvs2d) {
-        owner = cvs2d;
+	public PaintState(CanvasRenderer owner) {
+        this.owner = owner;
         fillPaint = null;
         hasFill = false;
         strokePaint = null;
