@@ -4,23 +4,23 @@ import fr.pcsoft.wdjava.ui.champs.EditField;
 
 final class GroupingMask implements MaskFilter
 {
-	final TextInputMask	separator;
+	final TextInputMask	owner;
 
-	GroupingMask(final TextInputMask param1)
+	GroupingMask(final TextInputMask owner)
 	{
-		separator = param1;
+		this.owner = owner;
 	}
 
 	@Override
-	public final String applyMask(final String param1, final int param2,
+	public final String applyMask(final String str, final int position,
 			final EditField editText)
 	{
-		int nbChar = param1.length();
+		int nbChar = str.length();
 		StringBuffer ret = new StringBuffer(nbChar + 2);
 		int nbCharInserted = 0;
 		for (int i = 0; i < nbChar; i++)
 		{
-			char ch = param1.charAt(i);
+			char ch = str.charAt(i);
 			if (nbCharInserted > 0 && nbCharInserted % 3 == 0)
 			{
 				ret.append(' ');

@@ -5,17 +5,17 @@ import fr.pcsoft.wdjava.ui.champs.EditField;
 
 final class LetterReplaceMask implements fr.pcsoft.wdjava.ui.mask.MaskFilter
 {
-	final TextInputMask	separator;
+	final TextInputMask	owner;
 
 	private static final String[] strings = { decode(toKeyChars("")),
 	 decode(toKeyChars("") ),
 												  };
 	
 
-	LetterReplaceMask(final TextInputMask param1)
+	LetterReplaceMask(final TextInputMask owner)
 	{
 		super();
-		separator = param1;
+		this.owner = owner;
 	}
 
 	// Décodage des chaînes
@@ -60,8 +60,8 @@ final class LetterReplaceMask implements fr.pcsoft.wdjava.ui.mask.MaskFilter
 	}
 
 	@Override
-	public final String applyMask(final String str, final int i,
-			final EditField editText2)
+	public final String applyMask(final String str, final int position,
+			final EditField editText)
 	{
 		return StringUtils.translate(str, strings[1],
 						strings[0]);
