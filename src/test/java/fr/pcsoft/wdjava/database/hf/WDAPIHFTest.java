@@ -62,19 +62,19 @@ public class WDAPIHFTest {
 		return WDAPIHF.hChangeConnexion(new WDChaineU("*"), cnt).getBoolean();
 	}
 
-	private static TableInfo f(String fichier) {
+	private static TableInfo fichier(String fichier) {
 		return WDAPIHF.getFichierSansCasseNiAccent(fichier);
 	}
 
-	private static WDObjet r(String fichier, String rubrique) {
-		return f(fichier).getRubriqueSansCasseNiAccent(rubrique);
+	private static WDObjet rubrique(String fichier, String rubrique) {
+		return fichier(fichier).getRubriqueSansCasseNiAccent(rubrique);
 	}
 
 	private static long ajouter(String fichier, Object... valeurs) {
 		for (int i = 0; i < valeurs.length; i += 2)
-			r(fichier, (String) valeurs[i]).setValeur(valeurs[i + 1].toString());
-		assertTrue(WDAPIHF.hAjoute(f(fichier)).getBoolean());
-		return r(fichier, fichier.equals("sites") ? "sitesid" : fichier.equals("species") ? "speciesid" : "observationid").getLong();
+			rubrique(fichier, (String) valeurs[i]).setValeur(valeurs[i + 1].toString());
+		assertTrue(WDAPIHF.hAjoute(fichier(fichier)).getBoolean());
+		return rubrique(fichier, fichier.equals("sites") ? "sitesid" : fichier.equals("species") ? "speciesid" : "observationid").getLong();
 	}
 
 	@Test
@@ -82,25 +82,25 @@ public class WDAPIHFTest {
 		assertEquals(1, ajouter("species", "spcommonname", "Oak", "spglobalid", 10));
 		assertEquals(2, ajouter("species", "spcommonname", "Beech", "spglobalid", 20));
 		assertEquals(3, ajouter("species", "spcommonname", "Maple", "spglobalid", 30));
-		assertEquals(3, WDAPIHF.hNbEnr(f("species")).getInt());
+		assertEquals(3, WDAPIHF.hNbEnr(fichier("species")).getInt());
 
 		// names ignore case and accents
-		WDAPIHF.hLitRecherchePremier(f("SPÉCIES"), WDAPIHF.getRubriqueSansCasseNiAccent("SpeciesID"), new WDEntier(2));
-		assertTrue(WDAPIHF.hTrouve(f("species")).getBoolean());
-		assertEquals("Beech", r("species", "spCommonNàme").getString());
-		assertEquals(20, r("species", "spglobalid").getInt());
+		WDAPIHF.hLitRecherchePremier(fichier("SPÉCIES"), WDAPIHF.getRubriqueSansCasseNiAccent("SpeciesID"), new WDEntier(2));
+		assertTrue(WDAPIHF.hTrouve(fichier("species")).getBoolean());
+		assertEquals("Beech", rubrique("species", "spCommonNàme").getString());
+		assertEquals(20, rubrique("species", "spglobalid").getInt());
 
-		r("species", "spcommonname").setValeur("Beech2");
-		assertTrue(WDAPIHF.hModifie(f("species")).getBoolean());
-		WDAPIHF.hLitRecherchePremier(f("species"), WDAPIHF.getRubriqueSansCasseNiAccent("speciesid"), new WDEntier(1));
-		assertEquals("Oak", r("species", "spcommonname").getString());
-		WDAPIHF.hLitRecherchePremier(f("species"), WDAPIHF.getRubriqueSansCasseNiAccent("speciesid"), new WDEntier(2));
-		assertEquals("Beech2", r("species", "spcommonname").getString());
+		rubrique("species", "spcommonname").setValeur("Beech2");
+		assertTrue(WDAPIHF.hModifie(fichier("species")).getBoolean());
+		WDAPIHF.hLitRecherchePremier(fichier("species"), WDAPIHF.getRubriqueSansCasseNiAccent("speciesid"), new WDEntier(1));
+		assertEquals("Oak", rubrique("species", "spcommonname").getString());
+		WDAPIHF.hLitRecherchePremier(fichier("species"), WDAPIHF.getRubriqueSansCasseNiAccent("speciesid"), new WDEntier(2));
+		assertEquals("Beech2", rubrique("species", "spcommonname").getString());
 
-		assertTrue(WDAPIHF.hSupprime(f("species")).getBoolean());
-		assertEquals(2, WDAPIHF.hNbEnr(f("species")).getInt());
-		WDAPIHF.hLitRecherchePremier(f("species"), WDAPIHF.getRubriqueSansCasseNiAccent("speciesid"), new WDEntier(2));
-		assertFalse(WDAPIHF.hTrouve(f("species")).getBoolean());
+		assertTrue(WDAPIHF.hSupprime(fichier("species")).getBoolean());
+		assertEquals(2, WDAPIHF.hNbEnr(fichier("species")).getInt());
+		WDAPIHF.hLitRecherchePremier(fichier("species"), WDAPIHF.getRubriqueSansCasseNiAccent("speciesid"), new WDEntier(2));
+		assertFalse(WDAPIHF.hTrouve(fichier("species")).getBoolean());
 		// an automatic id is not given again
 		assertEquals(4, ajouter("species", "spcommonname", "Ash"));
 	}
@@ -117,38 +117,38 @@ public class WDAPIHFTest {
 
 		// observation (filter) -> sites (key) -> species (key), marking each observation as sent
 		ArrayList<String> vus = new ArrayList<String>();
-		IWDParcours p1 = WDParcoursFichier.pourTout(f("observation"), null, "obsSubmitted = 0", true);
+		IWDParcours p1 = WDParcoursFichier.pourTout(fichier("observation"), null, "obsSubmitted = 0", true);
 		while (p1.testParcours()) {
-			IWDParcours p2 = WDParcoursFichier.pourTout(f("sites"), WDAPIHF.getRubriqueSansCasseNiAccent("sitesid"), r("observation", "sitesid"), 1, true);
+			IWDParcours p2 = WDParcoursFichier.pourTout(fichier("sites"), WDAPIHF.getRubriqueSansCasseNiAccent("sitesid"), rubrique("observation", "sitesid"), 1, true);
 			while (p2.testParcours()) {
-				IWDParcours p3 = WDParcoursFichier.pourTout(f("species"), WDAPIHF.getRubriqueSansCasseNiAccent("speciesid"), r("sites", "speciesid"), 1, true);
+				IWDParcours p3 = WDParcoursFichier.pourTout(fichier("species"), WDAPIHF.getRubriqueSansCasseNiAccent("speciesid"), rubrique("sites", "speciesid"), 1, true);
 				while (p3.testParcours())
-					vus.add(r("observation", "obsglobalid").getString() + "/" + r("sites", "siteshortname").getString() + "/" + r("species", "spcommonname").getString());
+					vus.add(rubrique("observation", "obsglobalid").getString() + "/" + rubrique("sites", "siteshortname").getString() + "/" + rubrique("species", "spcommonname").getString());
 				p3.finParcours();
 			}
 			p2.finParcours();
-			r("observation", "obssubmitted").setValeur(1);
-			WDAPIHF.hModifie(f("observation"));
+			rubrique("observation", "obssubmitted").setValeur(1);
+			WDAPIHF.hModifie(fichier("observation"));
 		}
 		p1.finParcours();
 		assertEquals(Arrays.asList("100/North/Oak", "102/South/Beech"), vus);
-		assertFalse(WDParcoursFichier.pourTout(f("observation"), null, "obsSubmitted = 0", true).testParcours());
+		assertFalse(WDParcoursFichier.pourTout(fichier("observation"), null, "obsSubmitted = 0", true).testParcours());
 
-		IWDParcours p = WDParcoursFichier.pourTout(f("sites"), null, "sitesGlobalID = 7 OR siteShortName = 'North'", true);
+		IWDParcours p = WDParcoursFichier.pourTout(fichier("sites"), null, "sitesGlobalID = 7 OR siteShortName = 'North'", true);
 		int n = 0;
 		while (p.testParcours())
 			n++;
 		assertEquals(2, n);
 
 		// deleting every record inside a whole-file loop
-		p = WDParcoursFichier.pourTout(f("observation"), null, true);
+		p = WDParcoursFichier.pourTout(fichier("observation"), null, true);
 		n = 0;
 		while (p.testParcours()) {
-			assertTrue(WDAPIHF.hSupprime(f("observation")).getBoolean());
+			assertTrue(WDAPIHF.hSupprime(fichier("observation")).getBoolean());
 			n++;
 		}
 		assertEquals(3, n);
-		assertEquals(0, WDAPIHF.hNbEnr(f("observation")).getInt());
+		assertEquals(0, WDAPIHF.hNbEnr(fichier("observation")).getInt());
 	}
 
 	@Test
@@ -156,20 +156,20 @@ public class WDAPIHFTest {
 		byte[] photo = new byte[] { (byte) 0xFF, (byte) 0xD8, 0, 1, 2, (byte) 0x80, (byte) 0xFF, (byte) 0xD9 };
 		File in = new File(rep, "in.jpg"), out = new File(rep, "out.jpg");
 		Files.write(in.toPath(), photo);
-		assertTrue(WDAPIHF.hAttacheMemo(f("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto1"), in.getPath()).getBoolean());
+		assertTrue(WDAPIHF.hAttacheMemo(fichier("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto1"), in.getPath()).getBoolean());
 		long id = ajouter("observation", "obsglobalid", 5);
-		r("observation", "obsphoto1").setValeur("");
+		rubrique("observation", "obsphoto1").setValeur("");
 
-		IWDParcours p = WDParcoursFichier.pourTout(f("observation"), null, "ObsGlobalID = 5", true);
+		IWDParcours p = WDParcoursFichier.pourTout(fichier("observation"), null, "ObsGlobalID = 5", true);
 		assertTrue(p.testParcours());
-		assertEquals(id, r("observation", "observationid").getLong());
-		assertTrue(WDAPIHF.hExtraitMemo(f("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto1"), out.getPath()).getBoolean());
+		assertEquals(id, rubrique("observation", "observationid").getLong());
+		assertTrue(WDAPIHF.hExtraitMemo(fichier("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto1"), out.getPath()).getBoolean());
 		assertArrayEquals(photo, Files.readAllBytes(out.toPath()));
 
 		// an empty memo cannot be extracted, nor a missing file attached
-		assertFalse(WDAPIHF.hExtraitMemo(f("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto2"), out.getPath()).getBoolean());
+		assertFalse(WDAPIHF.hExtraitMemo(fichier("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto2"), out.getPath()).getBoolean());
 		assertTrue(WDObjet.ErreurDetectee.getBoolean());
-		assertFalse(WDAPIHF.hAttacheMemo(f("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto2"), rep + "/none.jpg").getBoolean());
+		assertFalse(WDAPIHF.hAttacheMemo(fichier("observation"), WDAPIHF.getRubriqueSansCasseNiAccent("obsphoto2"), rep + "/none.jpg").getBoolean());
 		assertTrue(WDObjet.ErreurDetectee.getBoolean());
 		assertTrue(WDAPIHF.hErreurInfo(1070).getString().contains("none.jpg"));
 	}
@@ -181,7 +181,7 @@ public class WDAPIHFTest {
 		assertTrue(WDAPIFichier.fSupprime(rep + "/*.fic").getBoolean());
 		assertTrue(connecter(rep));
 		assertTrue(WDAPIHF.hCreationSiInexistant(new WDChaineU("*")).getBoolean());
-		assertEquals(0, WDAPIHF.hNbEnr(f("species")).getInt());
+		assertEquals(0, WDAPIHF.hNbEnr(fichier("species")).getInt());
 		assertEquals(1, ajouter("species", "spcommonname", "Beech"));
 	}
 
@@ -205,12 +205,12 @@ public class WDAPIHFTest {
 		File vide = new File(rep, "empty");
 		vide.mkdirs();
 		assertTrue(connecter(vide.getPath()));
-		assertEquals(-1, WDAPIHF.hNbEnr(f("species")).getInt());
+		assertEquals(-1, WDAPIHF.hNbEnr(fichier("species")).getInt());
 		assertTrue(WDObjet.ErreurDetectee.getBoolean());
 		assertTrue(WDAPIHF.hErreurInfo(1070).getString().contains("species.fic"));
 		// hCreationSiInexistant creates it
 		assertTrue(WDAPIHF.hCreationSiInexistant(new WDChaineU("species")).getBoolean());
-		assertEquals(0, WDAPIHF.hNbEnr(f("species")).getInt());
+		assertEquals(0, WDAPIHF.hNbEnr(fichier("species")).getInt());
 		assertFalse(WDObjet.ErreurDetectee.getBoolean());
 	}
 
