@@ -283,19 +283,19 @@ public final class WDHF_Manager {
 		StringBuilder where = new StringBuilder();
 		int position = 0, longueur = condition.length();
 		while (true) {
-			Matcher m = COMPARAISON.matcher(condition).region(position, longueur);
-			if (!m.lookingAt())
+			Matcher comparaison = COMPARAISON.matcher(condition).region(position, longueur);
+			if (!comparaison.lookingAt())
 				WDErreurManager.raiseError("Condition de filtre invalide : <" + condition + ">");
-			String nom = m.group(1);
+			String nom = comparaison.group(1);
 			ColumnInfo column = (ColumnInfo) table.getRubriqueSansCasseNiAccent(nom.substring(nom.lastIndexOf('.') + 1));
-			String valeur = m.group(3);
+			String valeur = comparaison.group(3);
 			if (valeur.length() >= 2 && (valeur.charAt(0) == '\'' || valeur.charAt(0) == '"')) {
 				String quote = valeur.substring(0, 1);
 				valeur = valeur.substring(1, valeur.length() - 1).replace(quote + quote, quote);
 			}
-			where.append(SQLiteSqlHelper.quoteName(column.name)).append(' ').append(m.group(2).equals("!=") ? "<>" : m.group(2)).append(" ?");
+			where.append(SQLiteSqlHelper.quoteName(column.name)).append(' ').append(comparaison.group(2).equals("!=") ? "<>" : comparaison.group(2)).append(" ?");
 			args.add(valeur);
-			position = m.end();
+			position = comparaison.end();
 			if (position >= longueur)
 				return where.toString();
 			Matcher lien = LIEN.matcher(condition).region(position, longueur);
