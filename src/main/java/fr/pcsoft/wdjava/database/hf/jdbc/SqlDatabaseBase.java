@@ -62,10 +62,10 @@ public abstract class SqlDatabaseBase implements SqlDialect {
 		try {
 			statement = connection.prepareStatement(sql);
 			for (int i = 0; values != null && i < values.length; i++) {
-				Object v = values[i];
-				if (v instanceof WDObjet)
-					v = ((WDObjet) v).isMemoBinaire() ? ((WDObjet) v).getDonneeBinaire() : ((WDObjet) v).getString();
-				statement.setObject(i + 1, v);
+				Object value = values[i];
+				if (value instanceof WDObjet)
+					value = ((WDObjet) value).isMemoBinaire() ? ((WDObjet) value).getDonneeBinaire() : ((WDObjet) value).getString();
+				statement.setObject(i + 1, value);
 			}
 			statement.execute();
 			return true;

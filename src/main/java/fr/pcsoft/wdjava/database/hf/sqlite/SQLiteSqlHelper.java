@@ -18,13 +18,13 @@ public final class SQLiteSqlHelper {
 	public static Object convertValue(Object value, int type) {
 		if (!(value instanceof WDObjet))
 			return value;
-		WDObjet v = ((WDObjet) value).getValeur();
+		WDObjet valeur = ((WDObjet) value).getValeur();
 		String sql = ColumnInfo.getTypeSql(type);
 		if (sql.equals("BLOB"))
-			return v.isMemoBinaire() || v.getString().length() > 0 ? v : null;
+			return valeur.isMemoBinaire() || valeur.getString().length() > 0 ? valeur : null;
 		if (sql.equals("INTEGER"))
-			return Long.valueOf(v.getLong());
-		return sql.equals("REAL") ? (Object) Double.valueOf(v.getDouble()) : v.getString();
+			return Long.valueOf(valeur.getLong());
+		return sql.equals("REAL") ? (Object) Double.valueOf(valeur.getDouble()) : valeur.getString();
 	}
 
 	/** SELECT colonnes FROM table, suivi de la clause WHERE et de la clause ORDER BY données, et d'un LIMIT si limit >= 0. */

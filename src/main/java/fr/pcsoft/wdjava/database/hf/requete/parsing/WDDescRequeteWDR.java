@@ -63,11 +63,11 @@ public abstract class WDDescRequeteWDR {
 		return lignes != null ? lignes.size() : 0;
 	}
 
-	/** Charge la ligne n (à partir de 1) du résultat dans ses rubriques ; faux hors du résultat. */
-	public boolean lire(int n) {
-		if (lignes == null || n < 1 || n > lignes.size())
+	/** Charge la ligne numero (à partir de 1) du résultat dans ses rubriques ; faux hors du résultat. */
+	public boolean lire(int numero) {
+		if (lignes == null || numero < 1 || numero > lignes.size())
 			return false;
-		Object[] ligne = lignes.getRow(n - 1);
+		Object[] ligne = lignes.getRow(numero - 1);
 		for (ColumnInfo column : resultat.columns.values())
 			column.charger(ligne[column.index]);
 		return true;
