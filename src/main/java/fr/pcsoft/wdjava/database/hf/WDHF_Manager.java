@@ -183,7 +183,7 @@ public final class WDHF_Manager {
 		SQLiteDatabaseAdapter base = ouvrir(table, false);
 		if (base == null)
 			return -1;
-		if (!base.executeQuery("SELECT COUNT(*) FROM " + table.getSqlName(true, base), (String[]) null)) {
+		if (!base.executeQuery("SELECT COUNT(*) FROM " + table.getSqlName(true, base), null)) {
 			erreurBase(table, "hNbEnr");
 			return -1;
 		}
@@ -257,7 +257,7 @@ public final class WDHF_Manager {
 		SQLiteDatabaseAdapter base = ouvrir(table, false);
 		if (base == null)
 			return false;
-		if (!base.executeQuery(sql, (String[]) null) || base.fetchRows(resultat, lignes) < 0)
+		if (!base.executeQuery(sql, null) || base.fetchRows(resultat, lignes) < 0)
 			return erreurBase(table, "Requête <" + resultat.getName() + ">");
 		return true;
 	}

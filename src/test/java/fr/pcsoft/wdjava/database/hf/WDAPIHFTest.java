@@ -223,9 +223,9 @@ public class WDAPIHFTest {
 		assertTrue(base.executeUpdate("INSERT INTO t (a) VALUES ('x')", 0));
 		ColumnInfo a = new ColumnInfo("a");
 		// a position past the only row, then an empty result
-		assertTrue(base.executeQuery("SELECT a FROM t", (String[]) null));
+		assertTrue(base.executeQuery("SELECT a FROM t", null));
 		assertNull(base.fetchRow(new Object[] { a }, 1, 2));
-		assertTrue(base.executeQuery("SELECT a FROM t WHERE a = 'y'", (String[]) null));
+		assertTrue(base.executeQuery("SELECT a FROM t WHERE a = 'y'", null));
 		assertNull(base.fetchRow(new Object[] { a }, 1, 1));
 		base.release();
 	}

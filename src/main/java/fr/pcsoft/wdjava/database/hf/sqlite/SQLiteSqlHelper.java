@@ -24,7 +24,7 @@ public final class SQLiteSqlHelper {
 			return valeur.isMemoBinaire() || valeur.getString().length() > 0 ? valeur : null;
 		if (sql.equals("INTEGER"))
 			return Long.valueOf(valeur.getLong());
-		return sql.equals("REAL") ? (Object) Double.valueOf(valeur.getDouble()) : valeur.getString();
+		return sql.equals("REAL") ? Double.valueOf(valeur.getDouble()) : valeur.getString();
 	}
 
 	/** SELECT colonnes FROM table, suivi de la clause WHERE et de la clause ORDER BY données, et d'un LIMIT si limit >= 0. */
