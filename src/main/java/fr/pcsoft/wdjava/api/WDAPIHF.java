@@ -92,7 +92,7 @@ public final class WDAPIHF {
 
 	/** Vrai si la dernière lecture du fichier a trouvé un enregistrement. */
 	public static WDObjet hTrouve(WDObjet fichier) {
-		return new WDBooleen(getTable(fichier).isReady());
+		return new WDBooleen(getTable(fichier).isTrouve());
 	}
 
 	/** Nombre d'enregistrements du fichier (-1 en cas d'erreur). */

@@ -92,7 +92,7 @@ public class TableInfo extends WDObjet implements DataTable {
 	}
 
 	/** Lit le premier enregistrement dont la rubrique vaut la valeur ; faux en cas d'erreur. */
-	public boolean checkValue(ColumnInfo column, WDObjet valeur, long options) {
+	public boolean lireRecherche(ColumnInfo column, WDObjet valeur, long options) {
 		return WDHF_Manager.lireRecherche(this, column, valeur);
 	}
 
@@ -101,7 +101,7 @@ public class TableInfo extends WDObjet implements DataTable {
 	}
 
 	/** Vrai si la dernière recherche a trouvé un enregistrement. */
-	public boolean isReady() {
+	public boolean isTrouve() {
 		return trouve;
 	}
 }

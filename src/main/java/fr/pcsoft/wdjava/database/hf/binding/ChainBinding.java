@@ -117,9 +117,9 @@ public final class ChainBinding extends LinkBinding {
 										int v_iFilterId = v_mLinkTable.getIndex(v_linkKeyField);
 										WDObjet v_objValue = v_field.getValeur();
 										WDObjet v_objResult;
-										if( v_mLinkTable.checkValue(v_linkKeyField, v_objValue, 0L) && v_mLinkTable.isReady() ) {
+										if( v_mLinkTable.lireRecherche(v_linkKeyField, v_objValue, 0L) && v_mLinkTable.isTrouve() ) {
 											int v_iChainFilterId = v_mChainTable.getIndex(v_chainKeyField);
-											if( v_mChainTable.checkValue(v_chainKeyField, v_linkValueField.getValeur(), 0L) && v_mChainTable.isReady() ) {
+											if( v_mChainTable.lireRecherche(v_chainKeyField, v_linkValueField.getValeur(), 0L) && v_mChainTable.isTrouve() ) {
 												v_objResult = v_chainValueField.getValeur();
 											} else v_objResult = null;
 											if( v_iChainFilterId >= 0 ) WDHF_Manager.releaseIndex(v_iChainFilterId, 0);

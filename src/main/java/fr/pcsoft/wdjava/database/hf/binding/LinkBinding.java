@@ -94,7 +94,7 @@ public class LinkBinding extends FieldBinding {
 							int v_iFilterId = v_mTable.getIndex(v_linkKeyField);
 							WDObjet v_objValue = v_field.getValeur();
 							WDObjet v_objResult;
-							if( v_mTable.checkValue(v_linkKeyField, v_objValue, 0L) && v_mTable.isReady() ) {
+							if( v_mTable.lireRecherche(v_linkKeyField, v_objValue, 0L) && v_mTable.isTrouve() ) {
 								v_objResult = v_linkValueField.getValeur();
 							} else if( isNullOrEmpty(v_objValue)) {
 								v_objResult = new WDChaine();
