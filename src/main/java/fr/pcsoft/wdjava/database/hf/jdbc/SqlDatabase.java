@@ -390,7 +390,7 @@ public final class SqlDatabase
 	}
 
 	@Override
-	public final boolean isAutoIncrement2(TableInfo table,ColumnInfo col)
+	public final boolean queryAutoIncrement(TableInfo table,ColumnInfo col)
 	{
 		boolean bRet = false;
 		Statement stmt = null;

@@ -251,7 +251,7 @@ public abstract class SqlDatabaseBase implements SqlDialect {
 		}
 	}
 
-	public boolean isAutoIncrement2(TableInfo table, ColumnInfo column) {
+	public boolean queryAutoIncrement(TableInfo table, ColumnInfo column) {
 		return isAutoIncrement(table, column);
 	}
 
