@@ -350,14 +350,14 @@ public final class SqlDatabase
 	}
 
 	@Override
-	public final String buildIndexSql(String source,String dest,String index,String expression,int number)
+	public final String buildIndexSql(String columns,String table,String where,String orderBy,int limit)
 	{
 		StringBuffer sbReq = new StringBuffer("");
-		sbReq.append(sqlFragments[4]).append(source).append(sqlFragments[2]);
-		sbReq.append(dest).append(index).append(expression);
-		if(number>=0)
+		sbReq.append(sqlFragments[4]).append(columns).append(sqlFragments[2]);
+		sbReq.append(table).append(where).append(orderBy);
+		if(limit>=0)
 		{
-			sbReq.append(sqlFragments[3]).append(number);
+			sbReq.append(sqlFragments[3]).append(limit);
 		}
 		return sbReq.toString();
 	}
@@ -374,12 +374,12 @@ public final class SqlDatabase
 	}
 
 	@Override
-	public final String buildRangeSql(String source,String dest,String index,String expression,long range1,long range2)
+	public final String buildRangeSql(String columns,String table,String where,String orderBy,long from,long count)
 	{
 		StringBuffer sbReq = new StringBuffer("");
-		sbReq.append(sqlFragments[4]).append(source).append(sqlFragments[2]);
-		sbReq.append(dest).append(index).append(expression);
-		sbReq.append(sqlFragments[3]).append(range1).append(sqlFragments[5]).append(range2);
+		sbReq.append(sqlFragments[4]).append(columns).append(sqlFragments[2]);
+		sbReq.append(table).append(where).append(orderBy);
+		sbReq.append(sqlFragments[3]).append(from).append(sqlFragments[5]).append(count);
 		return sbReq.toString();
 	}
 

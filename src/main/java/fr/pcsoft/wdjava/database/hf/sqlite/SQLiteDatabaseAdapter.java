@@ -438,8 +438,8 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
    }
 
    @Override
-   public String formatSql(String first, String second, String third, String fourth, int mode) {
-      return SQLiteSqlHelper.formatSql(first, second, third, fourth, mode);
+   public String formatSql(String columns, String table, String where, String orderBy, int limit) {
+      return SQLiteSqlHelper.formatSql(columns, table, where, orderBy, limit);
    }
 
    @Override
@@ -545,8 +545,8 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
    }
 
    @Override
-   public String formatLimitSql(String first, String second, String third, String fourth, long from, long to) {
-      return SQLiteSqlHelper.formatLimitSql(first, second, third, fourth, from, to);
+   public String formatLimitSql(String columns, String table, String where, String orderBy, long from, long count) {
+      return SQLiteSqlHelper.formatLimitSql(columns, table, where, orderBy, from, count);
    }
 
    @Override
