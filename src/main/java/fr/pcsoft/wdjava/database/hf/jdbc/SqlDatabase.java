@@ -350,7 +350,7 @@ public final class SqlDatabase
 	}
 
 	@Override
-	public final String buildIndexSql(String columns,String table,String where,String orderBy,int limit)
+	public final String buildSelectSql(String columns,String table,String where,String orderBy,int limit)
 	{
 		StringBuffer sbReq = new StringBuffer("");
 		sbReq.append(sqlFragments[4]).append(columns).append(sqlFragments[2]);

@@ -205,7 +205,7 @@ public abstract class SqlDatabaseBase implements SqlDialect {
 		return "SELECT 1 FROM " + quoteName(table) + " WHERE 1 = 0";
 	}
 
-	public String buildIndexSql(String columns, String table, String where, String orderBy, int limit) {
+	public String buildSelectSql(String columns, String table, String where, String orderBy, int limit) {
 		return "SELECT " + columns + " FROM " + table + where + orderBy + (limit >= 0 ? " LIMIT " + limit : "");
 	}
 
