@@ -430,9 +430,9 @@ implements SqlDialect{
   }
 
   @Override
-  public final String getConnectionUrl(final String nomTable, final String nomChampsClef, final String nomChampsForcage,final String nomChampsModification,
-  final long indexToto, final long typeTable){
-    return indexToto == 0 ? buildConnectionUrl(nomTable, nomChampsClef,  nomChampsForcage,nomChampsModification,(int)typeTable) : "";
+  public final String getConnectionUrl(final String adresse, final String database, final String bibliotheque,final String serveurImpression,
+  final long index, final long type){
+    return index == 0 ? buildConnectionUrl(adresse, database,  bibliotheque,serveurImpression,(int)type) : "";
   }
 
   @Override
