@@ -64,19 +64,19 @@ public class FieldBinding implements DataBinding {
 	/**
 	 * Constructeur.
 	 * 
-	 * @param n_strType
+	 * @param n_strPath
 	 *           Chemin associé
 	 */
-	public FieldBinding(String n_strType) {
-		if (n_strType != null) {
-			String[] types = n_strType.split(SEPARATOR);
-			if (types.length > 1) {
-				table = StringUtils.normalize(types[0].toLowerCase());
-				field = StringUtils.normalize(types[1].toLowerCase());
+	public FieldBinding(String n_strPath) {
+		if (n_strPath != null) {
+			String[] v_items = n_strPath.split(SEPARATOR);
+			if (v_items.length > 1) {
+				table = StringUtils.normalize(v_items[0].toLowerCase());
+				field = StringUtils.normalize(v_items[1].toLowerCase());
 			}
 			else {
 				ColumnInfo v_referenceColonne = (ColumnInfo) WDIndirection
-						.get2(n_strType, 6);
+						.get2(n_strPath, 6);
 				if (v_referenceColonne != null) {
 					table = StringUtils.normalize(v_referenceColonne.table.getName()
 							.toLowerCase());

@@ -53,14 +53,14 @@ public class LinkBinding extends FieldBinding {
 		super();
 	}
 
-	public LinkBinding(String n_strType, String n_strLinkType) {
-		if (n_strType != null) {
-			String[] v_items = n_strType.split(SEPARATOR);
+	public LinkBinding(String n_strPath, String n_strLinkPath) {
+		if (n_strPath != null) {
+			String[] v_items = n_strPath.split(SEPARATOR);
 			if (v_items.length > 1) {
 				table = StringUtils.normalize(v_items[0].toLowerCase());
 				field = StringUtils.normalize(v_items[1].toLowerCase());
-				if (n_strLinkType != null) {
-					v_items = n_strLinkType.split(SEPARATOR);
+				if (n_strLinkPath != null) {
+					v_items = n_strLinkPath.split(SEPARATOR);
 					if (v_items.length > 2) {
 						linkTable = StringUtils.normalize(v_items[0]
 								.toLowerCase());
