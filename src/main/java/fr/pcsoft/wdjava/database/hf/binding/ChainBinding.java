@@ -172,8 +172,8 @@ public final class ChainBinding extends LinkBinding {
 	 */
 	@Override
 	public final DataField getField() {
-		TableInfo v_m = (TableInfo) getTableObject();
-		return v_m != null ? v_m.getField(chainValueField) : null;
+		TableInfo v_table = (TableInfo) getTableObject();
+		return v_table != null ? v_table.getField(chainValueField) : null;
 	}
 
 	/*

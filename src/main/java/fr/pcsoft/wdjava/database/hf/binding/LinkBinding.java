@@ -142,8 +142,8 @@ public class LinkBinding extends FieldBinding {
 	 */
 	@Override
 	public DataField getField() {
-		TableInfo v_m = (TableInfo) getTableObject();
-		return v_m != null ? v_m.getField(linkValueField) : null;
+		TableInfo v_table = (TableInfo) getTableObject();
+		return v_table != null ? v_table.getField(linkValueField) : null;
 	}
 
 	/*
