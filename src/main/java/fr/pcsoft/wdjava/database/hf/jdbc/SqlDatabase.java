@@ -59,8 +59,8 @@ public final class SqlDatabase
 	@Override
 	public final String[] buildCreateTable(TableInfo table)
 	{
-		StringBuffer f = new StringBuffer(sqlFragments[34]);
-		f.append(table.getSqlName(true,this)).append("");
+		StringBuffer sbCreateTable = new StringBuffer(sqlFragments[34]);
+		sbCreateTable.append(table.getSqlName(true,this)).append("");
 
 		StringBuffer clesInd = new StringBuffer();
 		ColumnInfo col = null;
@@ -170,8 +170,8 @@ public final class SqlDatabase
 				{
 					sbColDef.append(sqlFragments[14]);
 				}
-				f.append(sbColDef.toString());
-				f.append(sqlFragments[5]);
+				sbCreateTable.append(sbColDef.toString());
+				sbCreateTable.append(sqlFragments[5]);
 			}
 
 			if(col.isPrimaryKey())
@@ -244,7 +244,7 @@ public final class SqlDatabase
 			}
 		}
 
-		requete = f.toString().trim();
+		requete = sbCreateTable.toString().trim();
 		int pos = requete.lastIndexOf(',');
 		if(pos==(requete.length()-1))
 		{
