@@ -145,12 +145,12 @@ implements SqlDialect{
         }
       }
       catch(final SQLException se){
-        final String message1 = Messages.getMessage(messages[1], server, database);
-        final String message2 = Messages.getMessage(messages[0],
+        final String messageConnexion = Messages.getMessage(messages[1], server, database);
+        final String messageErreur = Messages.getMessage(messages[0],
             database,
             String.valueOf(se.getErrorCode()),
             se.getMessage());
-        WDErreurManager.reportError(message1+'\n'+message2);
+        WDErreurManager.reportError(messageConnexion+'\n'+messageErreur);
       }
     }
     return connected;
