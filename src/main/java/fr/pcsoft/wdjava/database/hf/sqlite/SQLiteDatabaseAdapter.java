@@ -187,10 +187,10 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
                Object[] row = new Object[table.columns.size()];
                int rowSize = 0;
                int skipped = 0;
-               Iterator iterator = table.columns.values().iterator();
+               Iterator<ColumnInfo> iterator = table.columns.values().iterator();
 
                while (iterator.hasNext()) {
-                  ColumnInfo column = (ColumnInfo) iterator.next();
+                  ColumnInfo column = iterator.next();
                   if (column.isVirtual()) {
                      ++skipped;
                   } else {
@@ -230,7 +230,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
                      case 30:
                         WDChaine chaine = new WDChaine(this.cursor.getBlob(cursorIndex));
                         row[index] = chaine;
-                        rowSize = (int) ((long) rowSize + chaine.getByteSize());
+                        rowSize = (int) (rowSize + chaine.getByteSize());
                         break;
                      case 99:
                         break;
@@ -241,7 +241,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
                      default:
                         String value = this.cursor.getString(cursorIndex);
                         row[index] = value;
-                        rowSize = (int) ((long) rowSize + StringSizeUtil.estimateStringBytes(value));
+                        rowSize = (int) (rowSize + StringSizeUtil.estimateStringBytes(value));
                      }
 
                      if (this.cursor.isNull(cursorIndex)) {
@@ -258,7 +258,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
 
             // About 0.9 MB divided by the average row size, kept between 10 and 500 rows
             if (totalSize != 0 && rowCount != 0) {
-               rows.rowsPerBlock = (int) Math.min(500.0F, Math.max(10.0F, 943718.4F / (float) (totalSize / rowCount)));
+               rows.rowsPerBlock = (int) Math.min(500.0F, Math.max(10.0F, 943718.4F / (totalSize / rowCount)));
             }
          } catch (IllegalStateException e) {
             WDErreurManager.raiseError(Messages.getMessage(strings[3], table.getName()));
