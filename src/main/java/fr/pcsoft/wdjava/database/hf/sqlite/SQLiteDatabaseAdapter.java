@@ -54,8 +54,6 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
 
    @Override
    public boolean open(String source, String user, String password, String name, String extraInfo) {
-      boolean opened = true;
-
       try {
          if (this.database != null) {
             DebugLog.log(strings[10]);
@@ -104,7 +102,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
          WDErreurManager.raiseError(Messages.getMessage(strings[12], "", name) + "\n" + Messages.getMessage(strings[6], name, "", e.getMessage()));
       }
 
-      return this.database == null ? false : opened;
+      return this.database != null;
    }
 
    private boolean executeStatement(String sql, Object[] args, boolean executeOnly) {
@@ -117,9 +115,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
          try {
             statement = this.database.compileStatement(sql);
             if (args != null && args.length > 0) {
-               int count = args.length;
-
-               for (int index = 1; index <= count; ++index) {
+               for (int index = 1; index <= args.length; ++index) {
                   if (args[index - 1] instanceof WDObjet) {
                      boolean loaded = false;
                      byte[] data = null;
@@ -450,10 +446,9 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
    @Override
    public boolean executeQuery(String sql, boolean keepCursor) {
       Cursor result = null;
-      boolean success = false;
       if (!this.isDatabaseOpen()) {
          DebugLog.log(strings[18]);
-         return success;
+         return false;
       }
 
       try {
@@ -476,7 +471,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
             }
          }
 
-         return success;
+         return false;
       } catch (Throwable e) {
          if (!keepCursor && result != null) {
             this.cursor = null;
@@ -485,7 +480,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
             } catch (SQLiteException closeError) {
                this.errorCode = toErrorCode(closeError);
                this.errorMessage = closeError.getLocalizedMessage();
-               return success;
+               return false;
             }
          }
 
@@ -500,7 +495,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
          } catch (SQLiteException closeError) {
             this.errorCode = toErrorCode(closeError);
             this.errorMessage = closeError.getLocalizedMessage();
-            return success;
+            return false;
          }
       }
 
@@ -531,17 +526,13 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
 
    @Override
    public boolean executeBatch(String[] queries) {
-      boolean success = false;
-      int count = queries.length;
-
-      for (int i = 0; i < count; ++i) {
+      for (int i = 0; i < queries.length; ++i) {
          if (!this.executeQuery(queries[i], false)) {
-            return success;
+            return false;
          }
       }
 
-      success = true;
-      return success;
+      return true;
    }
 
    @Override
@@ -558,8 +549,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
       } else if (this.cursor != null && !this.cursor.isClosed()) {
          try {
             this.cursor.moveToNext();
-            int number = this.cursor.getInt(0);
-            value = new Integer(number);
+            value = new Integer(this.cursor.getInt(0));
          } catch (SQLiteException e) {
             this.errorCode = toErrorCode(e);
             this.errorMessage = e.getLocalizedMessage();
