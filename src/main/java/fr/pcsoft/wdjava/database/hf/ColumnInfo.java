@@ -150,8 +150,8 @@ public class ColumnInfo extends WDObjet implements DataField {
 		case 4:
 		case 5:
 		case 9:
-		case 24:
-		case 25:
+		case TYPE_ID_AUTO:
+		case TYPE_ENTIER:
 		case 26:
 		case 27:
 		case 36:
@@ -159,7 +159,7 @@ public class ColumnInfo extends WDObjet implements DataField {
 		case 38:
 			return "INTEGER";
 		case 6:
-		case 7:
+		case TYPE_REEL:
 		case 41:
 		case 100:
 			return "REAL";

@@ -183,7 +183,7 @@ public abstract class SqlDatabaseBase implements SqlDialect {
 		StringBuilder create = new StringBuilder("CREATE TABLE ").append(table.getSqlName(true, this)).append(" (");
 		for (ColumnInfo column : table.columns.values()) {
 			if (!column.isExcluded()) {
-				create.append(column.getSqlName(true, this)).append(' ').append(column.isMemo() ? "BLOB" : column.type == 2 ? "VARCHAR(" + Math.max(column.size, 1) + ")" : "NUMERIC");
+				create.append(column.getSqlName(true, this)).append(' ').append(column.isMemo() ? "BLOB" : column.type == ColumnInfo.TYPE_TEXTE ? "VARCHAR(" + Math.max(column.size, 1) + ")" : "NUMERIC");
 				if (column.isPrimaryKey())
 					create.append(" PRIMARY KEY");
 				create.append(", ");

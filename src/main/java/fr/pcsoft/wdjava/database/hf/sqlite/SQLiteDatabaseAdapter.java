@@ -211,19 +211,19 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
                         row[index] = this.cursor.getFloat(cursorIndex);
                         rowSize += 16;
                         break;
-                     case 7:
+                     case ColumnInfo.TYPE_REEL:
                      case 41:
                         row[index] = this.cursor.getDouble(cursorIndex);
                         rowSize += 16;
                         break;
-                     case 24:
-                     case 25:
+                     case ColumnInfo.TYPE_ID_AUTO:
+                     case ColumnInfo.TYPE_ENTIER:
                      case 27:
                         row[index] = this.cursor.getLong(cursorIndex);
                         rowSize += 16;
                         break;
                      case 28:
-                     case 30:
+                     case ColumnInfo.TYPE_MEMO_BINAIRE:
                         WDChaine chaine = new WDChaine(this.cursor.getBlob(cursorIndex));
                         row[index] = chaine;
                         rowSize = (int) (rowSize + chaine.getByteSize());
@@ -349,17 +349,17 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
          case 6:
             value = this.cursor.getFloat(index);
             break;
-         case 7:
+         case ColumnInfo.TYPE_REEL:
          case 41:
             value = this.cursor.getDouble(index);
             break;
-         case 24:
-         case 25:
+         case ColumnInfo.TYPE_ID_AUTO:
+         case ColumnInfo.TYPE_ENTIER:
          case 27:
             value = this.cursor.getLong(index);
             break;
          case 28:
-         case 30:
+         case ColumnInfo.TYPE_MEMO_BINAIRE:
             value = new WDChaine(this.cursor.getBlob(index));
             break;
          case 99:
