@@ -186,7 +186,7 @@ public class FieldBinding implements DataBinding {
 			TableInfo v_mAdresseur = WDHF_Contexte.getInstance().resolveTable(
 					n_strTable, false);
 			if (v_mAdresseur != null
-					&& StringUtils.compare(v_mAdresseur.getName(), table, 20) == 0)
+					&& StringUtils.compare(v_mAdresseur.getName(), table, StringUtils.SANS_CASSE | StringUtils.SANS_ACCENT) == 0)
 				return true;
 		}
 		return false;
