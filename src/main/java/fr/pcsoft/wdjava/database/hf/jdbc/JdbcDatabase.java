@@ -14,7 +14,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 
 /**
@@ -259,8 +258,7 @@ implements SqlDialect{
 
     final StringBuffer construction = new StringBuffer(messages[11]);
     construction.append(table.getSqlName(true, this)).append("");
-    Collection<ColumnInfo> fields = table.columns.values();
-    for(ColumnInfo field : fields){
+    for(ColumnInfo field : table.columns.values()){
       if(!field.isExcluded()){
         final StringBuffer buff = new StringBuffer("");
         buff.append(field.getSqlName(true, this)).append(" ");
@@ -381,7 +379,7 @@ implements SqlDialect{
       // Requête complémentaire éventuelle pour la colonne
       final String strIndex = getAdditionalStatement(table, field);
       if(strIndex != null && !strIndex.equals("")){
-        listeLignesCreation.add(strIndex.toString());
+        listeLignesCreation.add(strIndex);
       }
     }
     String requeteCreation = construction.toString().trim();
