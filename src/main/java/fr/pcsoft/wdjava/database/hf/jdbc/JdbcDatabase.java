@@ -443,22 +443,22 @@ implements SqlDialect{
     return false;
   }
 
-  public final static String convertExpression(final String message, final int sensConversion){
+  public final static String convertExpression(final String expression, final int typeRubrique){
     final StringBuffer strRetour = new StringBuffer();
-    switch (sensConversion){
+    switch (typeRubrique){
       case 11:
       {
-        strRetour.append(messages[6]).append(message).append(messages[7]);
+        strRetour.append(messages[6]).append(expression).append(messages[7]);
         break;
       }
       case 14:
       {
-        strRetour.append(messages[5]).append(message).append(messages[9]);
+        strRetour.append(messages[5]).append(expression).append(messages[9]);
         break;
       }
       case 34:
       {
-        strRetour.append(messages[4]).append(message).append(messages[8]);
+        strRetour.append(messages[4]).append(expression).append(messages[8]);
         break;
       }
       default:
