@@ -240,11 +240,11 @@ public class WDAPIHFTest {
 
 	@Test
 	public void descriptorReadBack() throws Exception {
-		IndexDescriptor d = new IndexDescriptor(7);
-		d.alias = "k";
+		IndexDescriptor descripteur = new IndexDescriptor(7);
+		descripteur.alias = "k";
 		ByteArrayOutputStream octets = new ByteArrayOutputStream();
 		ObjectOutputStream out = new ObjectOutputStream(octets);
-		out.writeObject(d);
+		out.writeObject(descripteur);
 		out.close();
 		IndexDescriptor lu = (IndexDescriptor) new ObjectInputStream(new ByteArrayInputStream(octets.toByteArray())).readObject();
 		assertEquals(7, lu.id);
