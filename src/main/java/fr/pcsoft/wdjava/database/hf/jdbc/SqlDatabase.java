@@ -363,14 +363,14 @@ public final class SqlDatabase
 	}
 
 	@Override
-	public final boolean addLimit(String query,int limit)
+	public final boolean executeWithLimit(String query,int limit)
 	{
 		String request = query;
 		if(limit>0)
 		{
 			request += (sqlFragments[3]+limit);
 		}
-		return super.addLimit(request,limit);
+		return super.executeWithLimit(request,limit);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public abstract class SqlDatabaseBase implements SqlDialect {
 	}
 
 	/** Exécute la requête (le nombre maximal de lignes est déjà dans son texte). */
-	public boolean addLimit(String query, int limit) {
+	public boolean executeWithLimit(String query, int limit) {
 		return execute(query, null);
 	}
 
