@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.database.hf.sqlite;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -70,7 +71,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
                name = fileName;
             }
 
-            this.database = WDAppManager.getContext().openOrCreateDatabase(name, 0, null);
+            this.database = WDAppManager.getContext().openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
          } else {
             String filePath = StringUtils.replace(source, strings[7], FileUtils.resolvePath(WDHF_Contexte.getInstance().dataDirectory));
             File file = FileUtils.getFile(filePath);
@@ -94,7 +95,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
                }
             }
 
-            this.database = SQLiteDatabase.openDatabase(file.getPath(), null, 268435472);
+            this.database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
          }
 
          this.databaseName = name;
