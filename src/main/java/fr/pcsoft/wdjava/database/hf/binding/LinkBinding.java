@@ -53,14 +53,14 @@ public class LinkBinding extends FieldBinding {
 		super();
 	}
 
-	public LinkBinding(String n_strType, String n_strLinkType) {
-		if (n_strType != null) {
-			String[] v_items = n_strType.split(SEPARATOR);
+	public LinkBinding(String n_strPath, String n_strLinkPath) {
+		if (n_strPath != null) {
+			String[] v_items = n_strPath.split(SEPARATOR);
 			if (v_items.length > 1) {
 				table = StringUtils.normalize(v_items[0].toLowerCase());
 				field = StringUtils.normalize(v_items[1].toLowerCase());
-				if (n_strLinkType != null) {
-					v_items = n_strLinkType.split(SEPARATOR);
+				if (n_strLinkPath != null) {
+					v_items = n_strLinkPath.split(SEPARATOR);
 					if (v_items.length > 2) {
 						linkTable = StringUtils.normalize(v_items[0]
 								.toLowerCase());
@@ -94,7 +94,7 @@ public class LinkBinding extends FieldBinding {
 							int v_iFilterId = v_mTable.getIndex(v_linkKeyField);
 							WDObjet v_objValue = v_field.getValeur();
 							WDObjet v_objResult;
-							if( v_mTable.checkValue(v_linkKeyField, v_objValue, 0L) && v_mTable.isReady() ) {
+							if( v_mTable.lireRecherche(v_linkKeyField, v_objValue, 0L) && v_mTable.isTrouve() ) {
 								v_objResult = v_linkValueField.getValeur();
 							} else if( isNullOrEmpty(v_objValue)) {
 								v_objResult = new WDChaine();
@@ -142,8 +142,8 @@ public class LinkBinding extends FieldBinding {
 	 */
 	@Override
 	public DataField getField() {
-		TableInfo v_m = (TableInfo) getTableObject();
-		return v_m != null ? v_m.getField(linkValueField) : null;
+		TableInfo v_table = (TableInfo) getTableObject();
+		return v_table != null ? v_table.getField(linkValueField) : null;
 	}
 
 	/*

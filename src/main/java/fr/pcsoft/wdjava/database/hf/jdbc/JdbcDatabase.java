@@ -14,7 +14,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 
 /**
@@ -145,12 +144,12 @@ implements SqlDialect{
         }
       }
       catch(final SQLException se){
-        final String message1 = Messages.getMessage(messages[1], server, database);
-        final String message2 = Messages.getMessage(messages[0],
+        final String messageConnexion = Messages.getMessage(messages[1], server, database);
+        final String messageErreur = Messages.getMessage(messages[0],
             database,
             String.valueOf(se.getErrorCode()),
             se.getMessage());
-        WDErreurManager.reportError(message1+'\n'+message2);
+        WDErreurManager.reportError(messageConnexion+'\n'+messageErreur);
       }
     }
     return connected;
@@ -259,8 +258,7 @@ implements SqlDialect{
 
     final StringBuffer construction = new StringBuffer(messages[11]);
     construction.append(table.getSqlName(true, this)).append("");
-    Collection<ColumnInfo> fields = table.columns.values();
-    for(ColumnInfo field : fields){
+    for(ColumnInfo field : table.columns.values()){
       if(!field.isExcluded()){
         final StringBuffer buff = new StringBuffer("");
         buff.append(field.getSqlName(true, this)).append(" ");
@@ -381,7 +379,7 @@ implements SqlDialect{
       // Requête complémentaire éventuelle pour la colonne
       final String strIndex = getAdditionalStatement(table, field);
       if(strIndex != null && !strIndex.equals("")){
-        listeLignesCreation.add(strIndex.toString());
+        listeLignesCreation.add(strIndex);
       }
     }
     String requeteCreation = construction.toString().trim();
@@ -430,9 +428,9 @@ implements SqlDialect{
   }
 
   @Override
-  public final String getConnectionUrl(final String nomTable, final String nomChampsClef, final String nomChampsForcage,final String nomChampsModification,
-  final long indexToto, final long typeTable){
-    return indexToto == 0 ? buildConnectionUrl(nomTable, nomChampsClef,  nomChampsForcage,nomChampsModification,(int)typeTable) : "";
+  public final String getConnectionUrl(final String adresse, final String database, final String bibliotheque,final String serveurImpression,
+  final long index, final long type){
+    return index == 0 ? buildConnectionUrl(adresse, database,  bibliotheque,serveurImpression,(int)type) : "";
   }
 
   @Override
@@ -445,22 +443,22 @@ implements SqlDialect{
     return false;
   }
 
-  public final static String convertExpression(final String message, final int sensConversion){
+  public final static String convertExpression(final String expression, final int typeRubrique){
     final StringBuffer strRetour = new StringBuffer();
-    switch (sensConversion){
+    switch (typeRubrique){
       case 11:
       {
-        strRetour.append(messages[6]).append(message).append(messages[7]);
+        strRetour.append(messages[6]).append(expression).append(messages[7]);
         break;
       }
       case 14:
       {
-        strRetour.append(messages[5]).append(message).append(messages[9]);
+        strRetour.append(messages[5]).append(expression).append(messages[9]);
         break;
       }
       case 34:
       {
-        strRetour.append(messages[4]).append(message).append(messages[8]);
+        strRetour.append(messages[4]).append(expression).append(messages[8]);
         break;
       }
       default:

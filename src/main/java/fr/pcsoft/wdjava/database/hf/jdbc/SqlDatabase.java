@@ -59,8 +59,8 @@ public final class SqlDatabase
 	@Override
 	public final String[] buildCreateTable(TableInfo table)
 	{
-		StringBuffer f = new StringBuffer(sqlFragments[34]);
-		f.append(table.getSqlName(true,this)).append("");
+		StringBuffer sbCreateTable = new StringBuffer(sqlFragments[34]);
+		sbCreateTable.append(table.getSqlName(true,this)).append("");
 
 		StringBuffer clesInd = new StringBuffer();
 		ColumnInfo col = null;
@@ -170,8 +170,8 @@ public final class SqlDatabase
 				{
 					sbColDef.append(sqlFragments[14]);
 				}
-				f.append(sbColDef.toString());
-				f.append(sqlFragments[5]);
+				sbCreateTable.append(sbColDef.toString());
+				sbCreateTable.append(sqlFragments[5]);
 			}
 
 			if(col.isPrimaryKey())
@@ -244,7 +244,7 @@ public final class SqlDatabase
 			}
 		}
 
-		requete = f.toString().trim();
+		requete = sbCreateTable.toString().trim();
 		int pos = requete.lastIndexOf(',');
 		if(pos==(requete.length()-1))
 		{
@@ -350,36 +350,36 @@ public final class SqlDatabase
 	}
 
 	@Override
-	public final String buildIndexSql(String source,String dest,String index,String expression,int number)
+	public final String buildSelectSql(String columns,String table,String where,String orderBy,int limit)
 	{
 		StringBuffer sbReq = new StringBuffer("");
-		sbReq.append(sqlFragments[4]).append(source).append(sqlFragments[2]);
-		sbReq.append(dest).append(index).append(expression);
-		if(number>=0)
+		sbReq.append(sqlFragments[4]).append(columns).append(sqlFragments[2]);
+		sbReq.append(table).append(where).append(orderBy);
+		if(limit>=0)
 		{
-			sbReq.append(sqlFragments[3]).append(number);
+			sbReq.append(sqlFragments[3]).append(limit);
 		}
 		return sbReq.toString();
 	}
 
 	@Override
-	public final boolean addLimit(String query,int limit)
+	public final boolean executeWithLimit(String query,int limit)
 	{
 		String request = query;
 		if(limit>0)
 		{
 			request += (sqlFragments[3]+limit);
 		}
-		return super.addLimit(request,limit);
+		return super.executeWithLimit(request,limit);
 	}
 
 	@Override
-	public final String buildRangeSql(String source,String dest,String index,String expression,long range1,long range2)
+	public final String buildRangeSql(String columns,String table,String where,String orderBy,long from,long count)
 	{
 		StringBuffer sbReq = new StringBuffer("");
-		sbReq.append(sqlFragments[4]).append(source).append(sqlFragments[2]);
-		sbReq.append(dest).append(index).append(expression);
-		sbReq.append(sqlFragments[3]).append(range1).append(sqlFragments[5]).append(range2);
+		sbReq.append(sqlFragments[4]).append(columns).append(sqlFragments[2]);
+		sbReq.append(table).append(where).append(orderBy);
+		sbReq.append(sqlFragments[3]).append(from).append(sqlFragments[5]).append(count);
 		return sbReq.toString();
 	}
 
@@ -390,7 +390,7 @@ public final class SqlDatabase
 	}
 
 	@Override
-	public final boolean isAutoIncrement2(TableInfo table,ColumnInfo col)
+	public final boolean queryAutoIncrement(TableInfo table,ColumnInfo col)
 	{
 		boolean bRet = false;
 		Statement stmt = null;

@@ -62,10 +62,10 @@ public abstract class SqlDatabaseBase implements SqlDialect {
 		try {
 			statement = connection.prepareStatement(sql);
 			for (int i = 0; values != null && i < values.length; i++) {
-				Object v = values[i];
-				if (v instanceof WDObjet)
-					v = ((WDObjet) v).isMemoBinaire() ? ((WDObjet) v).getDonneeBinaire() : ((WDObjet) v).getString();
-				statement.setObject(i + 1, v);
+				Object value = values[i];
+				if (value instanceof WDObjet)
+					value = ((WDObjet) value).isMemoBinaire() ? ((WDObjet) value).getDonneeBinaire() : ((WDObjet) value).getString();
+				statement.setObject(i + 1, value);
 			}
 			statement.execute();
 			return true;
@@ -80,7 +80,7 @@ public abstract class SqlDatabaseBase implements SqlDialect {
 	}
 
 	/** Exécute la requête (le nombre maximal de lignes est déjà dans son texte). */
-	public boolean addLimit(String query, int limit) {
+	public boolean executeWithLimit(String query, int limit) {
 		return execute(query, null);
 	}
 
@@ -183,7 +183,7 @@ public abstract class SqlDatabaseBase implements SqlDialect {
 		StringBuilder create = new StringBuilder("CREATE TABLE ").append(table.getSqlName(true, this)).append(" (");
 		for (ColumnInfo column : table.columns.values()) {
 			if (!column.isExcluded()) {
-				create.append(column.getSqlName(true, this)).append(' ').append(column.isMemo() ? "BLOB" : column.type == 2 ? "VARCHAR(" + Math.max(column.size, 1) + ")" : "NUMERIC");
+				create.append(column.getSqlName(true, this)).append(' ').append(column.isMemo() ? "BLOB" : column.type == ColumnInfo.TYPE_TEXTE ? "VARCHAR(" + Math.max(column.size, 1) + ")" : "NUMERIC");
 				if (column.isPrimaryKey())
 					create.append(" PRIMARY KEY");
 				create.append(", ");
@@ -205,7 +205,7 @@ public abstract class SqlDatabaseBase implements SqlDialect {
 		return "SELECT 1 FROM " + quoteName(table) + " WHERE 1 = 0";
 	}
 
-	public String buildIndexSql(String columns, String table, String where, String orderBy, int limit) {
+	public String buildSelectSql(String columns, String table, String where, String orderBy, int limit) {
 		return "SELECT " + columns + " FROM " + table + where + orderBy + (limit >= 0 ? " LIMIT " + limit : "");
 	}
 
@@ -251,7 +251,7 @@ public abstract class SqlDatabaseBase implements SqlDialect {
 		}
 	}
 
-	public boolean isAutoIncrement2(TableInfo table, ColumnInfo column) {
+	public boolean queryAutoIncrement(TableInfo table, ColumnInfo column) {
 		return isAutoIncrement(table, column);
 	}
 

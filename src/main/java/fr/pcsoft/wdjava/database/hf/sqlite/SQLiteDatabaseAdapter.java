@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.database.hf.sqlite;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -54,8 +55,6 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
 
    @Override
    public boolean open(String source, String user, String password, String name, String extraInfo) {
-      boolean opened = true;
-
       try {
          if (this.database != null) {
             DebugLog.log(strings[10]);
@@ -72,7 +71,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
                name = fileName;
             }
 
-            this.database = WDAppManager.getContext().openOrCreateDatabase(name, 0, null);
+            this.database = WDAppManager.getContext().openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
          } else {
             String filePath = StringUtils.replace(source, strings[7], FileUtils.resolvePath(WDHF_Contexte.getInstance().dataDirectory));
             File file = FileUtils.getFile(filePath);
@@ -96,7 +95,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
                }
             }
 
-            this.database = SQLiteDatabase.openDatabase(file.getPath(), null, 268435472);
+            this.database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
          }
 
          this.databaseName = name;
@@ -104,7 +103,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
          WDErreurManager.raiseError(Messages.getMessage(strings[12], "", name) + "\n" + Messages.getMessage(strings[6], name, "", e.getMessage()));
       }
 
-      return this.database == null ? false : opened;
+      return this.database != null;
    }
 
    private boolean executeStatement(String sql, Object[] args, boolean executeOnly) {
@@ -117,9 +116,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
          try {
             statement = this.database.compileStatement(sql);
             if (args != null && args.length > 0) {
-               int count = args.length;
-
-               for (int index = 1; index <= count; ++index) {
+               for (int index = 1; index <= args.length; ++index) {
                   if (args[index - 1] instanceof WDObjet) {
                      boolean loaded = false;
                      byte[] data = null;
@@ -187,10 +184,10 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
                Object[] row = new Object[table.columns.size()];
                int rowSize = 0;
                int skipped = 0;
-               Iterator iterator = table.columns.values().iterator();
+               Iterator<ColumnInfo> iterator = table.columns.values().iterator();
 
                while (iterator.hasNext()) {
-                  ColumnInfo column = (ColumnInfo) iterator.next();
+                  ColumnInfo column = iterator.next();
                   if (column.isVirtual()) {
                      ++skipped;
                   } else {
@@ -215,22 +212,22 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
                         row[index] = this.cursor.getFloat(cursorIndex);
                         rowSize += 16;
                         break;
-                     case 7:
+                     case ColumnInfo.TYPE_REEL:
                      case 41:
                         row[index] = this.cursor.getDouble(cursorIndex);
                         rowSize += 16;
                         break;
-                     case 24:
-                     case 25:
+                     case ColumnInfo.TYPE_ID_AUTO:
+                     case ColumnInfo.TYPE_ENTIER:
                      case 27:
                         row[index] = this.cursor.getLong(cursorIndex);
                         rowSize += 16;
                         break;
                      case 28:
-                     case 30:
+                     case ColumnInfo.TYPE_MEMO_BINAIRE:
                         WDChaine chaine = new WDChaine(this.cursor.getBlob(cursorIndex));
                         row[index] = chaine;
-                        rowSize = (int) ((long) rowSize + chaine.getByteSize());
+                        rowSize = (int) (rowSize + chaine.getByteSize());
                         break;
                      case 99:
                         break;
@@ -241,7 +238,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
                      default:
                         String value = this.cursor.getString(cursorIndex);
                         row[index] = value;
-                        rowSize = (int) ((long) rowSize + StringSizeUtil.estimateStringBytes(value));
+                        rowSize = (int) (rowSize + StringSizeUtil.estimateStringBytes(value));
                      }
 
                      if (this.cursor.isNull(cursorIndex)) {
@@ -258,7 +255,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
 
             // About 0.9 MB divided by the average row size, kept between 10 and 500 rows
             if (totalSize != 0 && rowCount != 0) {
-               rows.rowsPerBlock = (int) Math.min(500.0F, Math.max(10.0F, 943718.4F / (float) (totalSize / rowCount)));
+               rows.rowsPerBlock = (int) Math.min(500.0F, Math.max(10.0F, 943718.4F / (totalSize / rowCount)));
             }
          } catch (IllegalStateException e) {
             WDErreurManager.raiseError(Messages.getMessage(strings[3], table.getName()));
@@ -353,17 +350,17 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
          case 6:
             value = this.cursor.getFloat(index);
             break;
-         case 7:
+         case ColumnInfo.TYPE_REEL:
          case 41:
             value = this.cursor.getDouble(index);
             break;
-         case 24:
-         case 25:
+         case ColumnInfo.TYPE_ID_AUTO:
+         case ColumnInfo.TYPE_ENTIER:
          case 27:
             value = this.cursor.getLong(index);
             break;
          case 28:
-         case 30:
+         case ColumnInfo.TYPE_MEMO_BINAIRE:
             value = new WDChaine(this.cursor.getBlob(index));
             break;
          case 99:
@@ -438,8 +435,8 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
    }
 
    @Override
-   public String formatSql(String first, String second, String third, String fourth, int mode) {
-      return SQLiteSqlHelper.formatSql(first, second, third, fourth, mode);
+   public String formatSql(String columns, String table, String where, String orderBy, int limit) {
+      return SQLiteSqlHelper.formatSql(columns, table, where, orderBy, limit);
    }
 
    @Override
@@ -450,10 +447,9 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
    @Override
    public boolean executeQuery(String sql, boolean keepCursor) {
       Cursor result = null;
-      boolean success = false;
       if (!this.isDatabaseOpen()) {
          DebugLog.log(strings[18]);
-         return success;
+         return false;
       }
 
       try {
@@ -476,7 +472,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
             }
          }
 
-         return success;
+         return false;
       } catch (Throwable e) {
          if (!keepCursor && result != null) {
             this.cursor = null;
@@ -485,7 +481,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
             } catch (SQLiteException closeError) {
                this.errorCode = toErrorCode(closeError);
                this.errorMessage = closeError.getLocalizedMessage();
-               return success;
+               return false;
             }
          }
 
@@ -500,7 +496,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
          } catch (SQLiteException closeError) {
             this.errorCode = toErrorCode(closeError);
             this.errorMessage = closeError.getLocalizedMessage();
-            return success;
+            return false;
          }
       }
 
@@ -531,22 +527,18 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
 
    @Override
    public boolean executeBatch(String[] queries) {
-      boolean success = false;
-      int count = queries.length;
-
-      for (int i = 0; i < count; ++i) {
+      for (int i = 0; i < queries.length; ++i) {
          if (!this.executeQuery(queries[i], false)) {
-            return success;
+            return false;
          }
       }
 
-      success = true;
-      return success;
+      return true;
    }
 
    @Override
-   public String formatLimitSql(String first, String second, String third, String fourth, long from, long to) {
-      return SQLiteSqlHelper.formatLimitSql(first, second, third, fourth, from, to);
+   public String formatLimitSql(String columns, String table, String where, String orderBy, long from, long count) {
+      return SQLiteSqlHelper.formatLimitSql(columns, table, where, orderBy, from, count);
    }
 
    @Override
@@ -558,8 +550,7 @@ public final class SQLiteDatabaseAdapter extends DatabaseConnection {
       } else if (this.cursor != null && !this.cursor.isClosed()) {
          try {
             this.cursor.moveToNext();
-            int number = this.cursor.getInt(0);
-            value = new Integer(number);
+            value = new Integer(this.cursor.getInt(0));
          } catch (SQLiteException e) {
             this.errorCode = toErrorCode(e);
             this.errorMessage = e.getLocalizedMessage();
