@@ -573,7 +573,7 @@ public class GWDPmast_android extends WDProjet
 	{
 		public void init()
 		{
-			GWDPmast_android.GWDPmast_android_InitProjet$3231c38a();
+			GWDPmast_android.GWDPmast_android_InitProjet();
 		}
 		
 		public void run()
@@ -583,7 +583,7 @@ public class GWDPmast_android extends WDProjet
 		
 	}
 	
-	static void GWDPmast_android_InitProjet$3231c38a()
+	static void GWDPmast_android_InitProjet()
 	{
 		// Registers the project as "mast_android".
 		ms_Project.initialiserProjet("mast_android","Android application",null);
